@@ -1,0 +1,5 @@
+package com.gallavik.interfaces;
+
+public interface updateContact {
+    public void updateContactList();
+}
