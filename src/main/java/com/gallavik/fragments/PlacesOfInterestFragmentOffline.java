@@ -600,7 +600,7 @@ public class PlacesOfInterestFragmentOffline extends Fragment implements View.On
 								new LatLng(Double.parseDouble(poiTypeBeanEntry
 										.getLat()), Double
 										.parseDouble(poiTypeBeanEntry.getLon())));
-						if (sharedPref.getDeviceSet().equals("table")) {
+						if (sharedPref.getDeviceSet().equals("tablet")) {
 							newMarker
 									.setImage(getResources()
 											.getDrawable(
@@ -805,7 +805,7 @@ public class PlacesOfInterestFragmentOffline extends Fragment implements View.On
 													.parseDouble(SelectedPoiBean
 															.getLon())));
 									if (sharedPref.getDeviceSet()
-											.equals("table")) {
+											.equals("tablet")) {
 										newMarker
 												.setImage(getResources()
 														.getDrawable(

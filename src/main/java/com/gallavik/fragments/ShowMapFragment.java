@@ -220,10 +220,10 @@ public class ShowMapFragment extends Fragment implements View.OnClickListener, G
 						markerOptions.title(namePlace);
 						if (poiTypeBeanEntry.getPhone() == null || poiTypeBeanEntry.getPhone().equals("null"))
 							markerOptions.snippet(poiTypeBeanEntry.getAddress() + " \n" + poiTypeBeanEntry.getPhone());
-						// The "table" device set uses the large icons. Type ids are 1-based and
+						// The "tablet" device set uses the large icons. Type ids are 1-based and
 						// index the icon arrays, so "1" maps to index 0. poiTypeId must be numeric
 						// and within the array length.
-						if (sharedPref.getDeviceSet().equals("table"))
+						if (sharedPref.getDeviceSet().equals("tablet"))
 							markerOptions.icon(BitmapDescriptorFactory.fromResource(Constants.poiHajLegendImageId_large[Integer.parseInt(poiTypeId) - 1]));
 						else
 							markerOptions.icon(BitmapDescriptorFactory.fromResource(Constants.poiHajLegendImageIds[Integer.parseInt(poiTypeId) - 1]));
@@ -260,7 +260,7 @@ public class ShowMapFragment extends Fragment implements View.OnClickListener, G
 					if (poiSelectedFav.getPoiTypeId().equals("")) {
 						markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.legend_favorite));
 					} else {
-						if (sharedPref.getDeviceSet().equals("table")) {
+						if (sharedPref.getDeviceSet().equals("tablet")) {
 							poiTypeId = poiSelectedFav.getPoiTypeId();
 							markerOptions.icon(BitmapDescriptorFactory.fromResource(Constants.poiHajLegendImageId_large[Integer.parseInt(poiTypeId) - 1]));
 						} else {

@@ -241,7 +241,7 @@ public class ShowMapFragmentOffLine extends Fragment implements View.OnClickList
                     }
                     Marker newMarker = new Marker(namePlace + "\n" + poiTypeBeanEntry.getAddress() + "\n" + poiTypeBeanEntry.getPhone(), "",
                             new LatLng(Double.parseDouble(poiTypeBeanEntry.getLat()), Double.parseDouble(poiTypeBeanEntry.getLon())));
-                    if (sharedPref.getDeviceSet().equals("table")) {
+                    if (sharedPref.getDeviceSet().equals("tablet")) {
                         // poiTypeId is a 1-based index into the legend arrays, so "1" selects
                         // element 0.
                         newMarker.setMarker(getResources().getDrawable(Constants.poiHajLegendImageId_large[Integer.parseInt(poiTypeId) - 1]));
@@ -299,7 +299,7 @@ public class ShowMapFragmentOffLine extends Fragment implements View.OnClickList
                 if (poiSelectedFav.getPoiTypeId().equals("")) {
                     newMarker.setMarker(getResources().getDrawable(R.drawable.legend_favorite));
                 } else {
-                    if (sharedPref.getDeviceSet().equals("table")) {
+                    if (sharedPref.getDeviceSet().equals("tablet")) {
                         poiTypeId = poiSelectedFav.getPoiTypeId();
                         newMarker.setMarker(getResources()
                                 .getDrawable(Constants.poiHajLegendImageId_large[Integer.parseInt(poiTypeId) - 1]));

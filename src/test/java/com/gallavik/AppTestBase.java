@@ -1,0 +1,112 @@
+package com.gallavik;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gallavik.database.MyDatabase;
+import com.gallavik.utils.HajjApplicationLevelConstraints;
+import com.gallavik.utils.HajjApplicationSharedPreferences;
+import com.gallavik.utils.MyLocation;
+import com.gallavik.utils.Util;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.Backend;
+import stubserver.StubServer;
+
+/** Starts the app as the phone would, against the stub server, for the tests of its jobs. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestBase {
+	/** The Kaaba, where the phone's location providers put the user unless a test moves them. */
+	protected static final double LAT = 21.4225, LNG = 39.8262;
+
+	@Before
+	public void startServerAndPhone() throws Exception {
+		StubServer.startOnce();
+		Backend.reset();
+		// Robolectric makes a new Application for each test; the app's singletons would keep the old one.
+		for (Class<?> c : new Class<?>[] { MyDatabase.class, Util.class, HajjApplicationSharedPreferences.class, MyLocation.class }) {
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		// AsyncTasks run their background part at once, their results on the main looper.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		moveTo(LAT, LNG);
+	}
+
+	/** The phone's GPS and network providers are on and report this position. */
+	protected void moveTo(double lat, double lng) {
+		LocationManager lm = (LocationManager) HajjApplicationLevelConstraints.getAppContext().getSystemService(android.content.Context.LOCATION_SERVICE);
+		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+			shadowOf(lm).setProviderEnabled(provider, true);
+			Location l = new Location(provider);
+			l.setLatitude(lat);
+			l.setLongitude(lng);
+			l.setTime(System.currentTimeMillis());
+			shadowOf(lm).simulateLocation(l);
+		}
+	}
+
+	/** Launches the launcher activity, lets the splash timer run and returns the HomeScreen it opens. */
+	protected HomeScreen start() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		idle(4000);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class, next).setup().get();
+		idle(0);
+		return home;
+	}
+
+	/** Runs the main looper for the given time (and whatever is due), so posted work and AsyncTask results land. */
+	protected static void idle(long millis) {
+		for (int i = 0; i < 5; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(millis / 5 + 1, TimeUnit.MILLISECONDS);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static Fragment shown(HomeScreen home) {
+		return home.getSupportFragmentManager().findFragmentById(R.id.layout_frame);
+	}
+
+	/** Every visible text under the view, in layout order. */
+	protected static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		collect(v, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+}

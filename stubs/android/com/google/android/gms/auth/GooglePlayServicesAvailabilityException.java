@@ -1,0 +1,10 @@
+// Stand-in for Google Play services' com.google.android.gms.auth.GooglePlayServicesAvailabilityException.
+package com.google.android.gms.auth;
+
+import android.content.Intent;
+
+public class GooglePlayServicesAvailabilityException extends UserRecoverableAuthException {
+	public GooglePlayServicesAvailabilityException(String message, Intent intent) {
+		super(message, intent);
+	}
+}

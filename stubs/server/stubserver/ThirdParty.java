@@ -1,0 +1,583 @@
+package stubserver;
+
+import com.batoulapps.adhan.CalculationMethod;
+import com.batoulapps.adhan.Coordinates;
+import com.batoulapps.adhan.PrayerTimes;
+import com.batoulapps.adhan.Qibla;
+import com.batoulapps.adhan.data.DateComponents;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stands in for the third-party web services the app calls: Google's user info and Translate v2
+ * (www.googleapis.com), Google's AJAX news search (ajax.googleapis.com), Yahoo's YQL weather and
+ * currency tables (query.yahooapis.com) and rate chart (chart.finance.yahoo.com), muslimsalat's
+ * prayer times (muslimsalat.com), Twitter's app-only and OAuth 1.0a sign-in, search and user look-up
+ * (api.twitter.com), tweet pages (twitter.com) and profile images (pbs.twimg.com). Prayer times are
+ * computed with adhan; everything else is answered from the small tables below.
+ */
+public final class ThirdParty {
+
+    /** A place: names (first shown), country "Name|CODE|aliases", region, position, height, zone, usual high °F, humidity %. */
+    private static final class City {
+        final List<String> names, countries;
+        final String region, zone;
+        final double lat, lon;
+        final int elevation, highF, humidity;
+
+        City(String names, String countries, String region, double lat, double lon, int elevation, String zone,
+                int highF, int humidity) {
+            this.names = Arrays.asList(names.split("\\|"));
+            this.countries = Arrays.asList(countries.split("\\|"));
+            this.region = region;
+            this.lat = lat;
+            this.lon = lon;
+            this.elevation = elevation;
+            this.zone = zone;
+            this.highF = highF;
+            this.humidity = humidity;
+        }
+
+        boolean is(String name, String country) {
+            return names.stream().anyMatch(name::equalsIgnoreCase)
+                    && (country == null || countries.stream().anyMatch(country::equalsIgnoreCase));
+        }
+    }
+
+    private static final String KSA = "Saudi Arabia|SA|KSA|Kingdom of Saudi Arabia";
+    private static final List<City> CITIES = Arrays.asList(
+            new City("Makkah|Mecca|Makkah Al Mukarramah|Mekkah", KSA, "Makkah Province", 21.4225, 39.8262, 277, "Asia/Riyadh", 95, 38),
+            new City("Madinah|Medina|Al Madinah|Madinah Al Munawwarah", KSA, "Al Madinah Province", 24.4672, 39.6111, 608, "Asia/Riyadh", 93, 22),
+            new City("Jeddah|Jiddah", KSA, "Makkah Province", 21.5433, 39.1728, 12, "Asia/Riyadh", 92, 60),
+            new City("Mina|Mena", KSA, "Makkah Province", 21.4133, 39.8933, 350, "Asia/Riyadh", 96, 30),
+            new City("Riyadh", KSA, "Riyadh Province", 24.7136, 46.6753, 612, "Asia/Riyadh", 90, 18),
+            new City("Mecca", "United States|US|USA|United States of America", "CA", 33.5717, -116.0772, -55, "America/Los_Angeles", 88, 25),
+            new City("London", "United Kingdom|GB|UK|England", "England", 51.5074, -0.1278, 11, "Europe/London", 59, 75),
+            new City("Istanbul", "Turkey|TR|Türkiye", "Istanbul", 41.0082, 28.9784, 39, "Europe/Istanbul", 65, 70),
+            new City("Kuala Lumpur", "Malaysia|MY", "Federal Territory of Kuala Lumpur", 3.139, 101.6869, 56, "Asia/Kuala_Lumpur", 90, 80),
+            new City("Dhaka", "Bangladesh|BD", "Dhaka Division", 23.8103, 90.4125, 4, "Asia/Dhaka", 88, 75),
+            new City("Karachi", "Pakistan|PK", "Sindh", 24.8607, 67.0011, 8, "Asia/Karachi", 88, 65),
+            new City("Cairo", "Egypt|EG", "Cairo Governorate", 30.0444, 31.2357, 23, "Africa/Cairo", 83, 50));
+
+    /** Units of each currency to one US dollar. */
+    private static final Map<String, Double> PER_USD = new HashMap<>();
+    static {
+        String[] t = ("USD 1 SAR 3.75 EUR 0.92 GBP 0.79 INR 83.2 PKR 278.5 BDT 110 MYR 4.7 TRY 32.5 IDR 15700 EGP 47.5 "
+                + "AED 3.6725 KWD 0.307 QAR 3.64 BHD 0.376 OMR 0.385 JOD 0.709 IQD 1310 IRR 42000 AFN 71 NGN 1450 "
+                + "MAD 10 DZD 134.5 TND 3.12 SDG 600 LKR 300 CNY 7.24 JPY 151 CAD 1.36 AUD 1.52 CHF 0.9 SGD 1.35 "
+                + "THB 36.5 PHP 57 ZAR 18.5 RUB 92 KES 130").split(" ");
+        for (int i = 0; i < t.length; i += 2)
+            PER_USD.put(t[i], Double.valueOf(t[i + 1]));
+    }
+
+    /** Codes of the languages the phrase table holds, in its column order. */
+    private static final List<String> LANGS = Arrays.asList("en", "ar", "ur", "bn", "ms", "tr");
+    private static final String[][] PHRASES = {
+            {"hello", "مرحبا", "ہیلو", "হ্যালো", "helo", "merhaba"},
+            {"thank you", "شكرا لك", "شکریہ", "ধন্যবাদ", "terima kasih", "teşekkür ederim"},
+            {"good morning", "صباح الخير", "صبح بخیر", "সুপ্রভাত", "selamat pagi", "günaydın"},
+            {"water", "ماء", "پانی", "পানি", "air", "su"},
+            {"help", "مساعدة", "مدد", "সাহায্য", "tolong", "yardım"},
+            {"where is the hospital", "أين المستشفى", "ہسپتال کہاں ہے", "হাসপাতাল কোথায়", "di mana hospital", "hastane nerede"}};
+
+    /** News stories: language, title, content, publisher. */
+    private static final String[][] NEWS = {
+            {"en", "Pilgrims begin arriving in Makkah ahead of Hajj season",
+                    "Thousands of pilgrims from around the world arrived in Makkah this week to perform Umrah before the Hajj season begins.", "Saudi Gazette"},
+            {"en", "Madinah expands visitor services at the Prophet's Mosque",
+                    "New guidance desks and shaded walkways have opened for Hajj and Umrah pilgrims visiting Madinah.", "Arab News"},
+            {"en", "Jeddah airport opens new terminal for Umrah travellers",
+                    "The Hajj and Umrah terminal handles pilgrim flights with faster immigration and bus links to Makkah.", "Arab News"},
+            {"en", "Pixel Harbor: phone deals for Hajj travellers", "Advertisement for Hajj and Umrah travellers.", "Pixel Harbor"},
+            {"en", "Health ministry issues heat advice for Hajj pilgrims",
+                    "Pilgrims are urged to drink water, carry umbrellas and rest in the shade during the hottest hours of Hajj.", "Saudi Press Agency"},
+            {"ar", "توافد الحجاج على مكة المكرمة استعدادا لموسم الحج",
+                    "وصل آلاف الحجاج والمعتمرين إلى مكة المكرمة هذا الأسبوع لأداء العمرة قبل بدء موسم الحج.", "واس"},
+            {"ar", "خدمات جديدة لزوار المسجد النبوي في المدينة المنورة",
+                    "افتتحت مكاتب إرشاد جديدة لخدمة ضيوف الرحمن من الحجاج والمعتمرين خلال موسم الحج والعمرة.", "عكاظ"},
+            {"ms", "Jemaah haji mula tiba di Makkah",
+                    "Ribuan jemaah haji dan umrah tiba di Makkah minggu ini sebelum musim haji bermula.", "Berita Harian"},
+            {"bn", "হজ মৌসুমের আগে মক্কায় হজযাত্রীদের আগমন শুরু",
+                    "হজ্জ ও উমরাহ পালনের জন্য এ সপ্তাহে হাজার হাজার হজযাত্রী মক্কায় পৌঁছেছেন।", "প্রথম আলো"},
+            {"tr", "Hacı adayları Mekke'ye ulaşmaya başladı",
+                    "Hac ve umre için binlerce hacı adayı bu hafta Mekke'ye ulaştı.", "Anadolu Ajansı"}};
+
+    /** Twitter users: id, screen name, name, location. */
+    private static final String[][] USERS = {
+            {"3001001", "HajjUpdates", "Hajj Updates", "Makkah, Saudi Arabia"},
+            {"3001002", "umrah_diary", "Umrah Diary", "Madinah, Saudi Arabia"},
+            {"3001003", "pilgrim_amina", "Amina Rahman", "Kuala Lumpur, Malaysia"}};
+
+    /** Tweets: id, user index, language, text, latitude and longitude ("" without geo), minutes ago. */
+    private static final String[][] TWEETS = {
+            {"675000000000000001", "0", "en", "Tawaf crowds are lighter after Isha tonight. #Hajj #Umrah", "21.4225", "39.8262", "5"},
+            {"675000000000000002", "0", "ar", "اللهم تقبل من الحجاج والمعتمرين #الحج #العمرة #Hajj", "21.4231", "39.8257", "12"},
+            {"675000000000000003", "1", "ur", "مدینہ منورہ میں آج موسم خوشگوار ہے #Umrah", "24.4672", "39.6111", "20"},
+            {"675000000000000004", "2", "bn", "আলহামদুলিল্লাহ, আজ উমরাহ সম্পন্ন করলাম #Umrah", "21.4219", "39.8270", "33"},
+            {"675000000000000005", "2", "ms", "Alhamdulillah, selamat tiba di Jeddah untuk umrah #Umrah", "21.5433", "39.1728", "47"},
+            {"675000000000000006", "1", "tr", "Arafat'ta dualarımız tüm ümmet için #Hajj", "21.3549", "39.9841", "58"},
+            {"675000000000000007", "1", "en", "Shuttle buses to Mina start at 6am from the main hotels. #Hajj", "", "", "75"},
+            {"675000000000000008", "0", "fr", "Les pèlerins arrivent à La Mecque #Hajj", "21.4200", "39.8200", "90"}};
+
+    private static final Set<String> BEARERS = ConcurrentHashMap.newKeySet();
+    private static final AtomicInteger SEQ = new AtomicInteger();
+
+    private ThirdParty() {
+    }
+
+    /** The reply for a request to one of the hosts above, or null for a path none of them has. */
+    public static Reply answer(String method, String host, String path, String query, String body, String authorization) {
+        switch (host) {
+        case "www.googleapis.com":
+            if (path.equals("/oauth2/v1/userinfo"))
+                return userInfo(param(query, "access_token"));
+            return path.equals("/language/translate/v2") ? translate(param(query, "q"), param(query, "target")) : null;
+        case "ajax.googleapis.com":
+            if (path.equals("/ajax/services/search/news"))
+                return news(param(query, "q"), param(query, "rsz"));
+            return path.matches("/stub/news/\\d+\\.(png|html)") ? newsPage(path) : null;
+        case "query.yahooapis.com":
+            if (!path.equals("/v1/public/yql"))
+                return null;
+            String yql = param(query, "q");
+            return yql.contains("yahoo.finance.xchange") ? rates(yql) : weather(yql);
+        case "chart.finance.yahoo.com":
+            return path.equals("/z") ? chart(param(query, "s")) : null;
+        case "muslimsalat.com":
+            return prayer(dec(path));
+        case "api.twitter.com":
+            return twitter(path, query, body, authorization);
+        case "twitter.com":
+            return tweetPage(path);
+        case "pbs.twimg.com":
+            return Reply.png(png(48, 48, 0x404040 | path.hashCode() & 0xbfbfbf, null));
+        default:
+            return null;
+        }
+    }
+
+    // ---- Google
+
+    /** Tokens made by the GoogleAuthUtil stand-in are "gtoken-" + the account name in URL-safe Base64; the user is derived from the account. */
+    private static Reply userInfo(String token) {
+        String account = "";
+        try {
+            if (token != null && token.startsWith("gtoken-"))
+                account = new String(Base64.getUrlDecoder().decode(token.substring(7)), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            // not a token the stand-in made
+        }
+        if (account.isEmpty())
+            return json(401, obj("error", obj("code", 401, "message", "Invalid Credentials")));
+        StringBuilder name = new StringBuilder();
+        for (String part : account.split("@")[0].split("[._-]+"))
+            if (!part.isEmpty())
+                name.append(name.length() > 0 ? " " : "").append(part.substring(0, 1).toUpperCase(Locale.ROOT)).append(part.substring(1));
+        String id = "1" + String.format("%019d", UUID.nameUUIDFromBytes(account.getBytes(StandardCharsets.UTF_8))
+                .getMostSignificantBits() & Long.MAX_VALUE);
+        String[] given = name.toString().split(" ", 2);
+        return Reply.json(obj("id", id, "name", name.toString(), "given_name", given[0],
+                "family_name", given.length > 1 ? given[1] : "", "locale", "en").toString());
+    }
+
+    private static Reply translate(String text, String target) {
+        String key = text.trim().replaceAll("[?.!؟।]+$", "").toLowerCase(Locale.ROOT);
+        String translated = "[" + target + "] " + text, source = "en";
+        for (String[] row : PHRASES)
+            for (int i = 0; i < row.length; i++)
+                if (row[i].equals(key)) {
+                    source = LANGS.get(i);
+                    translated = LANGS.contains(target) ? row[LANGS.indexOf(target)] : translated;
+                }
+        return Reply.json(obj("data", obj("translations", arr(Arrays.asList(
+                obj("translatedText", translated, "detectedSourceLanguage", source))))).toString());
+    }
+
+    /** Stories any of whose words of three letters or more (but "and") the query names. */
+    private static Reply news(String text, String rsz) {
+        List<String> words = words(text);
+        List<Object> results = new ArrayList<>();
+        SimpleDateFormat published = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.US);
+        for (int i = 0; i < NEWS.length && results.size() < (rsz == null ? 4 : Integer.parseInt(rsz)); i++) {
+            String[] s = NEWS[i];
+            if (words.stream().noneMatch((s[1] + " " + s[2]).toLowerCase(Locale.ROOT)::contains))
+                continue;
+            String url = "http://ajax.googleapis.com/stub/news/" + i;
+            results.add(obj("GsearchResultClass", "GnewsSearch", "title", s[1], "titleNoFormatting", s[1],
+                    "content", s[2], "unescapedUrl", url + ".html", "url", url + ".html", "publisher", s[3],
+                    "language", s[0], "publishedDate", published.format(new Date(System.currentTimeMillis() - i * 3_600_000L)),
+                    "image", obj("url", url + ".png", "tbUrl", url + ".png", "publisher", s[3], "tbWidth", 80, "tbHeight", 60)));
+        }
+        return Reply.json(obj("responseData", obj("results", arr(results)), "responseDetails", null,
+                "responseStatus", 200).toString());
+    }
+
+    private static Reply newsPage(String path) {
+        int i = Integer.parseInt(path.replaceAll("\\D", ""));
+        if (i >= NEWS.length)
+            return null;
+        return path.endsWith(".png") ? Reply.png(png(80, 60, 0x305080 + i * 0x151007, null)) : html(NEWS[i][1], NEWS[i][2]);
+    }
+
+    // ---- Yahoo
+
+    /** YQL weather.forecast for geo.places(N) where text="City[, Country]": one channel an object, more an array. */
+    private static Reply weather(String yql) {
+        Matcher m = Pattern.compile("geo\\.places(?:\\((\\d+)\\))?\\s+where\\s+text\\s*=\\s*\"([^\"]*)\"").matcher(yql);
+        List<Object> channels = new ArrayList<>();
+        if (m.find())
+            for (City c : cities(m.group(2)))
+                if (m.group(1) == null || channels.size() < Integer.parseInt(m.group(1)))
+                    channels.add(channel(c));
+        Object results = channels.isEmpty() ? null : obj("channel", channels.size() == 1 ? channels.get(0) : arr(channels));
+        return Reply.json(obj("query", obj("count", channels.size(), "created", java.time.Instant.now().toString(),
+                "lang", "en-US", "results", results)).toString());
+    }
+
+    private static StringBuilder channel(City c) {
+        LocalDate today = LocalDate.now(ZoneId.of(c.zone));
+        String[][] conditions = c.humidity < 50
+                ? new String[][] {{"32", "Sunny"}, {"34", "Mostly Sunny"}, {"36", "Hot"}, {"30", "Partly Cloudy"}}
+                : new String[][] {{"30", "Partly Cloudy"}, {"28", "Mostly Cloudy"}, {"11", "Showers"}, {"34", "Mostly Sunny"}};
+        List<Object> forecast = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            LocalDate d = today.plusDays(i);
+            int v = (c.names.get(0) + d).hashCode() & 0x7fffffff;
+            String[] cond = conditions[v % 4];
+            int high = c.highF + v % 7 - 3;
+            forecast.add(obj("code", cond[0], "date", d.format(DateTimeFormatter.ofPattern("d MMM yyyy", Locale.US)),
+                    "day", d.format(DateTimeFormatter.ofPattern("EEE", Locale.US)), "high", "" + high,
+                    "low", "" + (high - (100 - c.humidity) / 4), "text", cond[1]));
+        }
+        int v = (c.names.get(0) + today).hashCode() & 0x7fffffff;
+        String place = c.names.get(0) + ", " + c.region + ", " + c.countries.get(1);
+        return obj("units", obj("distance", "mi", "pressure", "in", "speed", "mph", "temperature", "F"),
+                "title", "Yahoo! Weather - " + place,
+                "location", obj("city", c.names.get(0), "country", c.countries.get(0), "region", " " + c.region),
+                "wind", obj("chill", "" + (c.highF - 6), "direction", "" + v % 360, "speed", "" + (4 + v % 11)),
+                "atmosphere", obj("humidity", "" + (c.humidity + v % 9 - 4), "pressure", "1010.0", "rising", "0", "visibility", "16.1"),
+                "item", obj("title", "Conditions for " + place, "lat", "" + c.lat, "long", "" + c.lon,
+                        "condition", obj("code", conditions[v % 4][0], "temp", "" + (c.highF - 5 + v % 5), "text", conditions[v % 4][1]),
+                        "forecast", arr(forecast)));
+    }
+
+    /** YQL yahoo.finance.xchange for pair in ("FROMTO",...): one rate an object, more an array. */
+    private static Reply rates(String yql) {
+        Matcher m = Pattern.compile("[A-Za-z]{6}").matcher(yql.substring(yql.indexOf("pair")));
+        List<Object> rates = new ArrayList<>();
+        String date = new SimpleDateFormat("M/d/yyyy", Locale.US).format(new Date());
+        String time = new SimpleDateFormat("h:mma", Locale.US).format(new Date()).toLowerCase(Locale.ROOT);
+        while (m.find()) {
+            String pair = m.group().toUpperCase(Locale.ROOT);
+            Double rate = rate(pair.substring(0, 3), pair.substring(3));
+            String r = rate == null ? "N/A" : String.format(Locale.US, "%.4f", rate);
+            rates.add(obj("id", pair, "Name", rate == null ? "N/A" : pair.substring(0, 3) + "/" + pair.substring(3),
+                    "Rate", r, "Date", rate == null ? "N/A" : date, "Time", rate == null ? "N/A" : time, "Ask", r, "Bid", r));
+        }
+        return Reply.json(obj("query", obj("count", rates.size(), "created", java.time.Instant.now().toString(),
+                "lang", "en-US", "results", obj("rate", rates.size() == 1 ? rates.get(0) : arr(rates)))).toString());
+    }
+
+    private static Double rate(String from, String to) {
+        return PER_USD.containsKey(from) && PER_USD.containsKey(to) ? PER_USD.get(to) / PER_USD.get(from) : null;
+    }
+
+    /** The rate chart for s=FROMTO=X: three months of a curve around the pair's rate (no curve for an unknown pair). */
+    private static Reply chart(String s) {
+        Double rate = rate(s.substring(0, 3).toUpperCase(Locale.ROOT), s.substring(3, 6).toUpperCase(Locale.ROOT));
+        double[] line = null;
+        if (rate != null) {
+            int v = s.substring(0, 6).toUpperCase(Locale.ROOT).hashCode();
+            line = new double[90];
+            for (int i = 0; i < line.length; i++)
+                line[i] = rate * (1 + 0.02 * Math.sin(i * (0.05 + (v & 7) * 0.01) + (v >> 3 & 15))
+                        + 0.006 * Math.sin(i * (0.4 + (v >> 7 & 7) * 0.05)));
+        }
+        return Reply.png(png(512, 288, 0xffffff, line));
+    }
+
+    // ---- muslimsalat
+
+    /**
+     * Prayer times for the place named in the path (any segment "City" or "City,Country"), from today (or a
+     * segment dd-mm-yyyy) for a segment's daily (the default), weekly, monthly or yearly; Umm al-Qura in Saudi
+     * Arabia, Muslim World League elsewhere. An unknown place gets the service's failure reply (no items).
+     */
+    private static Reply prayer(String path) {
+        City c = null;
+        String span = "daily";
+        LocalDate start = LocalDate.now();
+        List<String> spans = Arrays.asList("daily", "weekly", "monthly", "yearly");
+        for (String seg : path.toLowerCase(Locale.ROOT).replace(".json", "").split("/")) {
+            if (spans.contains(seg))
+                span = seg;
+            else if (seg.matches("\\d{1,2}-\\d{1,2}-\\d{4}"))
+                start = LocalDate.parse(seg, DateTimeFormatter.ofPattern("d-M-yyyy"));
+            else if (c == null && !cities(seg).isEmpty())
+                c = cities(seg).get(0);
+        }
+        if (c == null)
+            return Reply.json(obj("title", "", "status_valid", 0, "status_code", 0, "status_description", "Failed.").toString());
+        boolean saudi = c.countries.get(1).equals("SA");
+        TimeZone zone = TimeZone.getTimeZone(c.zone);
+        SimpleDateFormat hm = new SimpleDateFormat("h:mm a", Locale.US);
+        hm.setTimeZone(zone);
+        Coordinates at = new Coordinates(c.lat, c.lon);
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < new int[] {1, 7, 30, 365}[spans.indexOf(span)]; i++) {
+            LocalDate d = start.plusDays(i);
+            PrayerTimes t = new PrayerTimes(at, new DateComponents(d.getYear(), d.getMonthValue(), d.getDayOfMonth()),
+                    (saudi ? CalculationMethod.UMM_AL_QURA : CalculationMethod.MUSLIM_WORLD_LEAGUE).getParameters());
+            items.add(obj("date_for", d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth(),
+                    "fajr", hm.format(t.fajr).toLowerCase(Locale.ROOT), "shurooq", hm.format(t.sunrise).toLowerCase(Locale.ROOT),
+                    "dhuhr", hm.format(t.dhuhr).toLowerCase(Locale.ROOT), "asr", hm.format(t.asr).toLowerCase(Locale.ROOT),
+                    "maghrib", hm.format(t.maghrib).toLowerCase(Locale.ROOT), "isha", hm.format(t.isha).toLowerCase(Locale.ROOT)));
+        }
+        double offset = zone.getOffset(System.currentTimeMillis()) / 3_600_000.0;
+        return Reply.json(obj("title", "", "query", c.names.get(0).toLowerCase(Locale.ROOT), "for", span,
+                "method", saudi ? 6 : 5, "prayer_method_name", saudi ? "Umm Al-Qura" : "Muslim World League", "daylight", "0",
+                "timezone", offset == Math.rint(offset) ? "" + (int) offset : "" + offset, "map_image", "",
+                "sealevel", "" + c.elevation, "link", "http://muslimsalat.com/" + c.names.get(0).toLowerCase(Locale.ROOT).replace(' ', '-'),
+                "qibla_direction", String.format(Locale.US, "%.2f", new Qibla(at).direction),
+                "latitude", String.format(Locale.US, "%.6f", c.lat), "longitude", String.format(Locale.US, "%.6f", c.lon),
+                "address", c.names.get(0) + ", " + c.region + ", " + c.countries.get(0), "city", c.names.get(0), "state", c.region,
+                "postal_code", "", "country", c.countries.get(0), "country_code", c.countries.get(1), "items", arr(items),
+                "status_valid", 1, "status_code", 1, "status_description", "Success.").toString());
+    }
+
+    /** The places a text "City" or "City, Country" names, in table order. */
+    private static List<City> cities(String text) {
+        String[] parts = text.split(",");
+        List<City> found = new ArrayList<>();
+        for (City c : CITIES)
+            if (c.is(parts[0].trim(), parts.length > 1 ? parts[parts.length - 1].trim() : null))
+                found.add(c);
+        return found;
+    }
+
+    // ---- Twitter
+
+    private static Reply twitter(String path, String query, String body, String authorization) {
+        switch (path) {
+        case "/oauth2/token":
+            if (authorization == null || !authorization.startsWith("Basic "))
+                return twitterError(403, 99, "Unable to verify your credentials");
+            String bearer = "AAAA" + Integer.toHexString(authorization.hashCode()) + "-" + SEQ.incrementAndGet();
+            BEARERS.add(bearer);
+            return Reply.json(obj("token_type", "bearer", "access_token", bearer).toString());
+        case "/1.1/search/tweets.json":
+            if (authorization == null || !BEARERS.contains(authorization.replaceFirst("^Bearer ", "")))
+                return twitterError(401, 89, "Invalid or expired token.");
+            return search(param(query, "q"), param(query, "geocode"));
+        case "/oauth/request_token":
+            int n = SEQ.incrementAndGet();
+            return text("oauth_token=req" + n + "&oauth_token_secret=reqsecret" + n + "&oauth_callback_confirmed=true");
+        case "/oauth/authorize":
+            return authorizePage(param(query, "oauth_token"), query);
+        case "/oauth/access_token":
+            // The verifier (in the body) names the user who signed in on the authorize page.
+            String verifier = param(body, "oauth_verifier");
+            int u = verifier == null ? -1 : Arrays.asList("v0", "v1", "v2").indexOf(verifier.replaceAll("^.*-", ""));
+            if (u < 0)
+                return new Reply(401, "text/plain;charset=UTF-8", "Invalid request token.".getBytes(StandardCharsets.UTF_8));
+            return text("oauth_token=" + USERS[u][0] + "-acc" + SEQ.incrementAndGet() + "&oauth_token_secret=accsecret"
+                    + verifier.hashCode() + "&user_id=" + USERS[u][0] + "&screen_name=" + USERS[u][1]);
+        case "/1.1/users/show.json":
+            for (String[] user : USERS)
+                if (user[0].equals(param(query, "user_id")) || user[1].equalsIgnoreCase(param(query, "screen_name")))
+                    return Reply.json(user(user).toString());
+            return twitterError(404, 50, "User not found.");
+        default:
+            return null;
+        }
+    }
+
+    /** Twitter's sign-in page: one link a user, back to this page with the verifier, and a cancel link. */
+    private static Reply authorizePage(String token, String query) {
+        if (query.contains("oauth_verifier=") || query.contains("denied="))
+            return html("Redirecting", "You are being redirected back to the application.");
+        StringBuilder links = new StringBuilder();
+        for (int i = 0; i < USERS.length; i++)
+            links.append("<p><a href=\"https://api.twitter.com/oauth/authorize?oauth_token=").append(token)
+                    .append("&amp;oauth_verifier=").append(token).append("-v").append(i).append("\">Sign in as @")
+                    .append(USERS[i][1]).append("</a></p>");
+        return html("Authorize app", "Authorize this app to use your account?" + links
+                + "<p><a href=\"https://api.twitter.com/oauth/authorize?denied=" + token + "\">Cancel</a></p>");
+    }
+
+    /** Tweets with any of the query's words; with geocode=lat,lng,radius(km|mi) only those placed within it. */
+    private static Reply search(String q, String geocode) {
+        List<String> words = words(q);
+        SimpleDateFormat created = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
+        created.setTimeZone(TimeZone.getTimeZone("UTC"));
+        List<Object> statuses = new ArrayList<>();
+        for (String[] t : TWEETS) {
+            if (words.stream().noneMatch(t[3].toLowerCase(Locale.ROOT)::contains))
+                continue;
+            if (geocode != null) {
+                String[] g = geocode.split(",");
+                double km = Double.parseDouble(g[2].replaceAll("[a-z]", "")) * (g[2].endsWith("mi") ? 1.609 : 1);
+                if (t[4].isEmpty() || distanceKm(Double.parseDouble(g[0]), Double.parseDouble(g[1]),
+                        Double.parseDouble(t[4]), Double.parseDouble(t[5])) > km)
+                    continue;
+            }
+            Object geo = t[4].isEmpty() ? null : obj("type", "Point", "coordinates", new StringBuilder("[" + t[4] + "," + t[5] + "]"));
+            statuses.add(obj("created_at", created.format(new Date(System.currentTimeMillis() - Long.parseLong(t[6]) * 60_000)),
+                    "id", new StringBuilder(t[0]), "id_str", t[0], "text", t[3],
+                    "metadata", obj("iso_language_code", t[2], "result_type", "recent"),
+                    "user", user(USERS[Integer.parseInt(t[1])]), "geo", geo,
+                    "coordinates", geo == null ? null : obj("type", "Point", "coordinates", new StringBuilder("[" + t[5] + "," + t[4] + "]")),
+                    "lang", t[2]));
+        }
+        return Reply.json(obj("statuses", arr(statuses), "search_metadata", obj("count", statuses.size(), "query", q)).toString());
+    }
+
+    private static StringBuilder user(String[] u) {
+        String image = "pbs.twimg.com/profile_images/" + u[0] + "/" + u[1] + "_normal.png";
+        return obj("id", new StringBuilder(u[0]), "id_str", u[0], "name", u[2], "screen_name", u[1], "location", u[3],
+                "description", "", "url", null, "protected", false, "followers_count", 1200, "friends_count", 150,
+                "listed_count", 3, "created_at", "Mon Jan 05 09:00:00 +0000 2015", "favourites_count", 10,
+                "utc_offset", 10800, "time_zone", "Riyadh", "geo_enabled", true, "verified", false, "statuses_count", 840,
+                "lang", "en", "profile_image_url", "http://" + image, "profile_image_url_https", "https://" + image);
+    }
+
+    private static Reply tweetPage(String path) {
+        for (String[] t : TWEETS) {
+            String[] u = USERS[Integer.parseInt(t[1])];
+            if (path.equalsIgnoreCase("/" + u[1] + "/status/" + t[0]))
+                return html(u[2] + " on Twitter", "@" + u[1] + ": " + t[3]);
+        }
+        return null;
+    }
+
+    private static Reply twitterError(int status, int code, String message) {
+        return json(status, obj("errors", arr(Arrays.asList(obj("code", code, "message", message)))));
+    }
+
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+        return 12742 * Math.asin(Math.sqrt(a));
+    }
+
+    // ---- helpers
+
+    /** A query's words of three letters or more, lower-case, but "and". */
+    private static List<String> words(String text) {
+        List<String> words = new ArrayList<>();
+        for (String w : text.toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{M}]+"))
+            if (w.codePointCount(0, w.length()) >= 3 && !w.equals("and"))
+                words.add(w);
+        return words;
+    }
+
+    /** The first value of a parameter in a URL-encoded query or form body, decoded, or null. */
+    private static String param(String query, String name) {
+        if (query != null)
+            for (String pair : query.split("&"))
+                if (pair.startsWith(name + "="))
+                    return dec(pair.substring(name.length() + 1));
+        return null;
+    }
+
+    private static String dec(String s) {
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+
+    /** A JSON object from name/value pairs: a String value is quoted, any other written as it is (numbers, null, JSON built here). */
+    private static StringBuilder obj(Object... kv) {
+        StringBuilder b = new StringBuilder("{");
+        for (int i = 0; i < kv.length; i += 2)
+            b.append(i == 0 ? "" : ",").append(value(kv[i])).append(':').append(value(kv[i + 1]));
+        return b.append('}');
+    }
+
+    private static StringBuilder arr(List<?> items) {
+        StringBuilder b = new StringBuilder("[");
+        for (Object item : items)
+            b.append(b.length() > 1 ? "," : "").append(value(item));
+        return b.append(']');
+    }
+
+    private static String value(Object v) {
+        if (!(v instanceof String))
+            return String.valueOf(v);
+        StringBuilder b = new StringBuilder("\"");
+        for (char ch : ((String) v).toCharArray())
+            b.append(ch == '"' || ch == '\\' ? "\\" + ch : ch < 0x20 ? String.format("\\u%04x", (int) ch) : "" + ch);
+        return b.append('"').toString();
+    }
+
+    private static Reply json(int status, CharSequence json) {
+        return new Reply(status, "application/json;charset=UTF-8", json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Reply text(String s) {
+        return new Reply(200, "text/plain;charset=UTF-8", s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Reply html(String title, String body) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + body + "</p></body></html>";
+        return new Reply(200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A w×h PNG filled with rgb; with a series, a chart of it (grid and line) instead. */
+    private static byte[] png(int w, int h, int rgb, double[] series) {
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, w, h);
+        if (series != null) {
+            double min = Arrays.stream(series).min().getAsDouble(), max = Arrays.stream(series).max().getAsDouble();
+            g.setColor(new Color(0xdddddd));
+            for (int y = 20; y < h; y += 50)
+                g.drawLine(10, y, w - 10, y);
+            int[] xs = new int[series.length], ys = new int[series.length];
+            for (int i = 0; i < series.length; i++) {
+                xs[i] = 10 + i * (w - 20) / (series.length - 1);
+                ys[i] = h - 20 - (int) ((series[i] - min) / (max - min) * (h - 40));
+            }
+            g.setColor(new Color(0x1f4e9c));
+            g.setStroke(new BasicStroke(2));
+            g.drawPolyline(xs, ys, series.length);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+}
