@@ -1,5 +1,5 @@
-// Stands in for the app's own backend (every path of ../../shared/gaps/API.md §1-6 on every backend host
-// name): keeps users, tokens, activation codes, friends, locations, POIs, favourites, reviews and the
+// Stands in for the app's own backend (every path of ../shared/gaps/API.md §1-6, on every backend host name):
+// keeps users, tokens, activation codes, friends, locations, POIs, favourites, reviews and the
 // seed data of seed.json, and computes each answer {"status","body","token"} from the requests.
 // SMS, e-mails and GCM pushes it can't deliver are kept in messages() and pushes().
 package stubserver;

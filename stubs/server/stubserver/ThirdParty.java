@@ -1,3 +1,9 @@
+// Stands in for the third-party web services the app calls: Google's user info and Translate v2
+// (www.googleapis.com), Google's AJAX news search (ajax.googleapis.com), Yahoo's YQL weather and
+// currency tables (query.yahooapis.com) and rate chart (chart.finance.yahoo.com), muslimsalat's
+// prayer times (muslimsalat.com), Twitter's app-only and OAuth 1.0a sign-in, search and user look-up
+// (api.twitter.com), tweet pages (twitter.com) and profile images (pbs.twimg.com). Prayer times are
+// computed with adhan; everything else is answered from the small tables below.
 package stubserver;
 
 import com.batoulapps.adhan.CalculationMethod;
@@ -13,6 +19,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.math.BigDecimal;
+import java.math.MathContext;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -24,6 +32,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -37,14 +46,6 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-/**
- * Stands in for the third-party web services the app calls: Google's user info and Translate v2
- * (www.googleapis.com), Google's AJAX news search (ajax.googleapis.com), Yahoo's YQL weather and
- * currency tables (query.yahooapis.com) and rate chart (chart.finance.yahoo.com), muslimsalat's
- * prayer times (muslimsalat.com), Twitter's app-only and OAuth 1.0a sign-in, search and user look-up
- * (api.twitter.com), tweet pages (twitter.com) and profile images (pbs.twimg.com). Prayer times are
- * computed with adhan; everything else is answered from the small tables below.
- */
 public final class ThirdParty {
 
     /** A place: names (first shown), country "Name|CODE|aliases", region, position, height, zone, usual high °F, humidity %. */
@@ -91,12 +92,24 @@ public final class ThirdParty {
     /** Units of each currency to one US dollar. */
     private static final Map<String, Double> PER_USD = new HashMap<>();
     static {
-        String[] t = ("USD 1 SAR 3.75 EUR 0.92 GBP 0.79 INR 83.2 PKR 278.5 BDT 110 MYR 4.7 TRY 32.5 IDR 15700 EGP 47.5 "
-                + "AED 3.6725 KWD 0.307 QAR 3.64 BHD 0.376 OMR 0.385 JOD 0.709 IQD 1310 IRR 42000 AFN 71 NGN 1450 "
-                + "MAD 10 DZD 134.5 TND 3.12 SDG 600 LKR 300 CNY 7.24 JPY 151 CAD 1.36 AUD 1.52 CHF 0.9 SGD 1.35 "
-                + "THB 36.5 PHP 57 ZAR 18.5 RUB 92 KES 130").split(" ");
-        for (int i = 0; i < t.length; i += 2)
+        String[] t = ("AFN 71 ALL 93 DZD 134.5 AOA 850 ARS 900 AMD 390 AWG 1.79 AUD 1.52 AZN 1.7 BSD 1 BHD 0.376 BDT 110 "
+                + "BBD 2 BYN 3.27 BZD 2.02 BMD 1 BTN 83.2 BTC 0.000016 BOB 6.91 BAM 1.8 BWP 13.6 BRL 5.1 GBP 0.79 BND 1.35 "
+                + "BGN 1.8 BIF 2860 KHR 4080 CAD 1.36 CVE 101.5 KYD 0.83 XOF 603 XAF 603 XPF 109.7 CLP 930 CLF 0.034 "
+                + "CNY 7.24 CNH 7.25 COP 3900 KMF 452 CDF 2800 CRC 510 HRK 6.93 CUC 1 CUP 24 CYP 0.54 CZK 23 DKK 6.87 "
+                + "DJF 177.7 DOP 59 XCD 2.7 EGP 47.5 ERN 15 EEK 14.4 ETB 57 EUR 0.92 FKP 0.79 FJD 2.25 GMD 67.5 GEL 2.7 "
+                + "GHS 14.5 GIP 0.79 XAU 0.00043 GTQ 7.77 GGP 0.79 GNF 8600 GYD 209 HTG 132 HNL 24.7 HKD 7.82 HUF 360 "
+                + "ISK 139 INR 83.2 IDR 15700 IRR 42000 IQD 1310 IMP 0.79 ILS 3.7 JMD 156 JPY 151 JEP 0.79 JOD 0.709 "
+                + "KZT 445 KES 130 KWD 0.307 KGS 88.5 LAK 21300 LVL 0.65 LBP 89500 LSL 18.5 LRD 193 LYD 4.85 LTL 3.18 "
+                + "MOP 8.05 MKD 56.6 MGA 4430 MWK 1730 MYR 4.7 MVR 15.4 MTL 0.39 MRU 39.7 MUR 46 MXN 17 MDL 17.7 MNT 3390 "
+                + "MAD 10 MZN 63.9 MMK 2100 NAD 18.5 NPR 133 ANG 1.79 TWD 32 NZD 1.66 NIO 36.8 NGN 1450 KPW 900 NOK 10.8 "
+                + "OMR 0.385 PKR 278.5 XPD 0.001 PAB 1 PGK 3.8 PYG 7450 PEN 3.7 PHP 57 PLN 3.95 QAR 3.64 RON 4.58 RUB 92 "
+                + "RWF 1290 SHP 0.79 SVC 8.75 WST 2.72 STN 22.5 SAR 3.75 RSD 108 SCR 13.6 SLL 20970 SGD 1.35 SBD 8.45 "
+                + "SOS 571 ZAR 18.5 KRW 1350 SSP 1300 LKR 300 SDG 600 SRD 35 SZL 18.5 SEK 10.6 CHF 0.9 SYP 13000 TJS 10.9 "
+                + "TZS 2600 THB 36.5 TOP 2.36 TTD 6.78 TND 3.12 TRY 32.5 TMT 3.5 UGX 3800 UAH 39.5 AED 3.6725 UYU 39 "
+                + "USD 1 UZS 12600 VUV 119 VES 36.5 VND 25000 YER 250 ZMW 26 ZWL 322").split(" ");
+        for (int i = 0; i < t.length; i += 2) {
             PER_USD.put(t[i], Double.valueOf(t[i + 1]));
+        }
     }
 
     /** Codes of the languages the phrase table holds, in its column order. */
@@ -158,16 +171,19 @@ public final class ThirdParty {
     public static Reply answer(String method, String host, String path, String query, String body, String authorization) {
         switch (host) {
         case "www.googleapis.com":
-            if (path.equals("/oauth2/v1/userinfo"))
+            if (path.equals("/oauth2/v1/userinfo")) {
                 return userInfo(param(query, "access_token"));
+            }
             return path.equals("/language/translate/v2") ? translate(param(query, "q"), param(query, "target")) : null;
         case "ajax.googleapis.com":
-            if (path.equals("/ajax/services/search/news"))
+            if (path.equals("/ajax/services/search/news")) {
                 return news(param(query, "q"), param(query, "rsz"));
+            }
             return path.matches("/stub/news/\\d+\\.(png|html)") ? newsPage(path) : null;
         case "query.yahooapis.com":
-            if (!path.equals("/v1/public/yql"))
+            if (!path.equals("/v1/public/yql")) {
                 return null;
+            }
             String yql = param(query, "q");
             return yql.contains("yahoo.finance.xchange") ? rates(yql) : weather(yql);
         case "chart.finance.yahoo.com":
@@ -191,60 +207,68 @@ public final class ThirdParty {
     private static Reply userInfo(String token) {
         String account = "";
         try {
-            if (token != null && token.startsWith("gtoken-"))
+            if (token != null && token.startsWith("gtoken-")) {
                 account = new String(Base64.getUrlDecoder().decode(token.substring(7)), StandardCharsets.UTF_8);
+            }
         } catch (IllegalArgumentException e) {
             // not a token the stand-in made
         }
-        if (account.isEmpty())
+        if (account.isEmpty()) {
             return json(401, obj("error", obj("code", 401, "message", "Invalid Credentials")));
+        }
         StringBuilder name = new StringBuilder();
-        for (String part : account.split("@")[0].split("[._-]+"))
-            if (!part.isEmpty())
+        for (String part : account.split("@")[0].split("[._-]+")) {
+            if (!part.isEmpty()) {
                 name.append(name.length() > 0 ? " " : "").append(part.substring(0, 1).toUpperCase(Locale.ROOT)).append(part.substring(1));
+            }
+        }
         String id = "1" + String.format("%019d", UUID.nameUUIDFromBytes(account.getBytes(StandardCharsets.UTF_8))
                 .getMostSignificantBits() & Long.MAX_VALUE);
         String[] given = name.toString().split(" ", 2);
-        return Reply.json(obj("id", id, "name", name.toString(), "given_name", given[0],
-                "family_name", given.length > 1 ? given[1] : "", "locale", "en").toString());
+        return Reply.json(StubServer.json(obj("id", id, "name", name.toString(), "given_name", given[0],
+                "family_name", given.length > 1 ? given[1] : "", "locale", "en")));
     }
 
     private static Reply translate(String text, String target) {
         String key = text.trim().replaceAll("[?.!؟।]+$", "").toLowerCase(Locale.ROOT);
         String translated = "[" + target + "] " + text, source = "en";
-        for (String[] row : PHRASES)
-            for (int i = 0; i < row.length; i++)
+        for (String[] row : PHRASES) {
+            for (int i = 0; i < row.length; i++) {
                 if (row[i].equals(key)) {
                     source = LANGS.get(i);
                     translated = LANGS.contains(target) ? row[LANGS.indexOf(target)] : translated;
                 }
-        return Reply.json(obj("data", obj("translations", arr(Arrays.asList(
-                obj("translatedText", translated, "detectedSourceLanguage", source))))).toString());
+            }
+        }
+        return Reply.json(StubServer.json(obj("data", obj("translations", Arrays.asList(
+                obj("translatedText", translated, "detectedSourceLanguage", source))))));
     }
 
-    /** Stories any of whose words of three letters or more (but "and") the query names. */
+    /** The stories that hold any of the query's words. */
     private static Reply news(String text, String rsz) {
         List<String> words = words(text);
         List<Object> results = new ArrayList<>();
         SimpleDateFormat published = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.US);
         for (int i = 0; i < NEWS.length && results.size() < (rsz == null ? 4 : Integer.parseInt(rsz)); i++) {
             String[] s = NEWS[i];
-            if (words.stream().noneMatch((s[1] + " " + s[2]).toLowerCase(Locale.ROOT)::contains))
+            if (words.stream().noneMatch((s[1] + " " + s[2]).toLowerCase(Locale.ROOT)::contains)) {
                 continue;
+            }
             String url = "http://ajax.googleapis.com/stub/news/" + i;
             results.add(obj("GsearchResultClass", "GnewsSearch", "title", s[1], "titleNoFormatting", s[1],
                     "content", s[2], "unescapedUrl", url + ".html", "url", url + ".html", "publisher", s[3],
                     "language", s[0], "publishedDate", published.format(new Date(System.currentTimeMillis() - i * 3_600_000L)),
                     "image", obj("url", url + ".png", "tbUrl", url + ".png", "publisher", s[3], "tbWidth", 80, "tbHeight", 60)));
         }
-        return Reply.json(obj("responseData", obj("results", arr(results)), "responseDetails", null,
-                "responseStatus", 200).toString());
+        return Reply.json(StubServer.json(obj("responseData", obj("results", results), "responseDetails", null,
+                "responseStatus", 200)));
     }
 
     private static Reply newsPage(String path) {
         int i = Integer.parseInt(path.replaceAll("\\D", ""));
-        if (i >= NEWS.length)
+        if (i >= NEWS.length) {
             return null;
+        }
         return path.endsWith(".png") ? Reply.png(png(80, 60, 0x305080 + i * 0x151007, null)) : html(NEWS[i][1], NEWS[i][2]);
     }
 
@@ -254,16 +278,19 @@ public final class ThirdParty {
     private static Reply weather(String yql) {
         Matcher m = Pattern.compile("geo\\.places(?:\\((\\d+)\\))?\\s+where\\s+text\\s*=\\s*\"([^\"]*)\"").matcher(yql);
         List<Object> channels = new ArrayList<>();
-        if (m.find())
-            for (City c : cities(m.group(2)))
-                if (m.group(1) == null || channels.size() < Integer.parseInt(m.group(1)))
+        if (m.find()) {
+            for (City c : cities(m.group(2))) {
+                if (m.group(1) == null || channels.size() < Integer.parseInt(m.group(1))) {
                     channels.add(channel(c));
-        Object results = channels.isEmpty() ? null : obj("channel", channels.size() == 1 ? channels.get(0) : arr(channels));
-        return Reply.json(obj("query", obj("count", channels.size(), "created", java.time.Instant.now().toString(),
-                "lang", "en-US", "results", results)).toString());
+                }
+            }
+        }
+        Object results = channels.isEmpty() ? null : obj("channel", channels.size() == 1 ? channels.get(0) : channels);
+        return Reply.json(StubServer.json(obj("query", obj("count", channels.size(), "created", java.time.Instant.now().toString(),
+                "lang", "en-US", "results", results))));
     }
 
-    private static StringBuilder channel(City c) {
+    private static Map<String, Object> channel(City c) {
         LocalDate today = LocalDate.now(ZoneId.of(c.zone));
         String[][] conditions = c.humidity < 50
                 ? new String[][] {{"32", "Sunny"}, {"34", "Mostly Sunny"}, {"36", "Hot"}, {"30", "Partly Cloudy"}}
@@ -287,7 +314,7 @@ public final class ThirdParty {
                 "atmosphere", obj("humidity", "" + (c.humidity + v % 9 - 4), "pressure", "1010.0", "rising", "0", "visibility", "16.1"),
                 "item", obj("title", "Conditions for " + place, "lat", "" + c.lat, "long", "" + c.lon,
                         "condition", obj("code", conditions[v % 4][0], "temp", "" + (c.highF - 5 + v % 5), "text", conditions[v % 4][1]),
-                        "forecast", arr(forecast)));
+                        "forecast", forecast));
     }
 
     /** YQL yahoo.finance.xchange for pair in ("FROMTO",...): one rate an object, more an array. */
@@ -299,28 +326,29 @@ public final class ThirdParty {
         while (m.find()) {
             String pair = m.group().toUpperCase(Locale.ROOT);
             Double rate = rate(pair.substring(0, 3), pair.substring(3));
-            String r = rate == null ? "N/A" : String.format(Locale.US, "%.4f", rate);
+            String r = rate == null ? "N/A" : new BigDecimal(rate).round(new MathContext(6)).toPlainString();
             rates.add(obj("id", pair, "Name", rate == null ? "N/A" : pair.substring(0, 3) + "/" + pair.substring(3),
                     "Rate", r, "Date", rate == null ? "N/A" : date, "Time", rate == null ? "N/A" : time, "Ask", r, "Bid", r));
         }
-        return Reply.json(obj("query", obj("count", rates.size(), "created", java.time.Instant.now().toString(),
-                "lang", "en-US", "results", obj("rate", rates.size() == 1 ? rates.get(0) : arr(rates)))).toString());
+        return Reply.json(StubServer.json(obj("query", obj("count", rates.size(), "created", java.time.Instant.now().toString(),
+                "lang", "en-US", "results", obj("rate", rates.size() == 1 ? rates.get(0) : rates)))));
     }
 
     private static Double rate(String from, String to) {
         return PER_USD.containsKey(from) && PER_USD.containsKey(to) ? PER_USD.get(to) / PER_USD.get(from) : null;
     }
 
-    /** The rate chart for s=FROMTO=X: three months of a curve around the pair's rate (no curve for an unknown pair). */
+    /** The rate chart for s=FROMTO=X: a curve around the pair's rate, its shape drawn from the pair (none for an unknown pair). */
     private static Reply chart(String s) {
         Double rate = rate(s.substring(0, 3).toUpperCase(Locale.ROOT), s.substring(3, 6).toUpperCase(Locale.ROOT));
         double[] line = null;
         if (rate != null) {
             int v = s.substring(0, 6).toUpperCase(Locale.ROOT).hashCode();
             line = new double[90];
-            for (int i = 0; i < line.length; i++)
+            for (int i = 0; i < line.length; i++) {
                 line[i] = rate * (1 + 0.02 * Math.sin(i * (0.05 + (v & 7) * 0.01) + (v >> 3 & 15))
                         + 0.006 * Math.sin(i * (0.4 + (v >> 7 & 7) * 0.05)));
+            }
         }
         return Reply.png(png(512, 288, 0xffffff, line));
     }
@@ -338,15 +366,17 @@ public final class ThirdParty {
         LocalDate start = LocalDate.now();
         List<String> spans = Arrays.asList("daily", "weekly", "monthly", "yearly");
         for (String seg : path.toLowerCase(Locale.ROOT).replace(".json", "").split("/")) {
-            if (spans.contains(seg))
+            if (spans.contains(seg)) {
                 span = seg;
-            else if (seg.matches("\\d{1,2}-\\d{1,2}-\\d{4}"))
+            } else if (seg.matches("\\d{1,2}-\\d{1,2}-\\d{4}")) {
                 start = LocalDate.parse(seg, DateTimeFormatter.ofPattern("d-M-yyyy"));
-            else if (c == null && !cities(seg).isEmpty())
+            } else if (c == null && !cities(seg).isEmpty()) {
                 c = cities(seg).get(0);
+            }
         }
-        if (c == null)
-            return Reply.json(obj("title", "", "status_valid", 0, "status_code", 0, "status_description", "Failed.").toString());
+        if (c == null) {
+            return Reply.json(StubServer.json(obj("title", "", "status_valid", 0, "status_code", 0, "status_description", "Failed.")));
+        }
         boolean saudi = c.countries.get(1).equals("SA");
         TimeZone zone = TimeZone.getTimeZone(c.zone);
         SimpleDateFormat hm = new SimpleDateFormat("h:mm a", Locale.US);
@@ -363,24 +393,26 @@ public final class ThirdParty {
                     "maghrib", hm.format(t.maghrib).toLowerCase(Locale.ROOT), "isha", hm.format(t.isha).toLowerCase(Locale.ROOT)));
         }
         double offset = zone.getOffset(System.currentTimeMillis()) / 3_600_000.0;
-        return Reply.json(obj("title", "", "query", c.names.get(0).toLowerCase(Locale.ROOT), "for", span,
+        return Reply.json(StubServer.json(obj("title", "", "query", c.names.get(0).toLowerCase(Locale.ROOT), "for", span,
                 "method", saudi ? 6 : 5, "prayer_method_name", saudi ? "Umm Al-Qura" : "Muslim World League", "daylight", "0",
                 "timezone", offset == Math.rint(offset) ? "" + (int) offset : "" + offset, "map_image", "",
                 "sealevel", "" + c.elevation, "link", "http://muslimsalat.com/" + c.names.get(0).toLowerCase(Locale.ROOT).replace(' ', '-'),
                 "qibla_direction", String.format(Locale.US, "%.2f", new Qibla(at).direction),
                 "latitude", String.format(Locale.US, "%.6f", c.lat), "longitude", String.format(Locale.US, "%.6f", c.lon),
                 "address", c.names.get(0) + ", " + c.region + ", " + c.countries.get(0), "city", c.names.get(0), "state", c.region,
-                "postal_code", "", "country", c.countries.get(0), "country_code", c.countries.get(1), "items", arr(items),
-                "status_valid", 1, "status_code", 1, "status_description", "Success.").toString());
+                "postal_code", "", "country", c.countries.get(0), "country_code", c.countries.get(1), "items", items,
+                "status_valid", 1, "status_code", 1, "status_description", "Success.")));
     }
 
     /** The places a text "City" or "City, Country" names, in table order. */
     private static List<City> cities(String text) {
         String[] parts = text.split(",");
         List<City> found = new ArrayList<>();
-        for (City c : CITIES)
-            if (c.is(parts[0].trim(), parts.length > 1 ? parts[parts.length - 1].trim() : null))
+        for (City c : CITIES) {
+            if (c.is(parts[0].trim(), parts.length > 1 ? parts[parts.length - 1].trim() : null)) {
                 found.add(c);
+            }
+        }
         return found;
     }
 
@@ -389,14 +421,16 @@ public final class ThirdParty {
     private static Reply twitter(String path, String query, String body, String authorization) {
         switch (path) {
         case "/oauth2/token":
-            if (authorization == null || !authorization.startsWith("Basic "))
+            if (authorization == null || !authorization.startsWith("Basic ")) {
                 return twitterError(403, 99, "Unable to verify your credentials");
+            }
             String bearer = "AAAA" + Integer.toHexString(authorization.hashCode()) + "-" + SEQ.incrementAndGet();
             BEARERS.add(bearer);
-            return Reply.json(obj("token_type", "bearer", "access_token", bearer).toString());
+            return Reply.json(StubServer.json(obj("token_type", "bearer", "access_token", bearer)));
         case "/1.1/search/tweets.json":
-            if (authorization == null || !BEARERS.contains(authorization.replaceFirst("^Bearer ", "")))
+            if (authorization == null || !BEARERS.contains(authorization.replaceFirst("^Bearer ", ""))) {
                 return twitterError(401, 89, "Invalid or expired token.");
+            }
             return search(param(query, "q"), param(query, "geocode"));
         case "/oauth/request_token":
             int n = SEQ.incrementAndGet();
@@ -407,14 +441,17 @@ public final class ThirdParty {
             // The verifier (in the body) names the user who signed in on the authorize page.
             String verifier = param(body, "oauth_verifier");
             int u = verifier == null ? -1 : Arrays.asList("v0", "v1", "v2").indexOf(verifier.replaceAll("^.*-", ""));
-            if (u < 0)
+            if (u < 0) {
                 return new Reply(401, "text/plain;charset=UTF-8", "Invalid request token.".getBytes(StandardCharsets.UTF_8));
+            }
             return text("oauth_token=" + USERS[u][0] + "-acc" + SEQ.incrementAndGet() + "&oauth_token_secret=accsecret"
                     + verifier.hashCode() + "&user_id=" + USERS[u][0] + "&screen_name=" + USERS[u][1]);
         case "/1.1/users/show.json":
-            for (String[] user : USERS)
-                if (user[0].equals(param(query, "user_id")) || user[1].equalsIgnoreCase(param(query, "screen_name")))
-                    return Reply.json(user(user).toString());
+            for (String[] user : USERS) {
+                if (user[0].equals(param(query, "user_id")) || user[1].equalsIgnoreCase(param(query, "screen_name"))) {
+                    return Reply.json(StubServer.json(user(user)));
+                }
+            }
             return twitterError(404, 50, "User not found.");
         default:
             return null;
@@ -423,13 +460,15 @@ public final class ThirdParty {
 
     /** Twitter's sign-in page: one link a user, back to this page with the verifier, and a cancel link. */
     private static Reply authorizePage(String token, String query) {
-        if (query.contains("oauth_verifier=") || query.contains("denied="))
+        if (query.contains("oauth_verifier=") || query.contains("denied=")) {
             return html("Redirecting", "You are being redirected back to the application.");
+        }
         StringBuilder links = new StringBuilder();
-        for (int i = 0; i < USERS.length; i++)
+        for (int i = 0; i < USERS.length; i++) {
             links.append("<p><a href=\"https://api.twitter.com/oauth/authorize?oauth_token=").append(token)
                     .append("&amp;oauth_verifier=").append(token).append("-v").append(i).append("\">Sign in as @")
                     .append(USERS[i][1]).append("</a></p>");
+        }
         return html("Authorize app", "Authorize this app to use your account?" + links
                 + "<p><a href=\"https://api.twitter.com/oauth/authorize?denied=" + token + "\">Cancel</a></p>");
     }
@@ -441,8 +480,9 @@ public final class ThirdParty {
         created.setTimeZone(TimeZone.getTimeZone("UTC"));
         List<Object> statuses = new ArrayList<>();
         for (String[] t : TWEETS) {
-            if (words.stream().noneMatch(t[3].toLowerCase(Locale.ROOT)::contains))
+            if (words.stream().noneMatch(t[3].toLowerCase(Locale.ROOT)::contains)) {
                 continue;
+            }
             if (geocode != null) {
                 String[] g = geocode.split(",");
                 double km = Double.parseDouble(g[2].replaceAll("[a-z]", "")) * (g[2].endsWith("mi") ? 1.609 : 1);
@@ -450,20 +490,20 @@ public final class ThirdParty {
                         Double.parseDouble(t[4]), Double.parseDouble(t[5])) > km)
                     continue;
             }
-            Object geo = t[4].isEmpty() ? null : obj("type", "Point", "coordinates", new StringBuilder("[" + t[4] + "," + t[5] + "]"));
+            Object geo = t[4].isEmpty() ? null : obj("type", "Point", "coordinates", Arrays.asList(Double.valueOf(t[4]), Double.valueOf(t[5])));
             statuses.add(obj("created_at", created.format(new Date(System.currentTimeMillis() - Long.parseLong(t[6]) * 60_000)),
-                    "id", new StringBuilder(t[0]), "id_str", t[0], "text", t[3],
+                    "id", Long.valueOf(t[0]), "id_str", t[0], "text", t[3],
                     "metadata", obj("iso_language_code", t[2], "result_type", "recent"),
                     "user", user(USERS[Integer.parseInt(t[1])]), "geo", geo,
-                    "coordinates", geo == null ? null : obj("type", "Point", "coordinates", new StringBuilder("[" + t[5] + "," + t[4] + "]")),
+                    "coordinates", geo == null ? null : obj("type", "Point", "coordinates", Arrays.asList(Double.valueOf(t[5]), Double.valueOf(t[4]))),
                     "lang", t[2]));
         }
-        return Reply.json(obj("statuses", arr(statuses), "search_metadata", obj("count", statuses.size(), "query", q)).toString());
+        return Reply.json(StubServer.json(obj("statuses", statuses, "search_metadata", obj("count", statuses.size(), "query", q))));
     }
 
-    private static StringBuilder user(String[] u) {
+    private static Map<String, Object> user(String[] u) {
         String image = "pbs.twimg.com/profile_images/" + u[0] + "/" + u[1] + "_normal.png";
-        return obj("id", new StringBuilder(u[0]), "id_str", u[0], "name", u[2], "screen_name", u[1], "location", u[3],
+        return obj("id", Long.valueOf(u[0]), "id_str", u[0], "name", u[2], "screen_name", u[1], "location", u[3],
                 "description", "", "url", null, "protected", false, "followers_count", 1200, "friends_count", 150,
                 "listed_count", 3, "created_at", "Mon Jan 05 09:00:00 +0000 2015", "favourites_count", 10,
                 "utc_offset", 10800, "time_zone", "Riyadh", "geo_enabled", true, "verified", false, "statuses_count", 840,
@@ -473,14 +513,15 @@ public final class ThirdParty {
     private static Reply tweetPage(String path) {
         for (String[] t : TWEETS) {
             String[] u = USERS[Integer.parseInt(t[1])];
-            if (path.equalsIgnoreCase("/" + u[1] + "/status/" + t[0]))
+            if (path.equalsIgnoreCase("/" + u[1] + "/status/" + t[0])) {
                 return html(u[2] + " on Twitter", "@" + u[1] + ": " + t[3]);
+            }
         }
         return null;
     }
 
     private static Reply twitterError(int status, int code, String message) {
-        return json(status, obj("errors", arr(Arrays.asList(obj("code", code, "message", message)))));
+        return json(status, obj("errors", Arrays.asList(obj("code", code, "message", message))));
     }
 
     private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
@@ -491,54 +532,48 @@ public final class ThirdParty {
 
     // ---- helpers
 
-    /** A query's words of three letters or more, lower-case, but "and". */
+    /** A query's words of two letters or more, lower-case, but "and". */
     private static List<String> words(String text) {
         List<String> words = new ArrayList<>();
-        for (String w : text.toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{M}]+"))
-            if (w.codePointCount(0, w.length()) >= 3 && !w.equals("and"))
+        for (String w : text.toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{M}]+")) {
+            if (w.codePointCount(0, w.length()) >= 2 && !w.equals("and")) {
                 words.add(w);
+            }
+        }
         return words;
     }
 
     /** The first value of a parameter in a URL-encoded query or form body, decoded, or null. */
     private static String param(String query, String name) {
-        if (query != null)
-            for (String pair : query.split("&"))
-                if (pair.startsWith(name + "="))
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                if (pair.startsWith(name + "=")) {
                     return dec(pair.substring(name.length() + 1));
+                }
+            }
+        }
         return null;
     }
 
     private static String dec(String s) {
-        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    /** A JSON object from name/value pairs: a String value is quoted, any other written as it is (numbers, null, JSON built here). */
-    private static StringBuilder obj(Object... kv) {
-        StringBuilder b = new StringBuilder("{");
-        for (int i = 0; i < kv.length; i += 2)
-            b.append(i == 0 ? "" : ",").append(value(kv[i])).append(':').append(value(kv[i + 1]));
-        return b.append('}');
+    /** A JSON object (for StubServer.json) from name/value pairs. */
+    private static Map<String, Object> obj(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
     }
 
-    private static StringBuilder arr(List<?> items) {
-        StringBuilder b = new StringBuilder("[");
-        for (Object item : items)
-            b.append(b.length() > 1 ? "," : "").append(value(item));
-        return b.append(']');
-    }
-
-    private static String value(Object v) {
-        if (!(v instanceof String))
-            return String.valueOf(v);
-        StringBuilder b = new StringBuilder("\"");
-        for (char ch : ((String) v).toCharArray())
-            b.append(ch == '"' || ch == '\\' ? "\\" + ch : ch < 0x20 ? String.format("\\u%04x", (int) ch) : "" + ch);
-        return b.append('"').toString();
-    }
-
-    private static Reply json(int status, CharSequence json) {
-        return new Reply(status, "application/json;charset=UTF-8", json.toString().getBytes(StandardCharsets.UTF_8));
+    private static Reply json(int status, Object json) {
+        return new Reply(status, "application/json;charset=UTF-8", StubServer.json(json).getBytes(StandardCharsets.UTF_8));
     }
 
     private static Reply text(String s) {
@@ -560,8 +595,9 @@ public final class ThirdParty {
         if (series != null) {
             double min = Arrays.stream(series).min().getAsDouble(), max = Arrays.stream(series).max().getAsDouble();
             g.setColor(new Color(0xdddddd));
-            for (int y = 20; y < h; y += 50)
+            for (int y = 20; y < h; y += 50) {
                 g.drawLine(10, y, w - 10, y);
+            }
             int[] xs = new int[series.length], ys = new int[series.length];
             for (int i = 0; i < series.length; i++) {
                 xs[i] = 10 + i * (w - 20) / (series.length - 1);

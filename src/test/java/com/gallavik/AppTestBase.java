@@ -51,6 +51,8 @@ public abstract class AppTestBase {
 		}
 		// AsyncTasks run their background part at once, their results on the main looper.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// Installed as a phone installs it: signed.
+		shadowOf(HajjApplicationLevelConstraints.getAppContext().getPackageManager()).getInternalMutablePackageInfo("com.gallavik").signatures = new android.content.pm.Signature[] { new android.content.pm.Signature("0102") };
 		moveTo(LAT, LNG);
 	}
 
@@ -74,6 +76,17 @@ public abstract class AppTestBase {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		HomeScreen home = Robolectric.buildActivity(HomeScreen.class, next).setup().get();
 		idle(0);
+		return home;
+	}
+
+	/** Starts the app and logs in on its login screen as a user the stub server knows (seed: ahmad / fatima, "salam123"). */
+	protected HomeScreen login(String user, String password) {
+		HomeScreen home = start();
+		View screen = shown(home).getView();
+		((android.widget.EditText) screen.findViewById(R.id.edit_userid)).setText(user);
+		((android.widget.EditText) screen.findViewById(R.id.edit_pass)).setText(password);
+		screen.findViewById(R.id.btn_login).performClick();
+		idle(1500);
 		return home;
 	}
 
