@@ -215,7 +215,7 @@ public final class Backend {
                 return status("5028");
             }
             if (!s(b, "oldPassword").equals(s(me, "password"))) {
-                return status("5099");
+                return status("5006");
             }
             me.put("password", s(b, "newPassword"));
             return ok(map(null));
@@ -701,7 +701,7 @@ public final class Backend {
             out.put("location", f.get("location"));
         }
         out.put("dateTime", s(f, "dateTime"));
-        out.put("messengerUser", "false");
+        out.put("messengerUser", String.valueOf(yes(f, "messengerUser")));
         return out;
     }
 

@@ -1,19 +1,230 @@
 package com.gallavik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.Html;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.gallavik.fragments.Changepassword_Fragment;
+import com.gallavik.fragments.EditProfile_Fragment;
+import com.gallavik.fragments.Forgetpassword_Fragement;
 import com.gallavik.fragments.LandingFragment;
+import com.gallavik.fragments.Login_RegistrationFragment;
+import com.gallavik.fragments.SMS_activationFragment;
+import com.gallavik.fragments.SettingsFragment;
 import com.gallavik.utils.HajjApplicationSharedPreferences;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
+import stubserver.Backend;
+
+/** Jobs 1, 2 and 7-10: a regular account from registration to logout. */
 public class AccountTest extends AppTestBase {
+	private static HajjApplicationSharedPreferences prefs() {
+		return HajjApplicationSharedPreferences.getInstance();
+	}
+
 	@Test
 	public void logIn() {
 		HomeScreen home = login("ahmad", "salam123");
-		assertTrue(String.valueOf(shown(home)), shown(home) instanceof LandingFragment);
-		HajjApplicationSharedPreferences p = HajjApplicationSharedPreferences.getInstance();
-		assertEquals(Integer.valueOf(1), p.getUSERID());
+		assertTrue(shown(home) instanceof LandingFragment);
+		assertEquals(Integer.valueOf(1), prefs().getUSERID());
+		assertEquals("966-501234567", prefs().getMobile_Number());
+		assertTrue(prefs().getauthentication());
+		assertTrue(map(Backend.db.get("tokens")).containsKey(prefs().getToken_Number()));
+	}
+
+	@Test
+	public void logInMistakes() {
+		HomeScreen home = login("ahmad", "wrong");
+		assertTrue(shown(home) instanceof Login_RegistrationFragment);
+		assertEquals(home.getString(R.string.txt_invalid_username_password), ShadowToast.getTextOfLatestToast());
+		EditText user = type(home, R.id.edit_userid, "");
+		click(home, R.id.btn_login);
+		assertEquals(Html.fromHtml(home.getString(R.string.please_enter_username)).toString(), user.getError().toString());
+	}
+
+	@Test
+	public void register() {
+		HomeScreen home = start();
+		click(home, R.id.button_registeration);
+		EditText name = type(home, R.id.edit_username, "omar");
+		name.requestFocus();
+		type(home, R.id.edit_password, "salam12").requestFocus();
+		idle(500);
+		type(home, R.id.edit_nation, "Saudi Arabia");
+		type(home, R.id.edt_ISDcode, "966");
+		type(home, R.id.edt_User_Mobile, "551112223");
+		type(home, R.id.edit_email, "omar@example.com");
+		click(home, R.id.btn_register);
+		idle(1000);
+		assertTrue(String.valueOf(shown(home)), shown(home) instanceof SMS_activationFragment);
+		type(home, R.id.edit_activation_code, Backend.activationCode("966-551112223"));
+		click(home, R.id.button_activate);
+		idle(1000);
+		assertTrue(shown(home) instanceof LandingFragment);
+		Map<Object, Object> omar = map(map(Backend.db.get("users")).get(prefs().getUSERID()));
+		assertEquals("omar", omar.get("userName"));
+		assertEquals(true, omar.get("active"));
+		assertTrue(prefs().getauthentication());
+	}
+
+	@Test
+	public void registerMistakes() {
+		HomeScreen home = start();
+		click(home, R.id.button_registeration);
+		click(home, R.id.btn_register);
+		assertEquals(Html.fromHtml(home.getString(R.string.required_field)).toString(), ((EditText) find(home, R.id.edit_username)).getError().toString());
+		type(home, R.id.edit_username, "omar");
+		type(home, R.id.edit_password, "123456789");
+		click(home, R.id.btn_register);
+		assertEquals(home.getString(R.string.password_length), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void forgottenPassword() {
+		HomeScreen home = start();
+		click(home, R.id.txt_forgot);
+		assertTrue(shown(home) instanceof Forgetpassword_Fragement);
+		type(home, R.id.username, "ahmad");
+		click(home, R.id.check_mobile);
+		click(home, R.id.send_code);
+		idle(500);
+		assertEquals(home.getString(R.string.email_and_sms_sent), ShadowToast.getTextOfLatestToast());
+		assertTrue(Backend.messages().toString().contains("to=ahmad@example.com, text=Your Pilgrim password is salam123"));
+		assertTrue(shown(home) instanceof Login_RegistrationFragment);
+		click(home, R.id.txt_forgot);
+		type(home, R.id.username, "nobody");
+		click(home, R.id.send_code);
+		idle(500);
+		assertEquals(home.getString(R.string.no_such_user), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void logOut() {
+		HomeScreen home = login("ahmad", "salam123");
+		String token = prefs().getToken_Number();
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		menu(home, R.string.logout);
+		assertEquals(home.getString(R.string.text_check_net_connection), ShadowToast.getTextOfLatestToast());
+		shadowOf(cm).setActiveNetworkInfo(network);
+		menu(home, R.string.logout);
+		idle(500);
+		assertTrue(shown(home) instanceof Login_RegistrationFragment);
+		assertTrue(prefs().getISFirstTime());
+		assertNull(map(Backend.db.get("tokens")).get(token));
+	}
+
+	@Test
+	public void changePassword() {
+		HomeScreen home = login("ahmad", "salam123");
+		settings(home, R.id.btn_change_password);
+		assertTrue(shown(home) instanceof Changepassword_Fragment);
+		click(home, R.id.submit);
+		assertEquals(home.getString(R.string.please_fill_the_details), ShadowToast.getTextOfLatestToast());
+		type(home, R.id.old_password, "wrong");
+		type(home, R.id.new_password, "new123");
+		click(home, R.id.submit);
+		idle(500);
+		assertEquals(home.getString(R.string.password_not_set), ShadowToast.getTextOfLatestToast());
+		type(home, R.id.old_password, "salam123");
+		click(home, R.id.submit);
+		idle(500);
+		assertEquals(home.getString(R.string.password_changed_successfully), ShadowToast.getTextOfLatestToast());
+		assertEquals("new123", prefs().getPassword());
+		menu(home, R.string.logout);
+		idle(500);
+		type(home, R.id.edit_userid, "ahmad");
+		type(home, R.id.edit_pass, "salam123");
+		click(home, R.id.btn_login);
+		idle(1500);
+		assertEquals(home.getString(R.string.txt_invalid_username_password), ShadowToast.getTextOfLatestToast());
+		type(home, R.id.edit_pass, "new123");
+		click(home, R.id.btn_login);
+		idle(1500);
+		assertTrue(shown(home) instanceof LandingFragment);
+	}
+
+	@Test
+	public void editProfile() {
+		HomeScreen home = login("ahmad", "salam123");
+		settings(home, R.id.btn_editprofile);
+		assertTrue(shown(home) instanceof EditProfile_Fragment);
+		assertTrue(texts(shown(home).getView()).contains("Saudi Arabia"));
+		EditText email = type(home, R.id.edtprofile_email, "ahmad@@example");
+		click(home, R.id.btn_submit);
+		assertEquals("Not a valid Email Id", ShadowToast.getTextOfLatestToast());
+		assertEquals("", email.getText().toString());
+		type(home, R.id.edt_ISDcode, "");
+		click(home, R.id.btn_submit);
+		assertEquals(home.getString(R.string.mobile_number_should_be_blank_or_either_in_correct_format), ShadowToast.getTextOfLatestToast());
+		type(home, R.id.edt_ISDcode, "966");
+		type(home, R.id.edtprofile_email, "ahmad.new@example.com");
+		// The access token has expired (issue 8): the app refreshes it through TokenRefreshApi and sends the edit again.
+		String token = prefs().getToken_Number();
+		map(map(Backend.db.get("tokens")).get(token)).put("expires", 0L);
+		click(home, R.id.btn_submit);
+		idle(1000);
+		assertEquals(home.getString(R.string.profile_saved), ShadowToast.getTextOfLatestToast());
+		assertEquals("ahmad.new@example.com", map(map(Backend.db.get("users")).get(1)).get("email"));
+		assertEquals("ahmad.new@example.com", prefs().getEmail());
+		assertNotEquals(token, prefs().getToken_Number());
+	}
+
+	private void settings(HomeScreen home, int button) {
+		click(home, R.id.button_settings);
+		assertTrue(shown(home) instanceof SettingsFragment);
+		click(home, button);
+		idle(500);
+	}
+
+	/** Taps the overflow menu's item of that title (a support PopupMenu: its list is in the latest PopupWindow). */
+	private static void menu(HomeScreen home, int title) {
+		home.btn_ToolBar_OverFlowMenu.performClick();
+		View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView list = (ListView) (content instanceof ListView ? content : ((ViewGroup) content).getChildAt(0));
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((MenuItem) list.getAdapter().getItem(i)).getTitle().equals(home.getString(title))) {
+				list.performItemClick(null, i, i);
+			}
+		}
+	}
+
+	private static View find(HomeScreen home, int id) {
+		View v = shown(home).getView().findViewById(id);
+		return v != null ? v : home.findViewById(id);
+	}
+
+	private static void click(HomeScreen home, int id) {
+		find(home, id).performClick();
+		idle(0);
+	}
+
+	private static EditText type(HomeScreen home, int id, String text) {
+		EditText e = (EditText) find(home, id);
+		e.setText(text);
+		return e;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <K> Map<K, Object> map(Object o) {
+		return (Map<K, Object>) o;
 	}
 }

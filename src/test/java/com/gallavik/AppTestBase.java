@@ -43,17 +43,31 @@ public abstract class AppTestBase {
 	public void startServerAndPhone() throws Exception {
 		StubServer.startOnce();
 		Backend.reset();
-		// Robolectric makes a new Application for each test; the app's singletons would keep the old one.
-		for (Class<?> c : new Class<?>[] { MyDatabase.class, Util.class, HajjApplicationSharedPreferences.class, MyLocation.class }) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		forgetSingletons();
 		// AsyncTasks run their background part at once, their results on the main looper.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		// Installed as a phone installs it: signed.
 		shadowOf(HajjApplicationLevelConstraints.getAppContext().getPackageManager()).getInternalMutablePackageInfo("com.gallavik").signatures = new android.content.pm.Signature[] { new android.content.pm.Signature("0102") };
 		moveTo(LAT, LNG);
+	}
+
+	/** Robolectric makes a new Application for each test; the app's singletons would keep the old one. */
+	private static void forgetSingletons() throws Exception {
+		for (Class<?> c : new Class<?>[] { MyDatabase.class, Util.class, HajjApplicationSharedPreferences.class, MyLocation.class,
+				HajjApplicationLevelConstraints.class }) {
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+	}
+
+	/** Another phone, as a second user's: the app as freshly installed (no database, no preferences), same server. */
+	protected static void newPhone() throws Exception {
+		android.content.Context c = HajjApplicationLevelConstraints.getAppContext();
+		MyDatabase.getInstance(c).close();
+		c.deleteDatabase("databaseHajj");
+		android.preference.PreferenceManager.getDefaultSharedPreferences(c).edit().clear().commit();
+		forgetSingletons();
 	}
 
 	/** The phone's GPS and network providers are on and report this position. */

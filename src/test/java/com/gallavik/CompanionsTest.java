@@ -1,19 +1,221 @@
 package com.gallavik;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gallavik.fragments.MyCompanionsActiveFragment;
+import com.gallavik.fragments.MyCompanionsFriendsRequestFragment;
+import com.gallavik.fragments.MyCompanionsPassiveFragment;
+import com.gallavik.fragments.MyFriendsAndPlacesFragment;
+import com.gallavik.fragments.ShowFriendOnMapFragment;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Backend;
 
 public class CompanionsTest extends AppTestBase {
 	@Test
-	public void explore() {
-		HomeScreen home = login("ahmad", "salam123");
-		System.out.println("SHOWN " + shown(home) + " " + texts(shown(home).getView()));
-		idle(2000);
+	public void phoneContactsMatchedAndOthersInvitedBySms() {
+		phoneContacts("Fatima", "+60 12-345 6789", "Umar", "055 111 2223", "Zaid", "+966 54 000 1111");
+		notFriends();
+		HomeScreen ahmad = login("ahmad", "salam123");
+		openCompanions(ahmad);
+		ListView contacts = list(ahmad, MyCompanionsPassiveFragment.class);
+		assertEquals(Arrays.asList("Fatima", "+60123456789", str(R.string.text_add), "Umar", "055 111 2223",
+				str(R.string.text_invite), "Zaid", "+966 54 000 1111", str(R.string.text_invite)), texts(contacts));
+		((TextView) page(ahmad, MyCompanionsPassiveFragment.class).findViewById(R.id.edittext_search_friend)).setText("um");
+		idle(0);
+		assertEquals(Arrays.asList("Umar", "055 111 2223", str(R.string.text_invite)), texts(contacts));
+		shadowOf(contacts).performItemClick(0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(500);
+		assertEquals(str(R.string.sms_sent), ShadowToast.getTextOfLatestToast());
+		assertTrue(texts(contacts).contains(str(R.string.text_invite_n_sent)));
+		Map<?, ?> sms = (Map<?, ?>) Backend.messages().get(Backend.messages().size() - 1);
+		assertEquals("055 111 2223", sms.get("to"));
+		assertTrue(((String) sms.get("text")).contains("has recommended"));
+	}
+
+	@Test
+	public void friendRequestAcceptedOnTheOtherPhone() throws Exception {
+		notFriends();
+		phoneContacts("Fatima", "+60 12-345 6789");
+		HomeScreen ahmad = login("ahmad", "salam123");
+		openCompanions(ahmad);
+		ListView contacts = list(ahmad, MyCompanionsPassiveFragment.class);
+		shadowOf(contacts).performItemClick(0);
+		idle(500);
+		assertEquals(str(R.string.text_friend_request_sent), ShadowToast.getTextOfLatestToast());
+		assertTrue(texts(contacts).contains(str(R.string.text_request_n_sent)));
+		assertEquals(1, ((List<?>) Backend.db.get("requests")).size());
+
+		newPhone();
+		phoneContacts("Ahmad", "+966 50 123 4567");
+		HomeScreen fatima = login("fatima", "salam123");
+		openCompanions(fatima);
+		tab(fatima, str(R.string.text_myfriends_requests)).performClick();
+		idle(500);
+		ListView requests = list(fatima, MyCompanionsFriendsRequestFragment.class);
+		assertEquals(Arrays.asList("Ahmad", "966-501234567"), texts(requests));
+		requests.getChildAt(0).findViewById(R.id.button_accept).performClick();
+		idle(500);
+		assertEquals(Arrays.asList("Ahmad", "966-501234567"), texts(list(fatima, MyCompanionsActiveFragment.class)));
+		assertFalse(texts(page(fatima, MyCompanionsFriendsRequestFragment.class)).contains("Ahmad"));
+
+		newPhone();
+		phoneContacts();
+		ahmad = login("ahmad", "salam123");
+		openCompanions(ahmad);
+		assertEquals(Arrays.asList("Fatima", "60-123456789"), texts(list(ahmad, MyCompanionsActiveFragment.class)));
+	}
+
+	@Test
+	public void friendOnTheMapCalledTextedAndChatted() {
+		HomeScreen ahmad = login("ahmad", "salam123");
+		openCompanions(ahmad);
+		shadowOf(list(ahmad, MyCompanionsActiveFragment.class)).performItemClick(0);
+		idle(1500);
+		Fragment map = shown(ahmad);
+		assertTrue(map instanceof ShowFriendOnMapFragment);
+		GoogleMap google = ((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.layout_fragment_map)).getMap();
+		Marker fatima = google.getMarkers().get(google.getMarkers().size() - 1);
+		assertEquals("Fatima", fatima.getTitle());
+		assertEquals(21.4133, fatima.getPosition().latitude, 1e-6);
+		assertEquals(39.8933, fatima.getPosition().longitude, 1e-6);
+
+		map.getView().findViewById(R.id.text_call).performClick();
+		Intent dial = shadowOf(ahmad).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:60-123456789", dial.getDataString());
+
+		map.getView().findViewById(R.id.text_sms).performClick();
+		idle(500);
+		((TextView) map.getView().findViewById(R.id.editText_message)).setText("Meet me at gate 79");
+		map.getView().findViewById(R.id.button_submit_info).performClick();
+		idle(500);
+		assertEquals(str(R.string.sms_sent), ShadowToast.getTextOfLatestToast());
+		Map<?, ?> sms = (Map<?, ?>) Backend.messages().get(Backend.messages().size() - 1);
+		assertEquals("60-123456789", sms.get("to"));
+		assertEquals("ahmad: Meet me at gate 79", sms.get("text"));
+
+		map.getView().findViewById(R.id.image_msg).performClick();
+		System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + ShadowAlertDialog.getLatestAlertDialog());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("market://details?id=com.hajjmessenger", shadowOf(ahmad).getNextStartedActivity().getDataString());
+	}
+
+	private static String str(int id) {
+		return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	private static ListView list(HomeScreen home, Class<? extends Fragment> page) {
+		return (ListView) page(home, page).findViewById(R.id.list_friends);
+	}
+
+	/** The phone's address book holds these (name, number) pairs. */
+	private static void phoneContacts(String... nameNumber) {
+		PhoneContacts.rows.clear();
+		for (int i = 0; i < nameNumber.length; i += 2) {
+			PhoneContacts.rows.add(new String[] { nameNumber[i], nameNumber[i + 1] });
+		}
+		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+	}
+
+	/** The seed users start as friends; these tests start them as strangers. */
+	@SuppressWarnings("unchecked")
+	private static void notFriends() {
+		for (Object u : ((Map<Object, Object>) Backend.db.get("users")).values()) {
+			((List<Object>) ((Map<String, Object>) u).get("friends")).clear();
+		}
+	}
+
+	private void openCompanions(HomeScreen home) {
+		idle(1500);
 		shown(home).getView().findViewById(R.id.button_my_companion_places).performClick();
-		idle(2000);
-		System.out.println("SHOWN " + shown(home) + " " + texts(shown(home).getView()));
-		System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+		idle(1000);
+	}
+
+	private static View page(HomeScreen home, Class<? extends Fragment> page) {
+		for (Fragment f : shown(home).getChildFragmentManager().getFragments()) {
+			if (page.isInstance(f)) {
+				return f.getView();
+			}
+		}
+		return null;
+	}
+
+	private static View tab(HomeScreen home, String title) {
+		ViewGroup strip = (ViewGroup) ((ViewGroup) shown(home).getView().findViewById(R.id.sliding_tabs)).getChildAt(0);
+		for (int i = 0; i < strip.getChildCount(); i++) {
+			if (((TextView) strip.getChildAt(i)).getText().toString().equals(title)) {
+				return strip.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** The phone's contacts, as ContactsContract's provider gives them. */
+	public static class PhoneContacts extends ContentProvider {
+		static final List<String[]> rows = new ArrayList<String[]>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (String[] row : rows) {
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }

@@ -1,44 +1,292 @@
 package com.gallavik;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.Signature;
+import android.hardware.GeomagneticField;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.icu.util.IslamicCalendar;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.batoulapps.adhan.CalculationMethod;
+import com.batoulapps.adhan.Coordinates;
+import com.batoulapps.adhan.PrayerTimes;
+import com.batoulapps.adhan.data.DateComponents;
+import com.gallavik.database.MyDatabase;
+import com.gallavik.fragments.*;
+import com.gallavik.utils.HajjApplicationLevelConstraints;
+import com.gallavik.utils.HajjApplicationSharedPreferences;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import android.content.pm.Signature;
-import android.location.Address;
-import android.location.Geocoder;
-import java.util.*;
-import com.gallavik.utils.*;
-import com.gallavik.database.MyDatabase;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/** Jobs 11-16: the dashboard, the Hijri date, prayer times, nearby mosques and the Qibla compasses, the phone in Makkah. */
 @Config(shadows = PrayerAndDashboardTest.CityGeocoder.class)
 public class PrayerAndDashboardTest extends AppTestBase {
+	/** The phone's geocoder: it names the city around a position (Madinah north of 23°N, else Makkah). */
 	@Implements(Geocoder.class)
 	public static class CityGeocoder {
 		@Implementation
 		protected List<Address> getFromLocation(double lat, double lng, int max) {
 			Address a = new Address(Locale.ENGLISH);
-			a.setLocality("Makkah");
+			a.setLocality(lat > 23 ? "Madinah" : "Makkah");
 			a.setCountryName("Saudi Arabia");
 			return Collections.singletonList(a);
 		}
 	}
+
+	private static final double MADINAH_LAT = 24.4672, MADINAH_LNG = 39.6111;
+	private static final int[] TIMES = { R.id.text_Fajr_time, R.id.text_Sharooq_time, R.id.text_Dhuhr_time, R.id.text_Asr_time,
+			R.id.text_Maghrib_time, R.id.text_Isha_time };
+	private static final String[] NAMES = { "Fajr", "Shurooq", "Dhuhr", "Asr", "Maghrib", "Isha" };
+	private TimeZone zone;
+	private Sensor orientation;
+
 	@Before
-	public void tmpSig() {
+	public void phoneInMakkah() {
 		shadowOf(HajjApplicationLevelConstraints.getAppContext().getPackageManager()).getInternalMutablePackageInfo("com.gallavik").signatures = new Signature[] { new Signature("00") };
+		zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Riyadh"));
+		orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
 	}
-	@Test
-	public void smoke() {
-		HomeScreen home = login("ahmad", "salam123");
-		HajjApplicationSharedPreferences p = HajjApplicationSharedPreferences.getInstance();
-		System.out.println("PREFS1 " + p.getCurrentLatitude() + " " + p.getCurrentLocationName());
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
+	}
+
+	/** Starts the app; the phone's first fix comes while the login screen shows; logs in. */
+	private HomeScreen landing() {
+		HomeScreen home = start();
 		moveTo(LAT, LNG);
-		idle(2000);
-		System.out.println("PREFS2 " + p.getCurrentLatitude() + " " + p.getCurrentLocationName() + " " + MyDatabase.getInstance(HajjApplicationLevelConstraints.getAppContext()).getTablePrayerCount());
-		shown(home).getView().findViewById(R.id.button_prayer_time).performClick();
-		idle(2000);
-		System.out.println("SHOWN " + shown(home) + " " + texts(home.getWindow().getDecorView()));
+		View screen = shown(home).getView();
+		((TextView) screen.findViewById(R.id.edit_userid)).setText("ahmad");
+		((TextView) screen.findViewById(R.id.edit_pass)).setText("salam123");
+		screen.findViewById(R.id.btn_login).performClick();
+		idle(1500);
+		return home;
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static SensorManager sensors() {
+		return (SensorManager) HajjApplicationLevelConstraints.getAppContext().getSystemService(Context.SENSOR_SERVICE);
+	}
+
+	private void offline() {
+		shadowOf((ConnectivityManager) HajjApplicationLevelConstraints.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** Taps the view, checks the screen it opens, and goes back. */
+	private void opens(HomeScreen home, int id, Class<?> screen) {
+		home.findViewById(id).performClick();
+		idle(1000);
+		assertEquals(screen, shown(home).getClass());
+		home.onBackPressed();
+		idle(300);
+		assertTrue(shown(home) instanceof LandingFragment);
+	}
+
+	/** Taps the item of the popup menu on screen that has this title. */
+	private static void choose(String title) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView list = find(popup.getContentView(), ListView.class);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((MenuItem) list.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+			}
+		}
+		idle(300);
+	}
+
+	private static <T> T find(View v, Class<T> type) {
+		if (type.isInstance(v))
+			return type.cast(v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = find(((ViewGroup) v).getChildAt(i), type);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** The angle a finished rotation animation leaves the view at. */
+	private static float rotation(View v) {
+		Animation a = v.getAnimation();
+		Transformation t = new Transformation();
+		a.getTransformation(Long.MAX_VALUE / 2, t);
+		float[] m = new float[9];
+		t.getMatrix().getValues(m);
+		return (float) Math.toDegrees(Math.atan2(m[3], m[0]));
+	}
+
+	private static void assertAngle(double expected, float actual) {
+		double d = ((expected - actual) % 360 + 540) % 360 - 180;
+		assertTrue("expected " + expected + " but was " + actual, Math.abs(d) < 0.5);
+	}
+
+	/** A shown "Month d, yyyy" Hijri date names the day shifted from today, within the day the arithmetic calendars differ by. */
+	private static void assertHijri(CharSequence shown, int shift) {
+		String[] parts = shown.toString().split("[ ,]+");
+		List<String> months = Arrays.asList(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.Hijri_calender));
+		int month = months.indexOf(shown.toString().substring(0, shown.toString().lastIndexOf(' ', shown.toString().indexOf(',')))), n = parts.length;
+		IslamicCalendar c = new IslamicCalendar();
+		c.setCalculationType(IslamicCalendar.CalculationType.ISLAMIC_TBLA);
+		c.clear();
+		c.set(Integer.parseInt(parts[n - 1]), month, 1, 12, 0);
+		c.add(IslamicCalendar.DATE, Integer.parseInt(parts[n - 2]) - 1);
+		long day = c.getTime().toInstant().atZone(ZoneId.systemDefault()).toLocalDate().toEpochDay();
+		assertTrue(shown + " for " + shift, Math.abs(day - LocalDate.now().plusDays(shift).toEpochDay()) <= 1);
+	}
+
+	@Test
+	public void dashboardTilesAndMenusOpenTheirScreens() {
+		HomeScreen home = landing();
+		assertTrue(texts(shown(home).getView()).containsAll(Arrays.asList("Rituals", "My Companions and Places", "Prayer Time", "Out of Boundary")));
+		opens(home, R.id.button_rituals, RitualSelectMadhhabFragment.class);
+		opens(home, R.id.button_my_companion_places, MyFriendsAndPlacesFragment.class);
+		opens(home, R.id.button_convertor, CurrencyConverterFragment.class);
+		opens(home, R.id.button_translate, TranslateFragment.class);
+		opens(home, R.id.button_update_traffic, TrafficUpdateFragment.class);
+		opens(home, R.id.button_poi, PlacesOfInterestFragment.class);
+		opens(home, R.id.button_settings, SettingsFragment.class);
+		((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);
+		idle(300);
+		opens(home, R.id.button_weather, WeatherFragment.class);
+		opens(home, R.id.button_twitter, TwitterMainFragment.class);
+		opens(home, R.id.button_news, NewsFragment.class);
+		// The prayer screen's next prayer and the last boundary seen come back to the dashboard.
+		home.findViewById(R.id.button_prayer_time).performClick();
+		idle(1000);
+		String next = text(shown(home).getView(), R.id.text_NextPrayer_Name);
+		home.onBackPressed();
+		home.findViewById(R.id.button_oob).performClick();
+		idle(1000);
+		assertEquals(OutOfBoundaryFragment.class, shown(home).getClass());
+		moveTo(21.4133, 39.8933);
+		idle(300);
+		home.onBackPressed();
+		idle(300);
+		View dashboard = shown(home).getView();
+		assertEquals("Next prayer: " + next, text(dashboard, R.id.text_prayer_next));
+		assertTrue(text(dashboard, R.id.text_last_boundary).startsWith("Last Mina on "));
+	}
+
+	@Test
+	public void hijriDateShowsAndShiftsByUpToTwoDaysAndKeepsTheShift() {
+		HomeScreen home = landing();
+		TextView hijri = (TextView) home.findViewById(R.id.text_hijridate);
+		assertHijri(hijri.getText(), 0);
+		assertEquals(new SimpleDateFormat("EEE, MMM d, yyyy").format(new Date()), text(home.getWindow().getDecorView(), R.id.text_normaldate));
+		for (String shift : new String[] { "+2 days", "-2 days", "-1 day", "+1 day" }) {
+			home.findViewById(R.id.layout_hijridate).performClick();
+			choose(shift);
+			assertHijri(hijri.getText(), Integer.parseInt(shift.split(" ")[0]));
+		}
+		assertEquals(1, HajjApplicationSharedPreferences.getInstance().getDate());
+		HomeScreen again = start();
+		assertEquals(hijri.getText().toString(), ((TextView) again.findViewById(R.id.text_hijridate)).getText().toString());
+	}
+
+	@Test
+	public void prayerTimesForTheCityWithTheNextPrayerAndItsCountdown() {
+		HomeScreen home = landing();
+		home.findViewById(R.id.button_prayer_time).performClick();
+		idle(1000);
+		View screen = shown(home).getView();
+		assertPrayerTimes(screen, LAT, LNG, "Makkah");
+		// Pulled down in Madinah: a new fix, then the times of Madinah.
+		pull(screen);
+		moveTo(MADINAH_LAT, MADINAH_LNG);
+		idle(1000);
+		System.out.println("AFTER " + HajjApplicationSharedPreferences.getInstance().getCurrentLocationName() + " " + HajjApplicationSharedPreferences.getInstance().getCurrentLatitude() + " running=" + HajjApplicationLevelConstraints.getInstance().isPrayerAsyncRunning() + " " + texts(screen));
+		assertPrayerTimes(screen, MADINAH_LAT, MADINAH_LNG, "Madinah");
+		offline();
+		pull(screen);
+		assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The user's pull-down gesture on the screen's list. */
+	private static void pull(View screen) {
+		View list = screen.findViewById(R.id.main_SwipToRefresh);
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 20; y <= 800; y += 20)
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900, android.view.MotionEvent.ACTION_UP, 100, 800, 0));
+		System.out.println("PULL " + list.getHeight() + " " + list.isShown() + " " + ((SwipeRefreshLayout) list).isRefreshing());
+		for (int i = 0; i < 10; i++) { list.getRootView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888))); idle(100); }
+		View circle = ((ViewGroup) list).getChildAt(0) instanceof android.widget.ScrollView ? ((ViewGroup) list).getChildAt(1) : ((ViewGroup) list).getChildAt(0);
+		System.out.println("PULL2 " + ((SwipeRefreshLayout) list).isRefreshing() + " " + circle + " " + circle.getAnimation() + " " + (circle.getAnimation() == null ? "" : circle.getAnimation().hasStarted() + " " + circle.getAnimation().hasEnded()) + " drawn=" + circle.getDrawingTime());
+	}
+
+	/** The six times are the city's for today (or tomorrow's after Isha), stored for the city, and the countdown runs to the next. */
+	private static void assertPrayerTimes(View screen, double lat, double lng, String city) {
+		boolean tomorrow = screen.findViewById(R.id.text_oldData).getVisibility() == View.VISIBLE;
+		Calendar day = Calendar.getInstance();
+		if (tomorrow) {
+			day.add(Calendar.DATE, 1);
+			assertEquals(city + "," + day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DATE), text(screen, R.id.text_oldData));
+		}
+		PrayerTimes t = new PrayerTimes(new Coordinates(lat, lng), DateComponents.from(day.getTime()), CalculationMethod.UMM_AL_QURA.getParameters());
+		Date[] times = { t.fajr, t.sunrise, t.dhuhr, t.asr, t.maghrib, t.isha };
+		SimpleDateFormat hm = new SimpleDateFormat("h:mm a", Locale.US);
+		int next = 0;
+		for (int i = 0; i < 6; i++) {
+			assertEquals(hm.format(times[i]).toLowerCase(Locale.US), text(screen, TIMES[i]));
+			if (!times[next].after(new Date()))
+				next = i + 1;
+		}
+		next = next % 6;
+		assertEquals(NAMES[next], text(screen, R.id.text_NextPrayer_Name));
+		long minutes = Math.floorMod((times[next].getTime() - System.currentTimeMillis()) / 60000, 1440);
+		String[] shown = text(screen, R.id.text_NextPrayer_time).replace(" hours", "").split(":");
+		assertTrue(Math.abs(Integer.parseInt(shown[0]) * 60 + Integer.parseInt(shown[1]) - minutes) <= 1);
+		day.add(Calendar.DATE, 0);
+		assertEquals(city, MyDatabase.getInstance(RuntimeEnvironment.getApplication()).returnPrayerInfo(
+				day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DATE)).getCity());
 	}
 }

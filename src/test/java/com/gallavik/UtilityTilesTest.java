@@ -5,21 +5,47 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.gallavik.beans.NewsBean;
+import com.gallavik.database.MyDatabase;
+import com.gallavik.fragments.CurrencyConverterFragment;
+import com.gallavik.fragments.TwitterMainFragment;
+import com.gallavik.fragments.WeatherFragment;
+import com.gallavik.fragments.ShowMapFragment;
 import com.gallavik.fragments.TrafficUpdateFragment;
+import com.gallavik.utils.HajjApplicationSharedPreferences;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import stubserver.Backend;
@@ -29,8 +55,13 @@ public class UtilityTilesTest extends AppTestBase {
 
 	/** Logs in as ahmad and taps the landing page's tile with this id. */
 	private View openTile(int tile) {
+		// the phone's GPS reports a fix a second after the app starts, and again once the tile is open
+		new Handler(Looper.getMainLooper()).postDelayed(() -> moveTo(LAT, LNG), 1000);
 		home = login("ahmad", "salam123");
-		return tap(tile);
+		View screen = tap(tile);
+		moveTo(LAT, LNG);
+		idle(100);
+		return screen;
 	}
 
 	/** Taps the view with this id on the screen shown and returns the screen shown after. */
@@ -38,6 +69,39 @@ public class UtilityTilesTest extends AppTestBase {
 		shown(home).getView().findViewById(id).performClick();
 		idle(500);
 		return shown(home).getView();
+	}
+
+	/** Selects the spinner's entry with this text. */
+	private static void choose(View screen, int spinner, String entry) {
+		Spinner s = (Spinner) screen.findViewById(spinner);
+		for (int i = 0; i < s.getCount(); i++) {
+			if (entry.equals(s.getItemAtPosition(i))) {
+				s.setSelection(i);
+			}
+		}
+		idle(0);
+	}
+
+	private static String text(View screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the entry with this title in the pop-up list the screen opened (a support library PopupMenu). */
+	private static void popupItem(String title) {
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames()) {
+			View root = windows.getRootView(name);
+			System.out.println("DBG root " + name + " " + root + " " + (root instanceof ViewGroup ? ((ViewGroup) root).getChildAt(0) : null) + " " + System.currentTimeMillis());
+			if (root instanceof ViewGroup && ((ViewGroup) root).getChildAt(0) instanceof ListView) {
+				ListView list = (ListView) ((ViewGroup) root).getChildAt(0);
+				for (int i = 0; i < list.getCount(); i++) {
+					if (title.equals(String.valueOf(list.getItemAtPosition(i)))) {
+						list.performItemClick(null, i, i);
+					}
+				}
+			}
+		}
+		idle(0);
 	}
 
 	private String toast() {
@@ -67,5 +131,111 @@ public class UtilityTilesTest extends AppTestBase {
 		System.out.println("REPORT " + report);
 		assertEquals("Road to Mina closed at tunnel 3", report.get("comments"));
 		assertEquals(true, report.get("image"));
+		assertEquals(3, ((Number) report.get("trafficReportType")).intValue());
+		assertEquals(String.valueOf(LAT), ((Map<String, Object>) report.get("location")).get("lat"));
+	}
+
+	@Test
+	public void textTranslatedAndSpoken() {
+		ShadowTextToSpeech.addLanguageAvailability(Locale.UK);
+		View screen = openTile(R.id.button_translate);
+		choose(screen, R.id.spinner_to, "Türkçe");
+		((EditText) screen.findViewById(R.id.edittext_input)).setText("thank you");
+		tap(R.id.button_translate);
+		assertEquals("teşekkür ederim", text(screen, R.id.edittext_output));
+		tap(R.id.button_speaker);
+		assertEquals("teşekkür ederim", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+	}
+
+	@Test
+	public void amountConvertedWithChartAndExchangeCentres() {
+		View screen = openTile(R.id.button_convertor);
+		assertTrue(shown(home) instanceof CurrencyConverterFragment);
+		((EditText) screen.findViewById(R.id.edit_amount)).setText("250");
+		tap(R.id.button_convert);
+		// the default pair is US Dollar to Saudi Riyal, 3.75 in the stub's table
+		assertEquals("937.5 SAR", text(screen, R.id.text_amount));
+		assertEquals("1 USD = 3.75 SAR", text(screen, R.id.text_convertionRate));
+		tap(R.id.image_graph);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.image_graphzoom).getVisibility());
+		assertEquals("250", HajjApplicationSharedPreferences.getInstance().getLastConvertedValue());
+		tap(R.id.button_close);
+		tap(R.id.button_moneyexchange);
+		assertTrue(shown(home) instanceof ShowMapFragment);
+		List<String> titles = new ArrayList<String>();
+		for (Marker m : ((SupportMapFragment) shown(home).getChildFragmentManager().findFragmentById(R.id.layout_fragment_map)).getMap().getMarkers()) {
+			titles.add(m.getTitle());
+		}
+		assertTrue(titles.toString(), titles.contains("صرافة الحرم"));
+	}
+
+	@Test
+	public void messengerTileOpensTheStorePageOrTheMessenger() {
+		openTile(R.id.button_chat);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("market://details?id=com.hajjmessenger", shadowOf(home).getNextStartedActivity().getDataString());
+		PackageInfo messenger = new PackageInfo();
+		messenger.packageName = "com.hajjmessenger";
+		shadowOf(home.getPackageManager()).installPackage(messenger);
+		tap(R.id.button_chat);
+		Intent chat = shadowOf(home).getNextStartedActivity();
+		assertEquals("com.hajjmessenger.chat.Chat_ACTIVITY", chat.getAction());
+		assertEquals("1", chat.getStringExtra("user_id"));
+		assertEquals("966-501234567", chat.getStringExtra("user_mobile"));
+	}
+
+	@Test
+	public void weatherOfTheThreeCitiesInCelsiusAndFahrenheit() {
+		// switching weather off and on in Settings downloads it
+		openTile(R.id.button_settings);
+		tap(R.id.rel_weather);
+		tap(R.id.rel_weather);
+		home.onBackPressed();
+		idle(0);
+		View screen = tap(R.id.button_weather);
+		assertTrue(shown(home) instanceof WeatherFragment);
+		MyDatabase db = MyDatabase.getInstance(home);
+		int[] buttons = { R.id.button_Mecca, R.id.button_Madina, R.id.button_Jeddah };
+		String[] tables = { "tableWeatherMakkah", "tableWeatherMadinah", "tableWeatherJeddah" };
+		for (int i = 0; i < 3; i++) {
+			tap(buttons[i]);
+			int fahrenheit = Integer.parseInt(db.getCurrentWeather(tables[i]).getTemp());
+			assertEquals(String.valueOf(Math.round((fahrenheit - 32) * 5 / 9f)), text(screen, R.id.text_current_temp));
+			tap(R.id.text_fahrenheit);
+			assertEquals(String.valueOf(fahrenheit), text(screen, R.id.text_current_temp));
+			tap(R.id.text_celsius);
+		}
+	}
+
+	@Test
+	public void tweetsListedAndGeotaggedOnesOnTheMap() {
+		openTile(R.id.button_twitter);
+		Fragment twitter = shown(home);
+		assertTrue(twitter instanceof TwitterMainFragment);
+		ListView list = (ListView) twitter.getView().findViewById(R.id.list_Twitter_Text);
+		assertTrue(list.getCount() > 0);
+		tap(R.id.button_mapsearch);
+		GoogleMap map = ((SupportMapFragment) twitter.getChildFragmentManager().findFragmentById(R.id.map_Twitter_Search)).getMap();
+		List<String> titles = new ArrayList<String>();
+		for (Marker m : map.getMarkers()) {
+			titles.add(m.getTitle());
+		}
+		assertTrue(titles.toString(), titles.contains("Tawaf crowds are lighter after Isha tonight. #Hajj #Umrah,675000000000000001"));
+		assertEquals(list.getCount() - 1, titles.size());
+	}
+
+	@Test
+	public void newsInTheChosenLanguageAndAnArticleOpened() {
+		View screen = openTile(R.id.button_news);
+		ListView list = (ListView) screen.findViewById(R.id.listView_news);
+		assertEquals("Pilgrims begin arriving in Makkah ahead of Hajj season", ((NewsBean) list.getItemAtPosition(0)).getTitleNoFormatting());
+		tap(R.id.button_News_Language_Change);
+		popupItem("العربية");
+		assertEquals("ar", HajjApplicationSharedPreferences.getInstance().getNewsLang());
+		assertEquals("توافد الحجاج على مكة المكرمة استعدادا لموسم الحج", ((NewsBean) list.getItemAtPosition(0)).getTitleNoFormatting());
+		shadowOf(list).performItemClick(0);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_webpanel).getVisibility());
+		assertEquals(((NewsBean) list.getItemAtPosition(0)).getUnescapedUrl(), shadowOf((WebView) screen.findViewById(R.id.web_News)).getLastLoadedUrl());
 	}
 }

@@ -430,13 +430,14 @@ public class MyCompanionRequestListAdapter extends BaseAdapter {
 
 		/**
 		 * Matches on the last 10 characters. Stored numbers lose spaces and dashes, the incoming
-		 * one does not. E.g. "055-123 4567" becomes "0551234567", which matches "+9660551234567".
+		 * one its dash. E.g. "055-123 4567" becomes "0551234567", which matches "+9660551234567".
 		 * Numbers shorter than 10 are compared whole.
 		 */
 		public String getFriendName(String phoneNumber){
 			try{
 				ArrayList<ContactBean> contactPhoneList = myDatabase.getPhoneContacts();
 				String number;
+				phoneNumber = phoneNumber.replaceAll("-","");
 				if(phoneNumber.length() >= 10){
 					phoneNumber = phoneNumber.substring(phoneNumber.length()-10);
 				}

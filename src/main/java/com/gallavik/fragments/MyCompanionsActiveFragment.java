@@ -143,6 +143,7 @@ public class MyCompanionsActiveFragment extends Fragment implements View.OnClick
 			if(contactList.size() > 0){
 				button.setVisibility(View.GONE);
 				progressBar.setVisibility(View.GONE);
+				listFriends.setVisibility(View.VISIBLE);
 				activeListAdapter=new MyCompanionActiveListAdapter(activity, contactList);
 				listFriends.setAdapter(activeListAdapter); 
 			}else{

@@ -583,6 +583,6 @@ public class HajjConnectionService extends Service
 
 	private boolean checkSaudi(double lat, double lng)
 	{
-		return (lat < 20.365 || lat > 26.254 || lng < 37.397 || lng > 42.144);
+		return (lat >= 20.365 && lat <= 26.254 && lng >= 37.397 && lng <= 42.144);
 	}
 }

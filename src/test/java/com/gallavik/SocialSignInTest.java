@@ -1,0 +1,124 @@
+package com.gallavik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.facebook.LoginActivity;
+import com.facebook.Session;
+import com.gallavik.api.ApiUtils;
+import com.gallavik.fragments.LandingFragment;
+import com.gallavik.fragments.MobileAuthentication_Fragment;
+import com.gallavik.utils.HajjApplicationSharedPreferences;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.Backend;
+
+/** Jobs 3-6: Google, Facebook and Twitter sign-in, and the profile a new social user completes. */
+public class SocialSignInTest extends AppTestBase {
+	private static HajjApplicationSharedPreferences prefs() {
+		return HajjApplicationSharedPreferences.getInstance();
+	}
+
+	@After
+	public void closeFacebook() {
+		Session.setActiveSession(null);
+	}
+
+	@Test
+	public void googleSignInThenProfile() {
+		HomeScreen home = start();
+		home.findViewById(R.id.btn_gmail).performClick();
+		idle(0);
+		assertEquals(home.getString(R.string.text_no_google_account_sync), ShadowToast.getTextOfLatestToast());
+		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("omar.farooq@gmail.com", "com.google"));
+		home.findViewById(R.id.btn_gmail).performClick();
+		idle(500);
+		assertTrue(shown(home) instanceof MobileAuthentication_Fragment);
+		assertEquals("Omar Farooq", prefs().getUSERNAME());
+		Map<String, Object> omar = user(prefs().getUSERID());
+		assertEquals(2, omar.get("loginTypeId"));
+		assertEquals(prefs().getUSERID_Sociallogin(), omar.get("userName"));
+
+		View screen = shown(home).getView();
+		screen.findViewById(R.id.button_authenticate).performClick();
+		assertEquals(home.getString(R.string.please_select_your_nationality), ShadowToast.getTextOfLatestToast());
+		((EditText) screen.findViewById(R.id.nationality)).setText("Malaysia");
+		((EditText) screen.findViewById(R.id.frnd_ISDcode)).setText("60");
+		screen.findViewById(R.id.button_authenticate).performClick();
+		assertEquals(home.getString(R.string.mobile_number_should_be_blank_or_either_in_correct_format), ShadowToast.getTextOfLatestToast());
+		((EditText) screen.findViewById(R.id.frnd_Mobile)).setText("198765432");
+		screen.findViewById(R.id.click_toverify).performClick();
+		idle(500);
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		((EditText) prompt.findViewById(R.id.editTextDialogUserInput)).setText(Backend.activationCode("60-198765432"));
+		prompt.findViewById(R.id.edit_activationcode).performClick();
+		idle(500);
+		screen.findViewById(R.id.button_authenticate).performClick();
+		idle(1000);
+		assertTrue(shown(home) instanceof LandingFragment);
+		assertEquals("MY", ((Map<?, ?>) omar.get("country")).get("code"));
+		assertEquals("60-198765432", omar.get("mobileNumber"));
+		assertEquals(true, omar.get("active"));
+	}
+
+	@Test
+	public void facebookButtonStartsFacebookLogin() {
+		HomeScreen home = start();
+		home.findViewById(R.id.authButton).performClick();
+		Intent login = shadowOf(home).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+	}
+
+	@Test
+	public void twitterSignIn() {
+		HomeScreen home = start();
+		home.findViewById(R.id.btn_twitter).performClick();
+		idle(0);
+		WebView web = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webv);
+		String page = shadowOf(web).getLastLoadedUrl();
+		// The user's browser shows Twitter's page; the cancel link ends there, a sign-in link comes back with the verifier.
+		web.getWebViewClient().onPageFinished(web, link(page, "denied"));
+		assertEquals(home.getString(R.string.text_sorry_permission_denied), ShadowToast.getTextOfLatestToast());
+		home.findViewById(R.id.btn_twitter).performClick();
+		idle(0);
+		web = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webv);
+		web.getWebViewClient().onPageFinished(web, link(shadowOf(web).getLastLoadedUrl(), "oauth_verifier"));
+		idle(500);
+		assertTrue(shown(home) instanceof MobileAuthentication_Fragment);
+		Map<String, Object> user = user(prefs().getUSERID());
+		assertEquals(4, user.get("loginTypeId"));
+		assertEquals("Hajj Updates", user.get("name"));
+		// Until the profile is complete, the app starts again on it.
+		assertTrue(shown(start()) instanceof MobileAuthentication_Fragment);
+	}
+
+	/** The first link on the page whose address has the word, as the browser would follow it. */
+	private static String link(String page, String word) {
+		Matcher m = Pattern.compile("href=\"([^\"]*" + word + "[^\"]*)\"").matcher(new ApiUtils().postData(null, page, null, "GET"));
+		assertTrue(m.find());
+		return m.group(1).replace("&amp;", "&");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> user(Object id) {
+		return (Map<String, Object>) ((Map<Object, Object>) Backend.db.get("users")).get(id);
+	}
+}
