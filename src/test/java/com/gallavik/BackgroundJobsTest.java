@@ -103,6 +103,7 @@ public class BackgroundJobsTest extends AppTestBase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.you_have_been_logged_in_from_another_device_), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(0);
 		assertTrue(prefs.getIsSeesionActive());
 		assertTrue(shown(home) instanceof Login_RegistrationFragment);
 	}

@@ -125,8 +125,8 @@ public class CompanionsTest extends AppTestBase {
 		assertEquals("ahmad: Meet me at gate 79", sms.get("text"));
 
 		map.getView().findViewById(R.id.image_msg).performClick();
-		System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + ShadowAlertDialog.getLatestAlertDialog());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(0);
 		assertEquals("market://details?id=com.hajjmessenger", shadowOf(ahmad).getNextStartedActivity().getDataString());
 	}
 

@@ -232,7 +232,7 @@ public class PrayerAndDashboardTest extends AppTestBase {
 	}
 
 	@Test
-	public void prayerTimesForTheCityWithTheNextPrayerAndItsCountdown() {
+	public void prayerTimesForTheCityWithTheNextPrayerAndItsCountdown() throws Exception {
 		HomeScreen home = landing();
 		home.findViewById(R.id.button_prayer_time).performClick();
 		idle(1000);
@@ -249,18 +249,12 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** The user's pull-down gesture on the screen's list. */
-	private static void pull(View screen) {
-		View list = screen.findViewById(R.id.main_SwipToRefresh);
-		long t = android.os.SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 20; y <= 800; y += 20)
-			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900, android.view.MotionEvent.ACTION_UP, 100, 800, 0));
-		System.out.println("PULL " + list.getHeight() + " " + list.isShown() + " " + ((SwipeRefreshLayout) list).isRefreshing());
-		for (int i = 0; i < 10; i++) { list.getRootView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888))); idle(100); }
-		View circle = ((ViewGroup) list).getChildAt(0) instanceof android.widget.ScrollView ? ((ViewGroup) list).getChildAt(1) : ((ViewGroup) list).getChildAt(0);
-		System.out.println("PULL2 " + ((SwipeRefreshLayout) list).isRefreshing() + " " + circle + " " + circle.getAnimation() + " " + (circle.getAnimation() == null ? "" : circle.getAnimation().hasStarted() + " " + circle.getAnimation().hasEnded()) + " drawn=" + circle.getDrawingTime());
+	/** A completed pull-down on the screen: Robolectric runs no view animation, so the layout's callback is called as the animation's end would. */
+	private static void pull(View screen) throws Exception {
+		java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		f.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) f.get(screen.findViewById(R.id.main_SwipToRefresh))).onRefresh();
+		idle(300);
 	}
 
 	/** The six times are the city's for today (or tomorrow's after Isha), stored for the city, and the countdown runs to the next. */

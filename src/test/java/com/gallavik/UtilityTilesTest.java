@@ -57,7 +57,9 @@ public class UtilityTilesTest extends AppTestBase {
 	private View openTile(int tile) {
 		// the phone's GPS reports a fix a second after the app starts, and again once the tile is open
 		new Handler(Looper.getMainLooper()).postDelayed(() -> moveTo(LAT, LNG), 1000);
+		long t0 = System.currentTimeMillis();
 		home = login("ahmad", "salam123");
+		System.out.println("DBG T login " + (System.currentTimeMillis() - t0));
 		View screen = tap(tile);
 		moveTo(LAT, LNG);
 		idle(100);
@@ -90,14 +92,13 @@ public class UtilityTilesTest extends AppTestBase {
 	private static void popupItem(String title) {
 		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
 		for (String name : windows.getViewRootNames()) {
-			View root = windows.getRootView(name);
-			System.out.println("DBG root " + name + " " + root + " " + (root instanceof ViewGroup ? ((ViewGroup) root).getChildAt(0) : null) + " " + System.currentTimeMillis());
-			if (root instanceof ViewGroup && ((ViewGroup) root).getChildAt(0) instanceof ListView) {
-				ListView list = (ListView) ((ViewGroup) root).getChildAt(0);
-				for (int i = 0; i < list.getCount(); i++) {
-					if (title.equals(String.valueOf(list.getItemAtPosition(i)))) {
-						list.performItemClick(null, i, i);
-					}
+			View list = windows.getRootView(name);
+			while (name.startsWith("PopupWindow") && list instanceof ViewGroup && !(list instanceof ListView)) {
+				list = ((ViewGroup) list).getChildAt(0);
+			}
+			for (int i = 0; list instanceof ListView && i < ((ListView) list).getCount(); i++) {
+				if (title.equals(String.valueOf(((ListView) list).getItemAtPosition(i)))) {
+					((ListView) list).performItemClick(null, i, i);
 				}
 			}
 		}
@@ -227,11 +228,15 @@ public class UtilityTilesTest extends AppTestBase {
 
 	@Test
 	public void newsInTheChosenLanguageAndAnArticleOpened() {
+		long t0 = System.currentTimeMillis();
 		View screen = openTile(R.id.button_news);
+		System.out.println("DBG T open " + (System.currentTimeMillis() - t0));
 		ListView list = (ListView) screen.findViewById(R.id.listView_news);
 		assertEquals("Pilgrims begin arriving in Makkah ahead of Hajj season", ((NewsBean) list.getItemAtPosition(0)).getTitleNoFormatting());
 		tap(R.id.button_News_Language_Change);
+		System.out.println("DBG T lang0 " + (System.currentTimeMillis() - t0));
 		popupItem("العربية");
+		System.out.println("DBG T lang " + (System.currentTimeMillis() - t0));
 		assertEquals("ar", HajjApplicationSharedPreferences.getInstance().getNewsLang());
 		assertEquals("توافد الحجاج على مكة المكرمة استعدادا لموسم الحج", ((NewsBean) list.getItemAtPosition(0)).getTitleNoFormatting());
 		shadowOf(list).performItemClick(0);
