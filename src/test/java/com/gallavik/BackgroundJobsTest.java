@@ -143,8 +143,9 @@ public class BackgroundJobsTest extends AppTestBase {
 	@Test
 	public void screenOpenUploadsTheLocation() throws Exception {
 		HomeScreen home = login("ahmad", "salam123");
-		String old = expireToken();
 		shown(home).getView().findViewById(R.id.button_rituals).performClick();
+		idle(0);
+		String old = expireToken();
 		moveTo(21.3549, 39.9841); // Arafat
 		idle(0);
 		assertEquals("21.3549", ((Map<?, ?>) user(1).get("location")).get("lat"));

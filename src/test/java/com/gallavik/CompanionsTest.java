@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
@@ -23,9 +25,13 @@ import com.gallavik.fragments.MyCompanionsFriendsRequestFragment;
 import com.gallavik.fragments.MyCompanionsPassiveFragment;
 import com.gallavik.fragments.MyFriendsAndPlacesFragment;
 import com.gallavik.fragments.ShowFriendOnMapFragment;
+import com.gallavik.fragments.ShowFriendOnMapFragmentOffLine;
+import com.gallavik.utils.HajjApplicationLevelConstraints;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
+import com.mapbox.mapboxsdk.overlay.ItemizedIconOverlay;
+import com.mapbox.mapboxsdk.views.MapView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +50,7 @@ public class CompanionsTest extends AppTestBase {
 	public void phoneContactsMatchedAndOthersInvitedBySms() {
 		phoneContacts("Fatima", "+60 12-345 6789", "Umar", "055 111 2223", "Zaid", "+966 54 000 1111");
 		notFriends();
-		HomeScreen ahmad = login("ahmad", "salam123");
+		HomeScreen ahmad = signIn("ahmad");
 		openCompanions(ahmad);
 		ListView contacts = list(ahmad, MyCompanionsPassiveFragment.class);
 		assertEquals(Arrays.asList("Fatima", "+60123456789", str(R.string.text_add), "Umar", "055 111 2223",
@@ -66,7 +72,7 @@ public class CompanionsTest extends AppTestBase {
 	public void friendRequestAcceptedOnTheOtherPhone() throws Exception {
 		notFriends();
 		phoneContacts("Fatima", "+60 12-345 6789");
-		HomeScreen ahmad = login("ahmad", "salam123");
+		HomeScreen ahmad = signIn("ahmad");
 		openCompanions(ahmad);
 		ListView contacts = list(ahmad, MyCompanionsPassiveFragment.class);
 		shadowOf(contacts).performItemClick(0);
@@ -77,7 +83,7 @@ public class CompanionsTest extends AppTestBase {
 
 		newPhone();
 		phoneContacts("Ahmad", "+966 50 123 4567");
-		HomeScreen fatima = login("fatima", "salam123");
+		HomeScreen fatima = signIn("fatima");
 		openCompanions(fatima);
 		tab(fatima, str(R.string.text_myfriends_requests)).performClick();
 		idle(500);
@@ -90,14 +96,14 @@ public class CompanionsTest extends AppTestBase {
 
 		newPhone();
 		phoneContacts();
-		ahmad = login("ahmad", "salam123");
+		ahmad = signIn("ahmad");
 		openCompanions(ahmad);
 		assertEquals(Arrays.asList("Fatima", "60-123456789"), texts(list(ahmad, MyCompanionsActiveFragment.class)));
 	}
 
 	@Test
 	public void friendOnTheMapCalledTextedAndChatted() {
-		HomeScreen ahmad = login("ahmad", "salam123");
+		HomeScreen ahmad = signIn("ahmad");
 		openCompanions(ahmad);
 		shadowOf(list(ahmad, MyCompanionsActiveFragment.class)).performItemClick(0);
 		idle(1500);
@@ -130,6 +136,49 @@ public class CompanionsTest extends AppTestBase {
 		assertEquals("market://details?id=com.hajjmessenger", shadowOf(ahmad).getNextStartedActivity().getDataString());
 	}
 
+	@Test
+	public void friendOnTheOfflineMapWithoutConnection() {
+		HomeScreen ahmad = signIn("ahmad");
+		openCompanions(ahmad);
+		offline();
+		shadowOf(list(ahmad, MyCompanionsActiveFragment.class)).performItemClick(0);
+		idle(1500);
+		Fragment map = shown(ahmad);
+		assertTrue(map instanceof ShowFriendOnMapFragmentOffLine);
+		MapView mapbox = (MapView) map.getView().findViewById(R.id.layout_fragment_map);
+		List<String> titles = new ArrayList<String>();
+		for (ItemizedIconOverlay markers : mapbox.getItemizedOverlays()) {
+			for (int i = 0; i < markers.size(); i++) {
+				titles.add(markers.getItem(i).getTitle() + " " + markers.getItem(i).getPoint());
+			}
+		}
+		System.out.println("MARKERS " + titles);
+		map.getView().findViewById(R.id.text_call).performClick();
+		assertEquals("tel:60-123456789", shadowOf(ahmad).getNextStartedActivity().getDataString());
+	}
+
+	private static void offline() {
+		shadowOf((ConnectivityManager) HajjApplicationLevelConstraints.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	@Test
+	public void friendRemoved() {
+		phoneContacts("Fatima", "+60 12-345 6789");
+		HomeScreen ahmad = signIn("ahmad");
+		openCompanions(ahmad);
+		ListView friends = list(ahmad, MyCompanionsActiveFragment.class);
+		assertEquals(Arrays.asList("Fatima", "60-123456789"), texts(friends));
+		friends.getOnItemLongClickListener().onItemLongClick(friends, friends.getChildAt(0), 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(500);
+		assertEquals(str(R.string.text_friend_removed_), ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList(str(R.string.text_list_empty)), texts(page(ahmad, MyCompanionsActiveFragment.class)));
+		assertEquals(Arrays.asList("Fatima", "60-123456789", str(R.string.text_add)), texts(list(ahmad, MyCompanionsPassiveFragment.class)));
+		for (Object u : ((Map<?, ?>) Backend.db.get("users")).values()) {
+			assertEquals(Arrays.asList(), ((Map<?, ?>) u).get("friends"));
+		}
+	}
+
 	private static String str(int id) {
 		return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
 	}
@@ -155,8 +204,15 @@ public class CompanionsTest extends AppTestBase {
 		}
 	}
 
-	private void openCompanions(HomeScreen home) {
+	/** Logs in on a phone that then reports its position, and lets the landing screen's first sync run. */
+	private HomeScreen signIn(String user) {
+		HomeScreen home = login(user, "salam123");
+		moveTo(LAT, LNG);
 		idle(1500);
+		return home;
+	}
+
+	private void openCompanions(HomeScreen home) {
 		shown(home).getView().findViewById(R.id.button_my_companion_places).performClick();
 		idle(1000);
 	}

@@ -98,13 +98,18 @@ public class PrayerAndDashboardTest extends AppTestBase {
 
 	/** Starts the app; the phone's first fix comes while the login screen shows; logs in. */
 	private HomeScreen landing() {
+		long t0 = System.currentTimeMillis();
 		HomeScreen home = start();
+		System.out.println("TIME start " + (System.currentTimeMillis() - t0));
 		moveTo(LAT, LNG);
+		System.out.println("TIME fix " + (System.currentTimeMillis() - t0));
 		View screen = shown(home).getView();
 		((TextView) screen.findViewById(R.id.edit_userid)).setText("ahmad");
 		((TextView) screen.findViewById(R.id.edit_pass)).setText("salam123");
 		screen.findViewById(R.id.btn_login).performClick();
+		System.out.println("TIME click " + (System.currentTimeMillis() - t0));
 		idle(1500);
+		System.out.println("TIME landing " + (System.currentTimeMillis() - t0));
 		return home;
 	}
 
@@ -183,6 +188,22 @@ public class PrayerAndDashboardTest extends AppTestBase {
 	}
 
 	@Test
+	public void zprofile() {
+		long t0 = System.currentTimeMillis();
+		SplashActivity splash = org.robolectric.Robolectric.buildActivity(SplashActivity.class).setup().get();
+		System.out.println("TIME splash " + (System.currentTimeMillis() - t0));
+		idle(4000);
+		System.out.println("TIME idle " + (System.currentTimeMillis() - t0));
+		android.content.Intent next = shadowOf(splash).getNextStartedActivity();
+		HomeScreen home = org.robolectric.Robolectric.buildActivity(HomeScreen.class, next).setup().get();
+		System.out.println("TIME home " + (System.currentTimeMillis() - t0));
+		idle(0);
+		System.out.println("TIME idle0 " + (System.currentTimeMillis() - t0));
+		start();
+		System.out.println("TIME start2 " + (System.currentTimeMillis() - t0));
+	}
+
+	@Test
 	public void dashboardTilesAndMenusOpenTheirScreens() {
 		HomeScreen home = landing();
 		assertTrue(texts(shown(home).getView()).containsAll(Arrays.asList("Rituals", "My Companions and Places", "Prayer Time", "Out of Boundary")));
@@ -237,13 +258,16 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		home.findViewById(R.id.button_prayer_time).performClick();
 		idle(1000);
 		View screen = shown(home).getView();
+		System.out.println("TIME prayer " + System.currentTimeMillis());
 		assertPrayerTimes(screen, LAT, LNG, "Makkah");
+		System.out.println("TIME prayer " + System.currentTimeMillis());
 		// Pulled down in Madinah: a new fix, then the times of Madinah.
 		pull(screen);
 		moveTo(MADINAH_LAT, MADINAH_LNG);
 		idle(1000);
 		System.out.println("AFTER " + HajjApplicationSharedPreferences.getInstance().getCurrentLocationName() + " " + HajjApplicationSharedPreferences.getInstance().getCurrentLatitude() + " running=" + HajjApplicationLevelConstraints.getInstance().isPrayerAsyncRunning() + " " + texts(screen));
 		assertPrayerTimes(screen, MADINAH_LAT, MADINAH_LNG, "Madinah");
+		System.out.println("TIME madinah " + System.currentTimeMillis());
 		offline();
 		pull(screen);
 		assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
@@ -278,7 +302,7 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		assertEquals(NAMES[next], text(screen, R.id.text_NextPrayer_Name));
 		long minutes = Math.floorMod((times[next].getTime() - System.currentTimeMillis()) / 60000, 1440);
 		String[] shown = text(screen, R.id.text_NextPrayer_time).replace(" hours", "").split(":");
-		assertTrue(Math.abs(Integer.parseInt(shown[0]) * 60 + Integer.parseInt(shown[1]) - minutes) <= 1);
+		assertTrue(new Date() + " " + minutes + " " + Arrays.toString(shown), Math.abs(Integer.parseInt(shown[0]) * 60 + Integer.parseInt(shown[1]) - minutes) <= 1);
 		day.add(Calendar.DATE, 0);
 		assertEquals(city, MyDatabase.getInstance(RuntimeEnvironment.getApplication()).returnPrayerInfo(
 				day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DATE)).getCity());

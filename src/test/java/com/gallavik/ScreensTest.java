@@ -61,10 +61,8 @@ public class ScreensTest extends AppTestBase {
 
 	@Test
 	public void newScreensOpenFromTheirCallers() {
-		long t0 = System.currentTimeMillis();
 		home = login("ahmad", "salam123");
 		moveTo(LAT, LNG);
-		System.out.println("T login " + (System.currentTimeMillis() - t0));
 		// the eight help pages, page by page in the overflow menu's "How to use"
 		home.btn_ToolBar_OverFlowMenu.performClick();
 		popupItem(home.getString(R.string.how_to_use));
@@ -83,7 +81,6 @@ public class ScreensTest extends AppTestBase {
 			assertTrue(texts(page.getView()).contains(home.getString(titles[i])));
 		}
 		back();
-		System.out.println("T // the Qibla " + (System.currentTimeMillis() - t0));
 		// the Qibla compass's help button
 		tap(R.id.button_prayer_time);
 		tap(R.id.button_compass);
@@ -92,7 +89,6 @@ public class ScreensTest extends AppTestBase {
 		assertTrue(texts(shown(home).getView()).contains(home.getString(R.string.qibla_compass_help_title)));
 		back();
 		back();
-		System.out.println("T // the tweet tab " + (System.currentTimeMillis() - t0));
 		// the tweet tab Twitter opens on
 		((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);
 		idle(0);
@@ -101,7 +97,6 @@ public class ScreensTest extends AppTestBase {
 		assertEquals(TwitterTweetFragment.class, tweets.getClass());
 		assertTrue(texts(tweets.getView()).contains("Tawaf crowds are lighter after Isha tonight. #Hajj #Umrah"));
 		back();
-		System.out.println("T // a ritual step " + (System.currentTimeMillis() - t0));
 		// a ritual step's instructions, once the madhhab's rituals are downloaded
 		tap(R.id.button_rituals);
 		tap(R.id.button_conform);
@@ -114,7 +109,6 @@ public class ScreensTest extends AppTestBase {
 		tap(R.id.button_instruction);
 		assertTrue(shown(home) instanceof RitualInstrutions);
 		assertTrue(texts(shown(home).getView()).get(1).startsWith("Before passing the Miqat, bathe"));
-		System.out.println("T // the activation code " + (System.currentTimeMillis() - t0));
 		// the activation code screen a registration opens (AccountTest registers through it): no code typed
 		home.launchFragmentByTag(SMS_activationFragment.newInstance(home.getSupportFragmentManager(), (FrameLayout) home.findViewById(R.id.layout_frame)), SMS_activationFragment.class.toString());
 		idle(0);

@@ -174,7 +174,9 @@ public class UtilityTilesTest extends AppTestBase {
 	public void messengerTileOpensTheStorePageOrTheMessenger() {
 		openTile(R.id.button_chat);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(home.getString(R.string.You_need_to_download_the_messenger), shadowOf(offer).getMessage());
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(0);
 		assertEquals("market://details?id=com.hajjmessenger", shadowOf(home).getNextStartedActivity().getDataString());
 		PackageInfo messenger = new PackageInfo();
 		messenger.packageName = "com.hajjmessenger";
@@ -242,5 +244,6 @@ public class UtilityTilesTest extends AppTestBase {
 		shadowOf(list).performItemClick(0);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_webpanel).getVisibility());
 		assertEquals(((NewsBean) list.getItemAtPosition(0)).getUnescapedUrl(), shadowOf((WebView) screen.findViewById(R.id.web_News)).getLastLoadedUrl());
+		System.out.println("DBG T end " + (System.currentTimeMillis() - t0));
 	}
 }

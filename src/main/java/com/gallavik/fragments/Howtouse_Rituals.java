@@ -1,31 +1,17 @@
 package com.gallavik.fragments;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.gallavik.R;
 
-/**
- * A static "how to use" page of the help pager (MyhelpmenuAdapter).
- */
-public class Howtouse_Rituals extends Fragment {
-	FragmentManager fragmentManager;
-	FrameLayout frameLayout;
+public class Howtouse_Rituals extends HowtousePage {
 
-	public static Howtouse_Rituals newInstance(FragmentManager fragmentManager, FrameLayout frameLayout) {
-		Howtouse_Rituals fragment = new Howtouse_Rituals();
-		fragment.fragmentManager = fragmentManager;
-		fragment.frameLayout = frameLayout;
-		return fragment;
+	public Howtouse_Rituals() {
+		super(R.string.howtouse_rituals_title, R.string.howtouse_rituals_text);
 	}
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.howtouse_rituals, container, false);
+	public static Howtouse_Rituals newInstance(FragmentManager fragmentManager, FrameLayout frameLayout) {
+		return init(new Howtouse_Rituals(), fragmentManager, frameLayout);
 	}
 }

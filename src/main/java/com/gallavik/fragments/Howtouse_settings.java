@@ -1,31 +1,17 @@
 package com.gallavik.fragments;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.gallavik.R;
 
-/**
- * A static "how to use" page of the help pager (MyhelpmenuAdapter).
- */
-public class Howtouse_settings extends Fragment {
-	FragmentManager fragmentManager;
-	FrameLayout frameLayout;
+public class Howtouse_settings extends HowtousePage {
 
-	public static Howtouse_settings newInstance(FragmentManager fragmentManager, FrameLayout frameLayout) {
-		Howtouse_settings fragment = new Howtouse_settings();
-		fragment.fragmentManager = fragmentManager;
-		fragment.frameLayout = frameLayout;
-		return fragment;
+	public Howtouse_settings() {
+		super(R.string.howtouse_settings_title, R.string.howtouse_settings_text);
 	}
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.howtouse_settings, container, false);
+	public static Howtouse_settings newInstance(FragmentManager fragmentManager, FrameLayout frameLayout) {
+		return init(new Howtouse_settings(), fragmentManager, frameLayout);
 	}
 }

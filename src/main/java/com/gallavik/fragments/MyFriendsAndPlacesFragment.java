@@ -102,11 +102,11 @@ public class MyFriendsAndPlacesFragment extends Fragment {
 
 			// All four pages are built before the adapter is set, because getItem hands back these
 			// fields rather than creating pages.
-			myFriendsFragment = MyCompanionsActiveFragment.newInstance(
-					fragmentManager, frameLayout, myContactsFragment);
-
 			myContactsFragment = MyCompanionsPassiveFragment.newInstance(
 					fragmentManager, frameLayout);
+
+			myFriendsFragment = MyCompanionsActiveFragment.newInstance(
+					fragmentManager, frameLayout, myContactsFragment);
 
 			// The requests page is given the friends and contacts pages, so those two must exist
 			// first.

@@ -653,7 +653,10 @@ public class PrayerTimeFragmentNew extends Fragment implements UpdateCurrentCity
 				remaingTime = anotherTime - currentTime;
 			}
 			// The timer ticks once per second. Only the most recent timer is kept in this field,
-			// and that is the one onDetach cancels.
+			// and that is the one onDetach cancels; an earlier one would keep writing its time.
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new CountDownTimer(remaingTime, 1000) {
 				public void onTick(long millisUntilFinished) {
 
