@@ -109,6 +109,11 @@ public class ScreensTest extends AppTestBase {
 		tap(R.id.button_instruction);
 		assertTrue(shown(home) instanceof RitualInstrutions);
 		assertTrue(texts(shown(home).getView()).get(1).startsWith("Before passing the Miqat, bathe"));
+		back();
+		tap(R.id.txt_detail);
+		popupItem("Duties of Ihram");
+		assertTrue(shown(home) instanceof RitualsGuideFragment);
+		System.out.println("GUIDE " + texts(shown(home).getView()));
 		// the activation code screen a registration opens (AccountTest registers through it): no code typed
 		home.launchFragmentByTag(SMS_activationFragment.newInstance(home.getSupportFragmentManager(), (FrameLayout) home.findViewById(R.id.layout_frame)), SMS_activationFragment.class.toString());
 		idle(0);
