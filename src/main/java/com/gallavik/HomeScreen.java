@@ -590,9 +590,9 @@ public class HomeScreen extends MainActivity implements View.OnClickListener, Se
 				Toast.makeText(HajjApplicationLevelConstraints.getAppContext(), "Not Supported for Compass", Toast.LENGTH_LONG).show();
 				return;
 			}
-			/* Magnetic declination for the compass reading */
-			float actualLatitude = Float.parseFloat("28.466667");
-			float actualLongitude = Float.parseFloat("77.033333");
+			/* Magnetic declination for the compass reading, at the current position */
+			float actualLatitude = Float.parseFloat(sharedPreff.getCurrentLatitude());
+			float actualLongitude = Float.parseFloat(sharedPreff.getCurrentLongitude());
 			float actualAltitude = Float.parseFloat("217");
 			geoMagnecticField = new GeomagneticField(actualLatitude, actualLongitude, actualAltitude, System.currentTimeMillis());
 			currentDeflection = geoMagnecticField.getDeclination();

@@ -23,14 +23,16 @@ import android.widget.TextView;
 import com.gallavik.fragments.MyCompanionsActiveFragment;
 import com.gallavik.fragments.MyCompanionsFriendsRequestFragment;
 import com.gallavik.fragments.MyCompanionsPassiveFragment;
+import com.gallavik.fragments.LandingFragment;
 import com.gallavik.fragments.MyFriendsAndPlacesFragment;
+import com.gallavik.fragments.MyPlacesFragment;
+import com.gallavik.fragments.ShowMapFragment;
 import com.gallavik.fragments.ShowFriendOnMapFragment;
 import com.gallavik.fragments.ShowFriendOnMapFragmentOffLine;
 import com.gallavik.utils.HajjApplicationLevelConstraints;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
-import com.mapbox.mapboxsdk.overlay.ItemizedIconOverlay;
 import com.mapbox.mapboxsdk.views.MapView;
 
 import java.util.ArrayList;
@@ -46,6 +48,25 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Backend;
 
 public class CompanionsTest extends AppTestBase {
+	@Test
+	public void companionsTabsSwitchPages() {
+		HomeScreen ahmad = signIn("ahmad");
+		openCompanions(ahmad);
+		assertTrue(shown(ahmad) instanceof MyFriendsAndPlacesFragment);
+		assertEquals(str(R.string.text_my_companion_and_places), ahmad.txt_TOOLBAR_TITLE.getText().toString());
+		ViewPager pager = (ViewPager) shown(ahmad).getView().findViewById(R.id.viewpager);
+		String[] titles = { str(R.string.text_myfriends_friends), str(R.string.text_myfriends_contacts),
+				str(R.string.text_myfriends_requests), str(R.string.text_myfriends_places) };
+		assertEquals(Arrays.asList(titles), texts(shown(ahmad).getView().findViewById(R.id.sliding_tabs)));
+		for (int i = titles.length - 1; i >= 0; i--) {
+			tab(ahmad, titles[i]).performClick();
+			idle(0);
+			assertEquals(i, pager.getCurrentItem());
+			assertTrue(tab(ahmad, titles[i]).isSelected());
+		}
+		assertEquals(Arrays.asList("Fatima", "60-123456789"), texts(list(ahmad, MyCompanionsActiveFragment.class)));
+	}
+
 	@Test
 	public void phoneContactsMatchedAndOthersInvitedBySms() {
 		phoneContacts("Fatima", "+60 12-345 6789", "Umar", "055 111 2223", "Zaid", "+966 54 000 1111");
@@ -110,8 +131,7 @@ public class CompanionsTest extends AppTestBase {
 		Fragment map = shown(ahmad);
 		assertTrue(map instanceof ShowFriendOnMapFragment);
 		GoogleMap google = ((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.layout_fragment_map)).getMap();
-		Marker fatima = google.getMarkers().get(google.getMarkers().size() - 1);
-		assertEquals("Fatima", fatima.getTitle());
+		Marker fatima = marker(google, "Fatima");
 		assertEquals(21.4133, fatima.getPosition().latitude, 1e-6);
 		assertEquals(39.8933, fatima.getPosition().longitude, 1e-6);
 
@@ -146,13 +166,10 @@ public class CompanionsTest extends AppTestBase {
 		Fragment map = shown(ahmad);
 		assertTrue(map instanceof ShowFriendOnMapFragmentOffLine);
 		MapView mapbox = (MapView) map.getView().findViewById(R.id.layout_fragment_map);
-		List<String> titles = new ArrayList<String>();
-		for (ItemizedIconOverlay markers : mapbox.getItemizedOverlays()) {
-			for (int i = 0; i < markers.size(); i++) {
-				titles.add(markers.getItem(i).getTitle() + " " + markers.getItem(i).getPoint());
-			}
-		}
-		System.out.println("MARKERS " + titles);
+		com.mapbox.mapboxsdk.overlay.Marker fatima = mapbox.getItemizedOverlays().get(0).getItem(0);
+		assertTrue(fatima.getTitle().startsWith("Fatima\n"));
+		assertEquals(21.4133, fatima.getPoint().getLatitude(), 1e-6);
+		assertEquals(39.8933, fatima.getPoint().getLongitude(), 1e-6);
 		map.getView().findViewById(R.id.text_call).performClick();
 		assertEquals("tel:60-123456789", shadowOf(ahmad).getNextStartedActivity().getDataString());
 	}
@@ -177,6 +194,61 @@ public class CompanionsTest extends AppTestBase {
 		for (Object u : ((Map<?, ?>) Backend.db.get("users")).values()) {
 			assertEquals(Arrays.asList(), ((Map<?, ?>) u).get("friends"));
 		}
+	}
+
+	@Test
+	public void savedPlaceOpenedOnTheMap() {
+		Map<?, ?> nimrah = (Map<?, ?>) ((Map<?, ?>) Backend.db.get("pois")).get("3");
+		((Map<Object, Object>) Backend.db.get("favourites")).put(1, new ArrayList<Object>(Arrays.asList(nimrah)));
+		HomeScreen ahmad = signIn("ahmad");
+		openCompanions(ahmad);
+		tab(ahmad, str(R.string.text_myfriends_places)).performClick();
+		idle(0);
+		ListView places = (ListView) page(ahmad, MyPlacesFragment.class).findViewById(R.id.list_fav_places);
+		assertEquals(Arrays.asList("1", "مسجد نمرة"), texts(places));
+		shadowOf(places).performItemClick(0);
+		idle(1500);
+		assertTrue(shown(ahmad) instanceof ShowMapFragment);
+		GoogleMap map = ((SupportMapFragment) shown(ahmad).getChildFragmentManager().findFragmentById(R.id.layout_fragment_map)).getMap();
+		Marker place = marker(map, "مسجد نمرة");
+		assertEquals(21.3530, place.getPosition().latitude, 1e-6);
+		assertEquals(place.getPosition(), map.getCameraPosition().target);
+	}
+
+	@Test
+	public void companionMistakes() throws Exception {
+		user(2).put("active", false);
+		HomeScreen fatima = signIn("fatima");
+		shown(fatima).getView().findViewById(R.id.button_my_companion_places).performClick();
+		idle(0);
+		assertEquals(str(R.string.text_please_verify_your_number_from_edit_profile_options_in_settings), ShadowToast.getTextOfLatestToast());
+		assertTrue(shown(fatima) instanceof LandingFragment);
+
+		newPhone();
+		phoneContacts();
+		user(2).put("mobileNumber", "");
+		HomeScreen ahmad = signIn("ahmad");
+		openCompanions(ahmad);
+		assertEquals(Arrays.asList(str(R.string.text_list_empty)), texts(page(ahmad, MyCompanionsPassiveFragment.class)));
+		shadowOf(list(ahmad, MyCompanionsActiveFragment.class)).performItemClick(0);
+		idle(1500);
+		shown(ahmad).getView().findViewById(R.id.text_call).performClick();
+		assertEquals("Fatima" + str(R.string._does_not_have_a_verified_phone_number_), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(ahmad).getNextStartedActivity());
+	}
+
+	private static Marker marker(GoogleMap map, String title) {
+		for (Marker m : map.getMarkers()) {
+			if (m.getTitle().equals(title)) {
+				return m;
+			}
+		}
+		throw new AssertionError(title + " not on the map");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> user(int id) {
+		return (Map<String, Object>) ((Map<Object, Object>) Backend.db.get("users")).get(id);
 	}
 
 	private static String str(int id) {

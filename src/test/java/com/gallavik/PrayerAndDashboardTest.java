@@ -81,14 +81,12 @@ public class PrayerAndDashboardTest extends AppTestBase {
 			R.id.text_Maghrib_time, R.id.text_Isha_time };
 	private static final String[] NAMES = { "Fajr", "Shurooq", "Dhuhr", "Asr", "Maghrib", "Isha" };
 	private TimeZone zone;
-	private Sensor orientation;
+	private android.net.NetworkInfo network;
 
 	@Before
 	public void phoneInMakkah() {
-		shadowOf(HajjApplicationLevelConstraints.getAppContext().getPackageManager()).getInternalMutablePackageInfo("com.gallavik").signatures = new Signature[] { new Signature("00") };
 		zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Riyadh"));
-		orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
 	}
 
 	@After
@@ -98,18 +96,13 @@ public class PrayerAndDashboardTest extends AppTestBase {
 
 	/** Starts the app; the phone's first fix comes while the login screen shows; logs in. */
 	private HomeScreen landing() {
-		long t0 = System.currentTimeMillis();
 		HomeScreen home = start();
-		System.out.println("TIME start " + (System.currentTimeMillis() - t0));
 		moveTo(LAT, LNG);
-		System.out.println("TIME fix " + (System.currentTimeMillis() - t0));
 		View screen = shown(home).getView();
 		((TextView) screen.findViewById(R.id.edit_userid)).setText("ahmad");
 		((TextView) screen.findViewById(R.id.edit_pass)).setText("salam123");
 		screen.findViewById(R.id.btn_login).performClick();
-		System.out.println("TIME click " + (System.currentTimeMillis() - t0));
 		idle(1500);
-		System.out.println("TIME landing " + (System.currentTimeMillis() - t0));
 		return home;
 	}
 
@@ -122,7 +115,16 @@ public class PrayerAndDashboardTest extends AppTestBase {
 	}
 
 	private void offline() {
-		shadowOf((ConnectivityManager) HajjApplicationLevelConstraints.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		network = connectivity().getActiveNetworkInfo();
+		shadowOf(connectivity()).setActiveNetworkInfo(null);
+	}
+
+	private void online() {
+		shadowOf(connectivity()).setActiveNetworkInfo(network);
+	}
+
+	private static ConnectivityManager connectivity() {
+		return (ConnectivityManager) HajjApplicationLevelConstraints.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
 	/** Taps the view, checks the screen it opens, and goes back. */
@@ -188,22 +190,6 @@ public class PrayerAndDashboardTest extends AppTestBase {
 	}
 
 	@Test
-	public void zprofile() {
-		long t0 = System.currentTimeMillis();
-		SplashActivity splash = org.robolectric.Robolectric.buildActivity(SplashActivity.class).setup().get();
-		System.out.println("TIME splash " + (System.currentTimeMillis() - t0));
-		idle(4000);
-		System.out.println("TIME idle " + (System.currentTimeMillis() - t0));
-		android.content.Intent next = shadowOf(splash).getNextStartedActivity();
-		HomeScreen home = org.robolectric.Robolectric.buildActivity(HomeScreen.class, next).setup().get();
-		System.out.println("TIME home " + (System.currentTimeMillis() - t0));
-		idle(0);
-		System.out.println("TIME idle0 " + (System.currentTimeMillis() - t0));
-		start();
-		System.out.println("TIME start2 " + (System.currentTimeMillis() - t0));
-	}
-
-	@Test
 	public void dashboardTilesAndMenusOpenTheirScreens() {
 		HomeScreen home = landing();
 		assertTrue(texts(shown(home).getView()).containsAll(Arrays.asList("Rituals", "My Companions and Places", "Prayer Time", "Out of Boundary")));
@@ -258,16 +244,12 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		home.findViewById(R.id.button_prayer_time).performClick();
 		idle(1000);
 		View screen = shown(home).getView();
-		System.out.println("TIME prayer " + System.currentTimeMillis());
 		assertPrayerTimes(screen, LAT, LNG, "Makkah");
-		System.out.println("TIME prayer " + System.currentTimeMillis());
 		// Pulled down in Madinah: a new fix, then the times of Madinah.
 		pull(screen);
 		moveTo(MADINAH_LAT, MADINAH_LNG);
 		idle(1000);
-		System.out.println("AFTER " + HajjApplicationSharedPreferences.getInstance().getCurrentLocationName() + " " + HajjApplicationSharedPreferences.getInstance().getCurrentLatitude() + " running=" + HajjApplicationLevelConstraints.getInstance().isPrayerAsyncRunning() + " " + texts(screen));
 		assertPrayerTimes(screen, MADINAH_LAT, MADINAH_LNG, "Madinah");
-		System.out.println("TIME madinah " + System.currentTimeMillis());
 		offline();
 		pull(screen);
 		assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
@@ -302,9 +284,77 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		assertEquals(NAMES[next], text(screen, R.id.text_NextPrayer_Name));
 		long minutes = Math.floorMod((times[next].getTime() - System.currentTimeMillis()) / 60000, 1440);
 		String[] shown = text(screen, R.id.text_NextPrayer_time).replace(" hours", "").split(":");
-		assertTrue(new Date() + " " + minutes + " " + Arrays.toString(shown), Math.abs(Integer.parseInt(shown[0]) * 60 + Integer.parseInt(shown[1]) - minutes) <= 1);
-		day.add(Calendar.DATE, 0);
+		assertTrue(Math.abs(Integer.parseInt(shown[0]) * 60 + Integer.parseInt(shown[1]) - minutes) <= 1);
 		assertEquals(city, MyDatabase.getInstance(RuntimeEnvironment.getApplication()).returnPrayerInfo(
 				day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DATE)).getCity());
+	}
+
+	private static final double MINA_LAT = 21.4133, MINA_LNG = 39.8933;
+
+	/** Plays the view's running animation to its end, as the screen's frames would (Robolectric draws none). */
+	private static void play(View v) {
+		Transformation t = new Transformation();
+		v.getAnimation().getTransformation(0, t);
+		v.getAnimation().getTransformation(v.getAnimation().getDuration() + 1, t);
+	}
+
+	private static void turnTo(float azimuth) {
+		shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensors().getDefaultSensor(Sensor.TYPE_ORIENTATION))
+				.setValues(new float[] { azimuth, 0, 0 }).setTimestamp(1).build());
+	}
+
+	/** The dial turns against the true heading, the needle to the Kaaba's bearing from the phone on the turned dial. */
+	private static void assertPointsToTheKaaba(View dial, View needle, float azimuth, double lat, double lng) {
+		float declination = new GeomagneticField((float) lat, (float) lng, 217, System.currentTimeMillis()).getDeclination();
+		play(dial);
+		assertAngle(-(Math.round(azimuth) - declination), rotation(dial));
+		play(needle);
+		assertAngle(-(Math.round(azimuth) - declination) + new com.batoulapps.adhan.Qibla(new Coordinates(lat, lng)).direction, rotation(needle));
+	}
+
+	@Test
+	public void toolbarCompassTurnsWithTheSensorAndOpensTheQiblaTab() {
+		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+		HomeScreen home = landing();
+		turnTo(100.4f);
+		assertPointsToTheKaaba(home.findViewById(R.id.btn_ToolBar_Qibla_blank), home.findViewById(R.id.btn_ToolBar_Qibla_needle), 100.4f, LAT, LNG);
+		home.findViewById(R.id.btn_ToolBar_Qibla_needle).performClick();
+		idle(300);
+		Fragment prayer = shown(home);
+		assertEquals(PrayerFragment.class, prayer.getClass());
+		assertEquals(QiblaCompassFragment.class, prayer.getChildFragmentManager().findFragmentById(R.id.fragment_default).getClass());
+	}
+
+	@Test
+	public void toolbarCompassWithoutAnOrientationSensorSaysSo() {
+		landing();
+		assertEquals("Not Supported for Compass", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void qiblaCompassTurnsTowardTheKaabaFromThePhonesPosition() {
+		HomeScreen home = landing();
+		home.findViewById(R.id.button_prayer_time).performClick();
+		idle(300);
+		moveTo(MINA_LAT, MINA_LNG);
+		home.findViewById(R.id.button_compass).performClick();
+		idle(300);
+		View compass = shown(home).getChildFragmentManager().findFragmentById(R.id.fragment_default).getView();
+		assertTrue(compass.findViewById(R.id.text_device_dont_support_compass).isShown());
+		home.findViewById(R.id.button_prayertime).performClick();
+		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+		offline();
+		home.findViewById(R.id.button_compass).performClick();
+		idle(300);
+		assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
+		home.findViewById(R.id.button_prayertime).performClick();
+		online();
+		home.findViewById(R.id.button_compass).performClick();
+		idle(300);
+		compass = shown(home).getChildFragmentManager().findFragmentById(R.id.fragment_default).getView();
+		assertEquals("Makkah, Saudi Arabia", text(compass, R.id.text_location));
+		assertTrue(text(compass, R.id.text_prayer_details).startsWith("Fajr " + MyDatabase.getInstance(RuntimeEnvironment.getApplication()).returnPrayerInfo(new com.gallavik.utils.Util().returnCurrentDate()).getFajr()));
+		turnTo(250);
+		assertPointsToTheKaaba(compass.findViewById(R.id.imageViewCompass), compass.findViewById(R.id.imageViewNeedle), 250, MINA_LAT, MINA_LNG);
 	}
 }

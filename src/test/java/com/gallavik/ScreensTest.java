@@ -19,6 +19,8 @@ import android.widget.ListView;
 import com.gallavik.beans.ContactBean;
 import com.gallavik.beans.PoiTypeBean;
 import com.gallavik.fragments.*;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -96,6 +98,11 @@ public class ScreensTest extends AppTestBase {
 		Fragment tweets = child(shown(home));
 		assertEquals(TwitterTweetFragment.class, tweets.getClass());
 		assertTrue(texts(tweets.getView()).contains("Tawaf crowds are lighter after Isha tonight. #Hajj #Umrah"));
+		// (and a geotagged tweet's info window on the map tab)
+		tap(R.id.button_mapsearch);
+		GoogleMap map = ((SupportMapFragment) shown(home).getChildFragmentManager().findFragmentById(R.id.map_Twitter_Search)).getMap();
+		map.tapMarker(map.getMarkers().get(0));
+		assertTrue(texts(map.getShownInfoWindow()).contains("Tawaf crowds are lighter after Isha tonight. #Hajj #Umrah"));
 		back();
 		// a ritual step's instructions, once the madhhab's rituals are downloaded
 		tap(R.id.button_rituals);
@@ -113,7 +120,7 @@ public class ScreensTest extends AppTestBase {
 		tap(R.id.txt_detail);
 		popupItem("Duties of Ihram");
 		assertTrue(shown(home) instanceof RitualsGuideFragment);
-		System.out.println("GUIDE " + texts(shown(home).getView()));
+		assertTrue(texts(shown(home).getView()).contains("Duties of Ihram"));
 		// the activation code screen a registration opens (AccountTest registers through it): no code typed
 		home.launchFragmentByTag(SMS_activationFragment.newInstance(home.getSupportFragmentManager(), (FrameLayout) home.findViewById(R.id.layout_frame)), SMS_activationFragment.class.toString());
 		idle(0);

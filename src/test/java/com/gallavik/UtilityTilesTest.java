@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -37,7 +36,6 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,28 +51,30 @@ import stubserver.Backend;
 public class UtilityTilesTest extends AppTestBase {
 	private HomeScreen home;
 
-	/** Logs in as ahmad and taps the landing page's tile with this id. */
+	/** Logs in as ahmad, the phone's GPS reporting its fix a second after the app starts. */
+	static HomeScreen loggedIn(AppTestBase test) {
+		new Handler(Looper.getMainLooper()).postDelayed(() -> test.moveTo(LAT, LNG), 1000);
+		return test.login("ahmad", "salam123");
+	}
+
+	/** Logs in and taps the landing page's tile with this id; the GPS reports again once it is open. */
 	private View openTile(int tile) {
-		// the phone's GPS reports a fix a second after the app starts, and again once the tile is open
-		new Handler(Looper.getMainLooper()).postDelayed(() -> moveTo(LAT, LNG), 1000);
-		long t0 = System.currentTimeMillis();
-		home = login("ahmad", "salam123");
-		System.out.println("DBG T login " + (System.currentTimeMillis() - t0));
-		View screen = tap(tile);
+		home = loggedIn(this);
+		View screen = tap(home, tile);
 		moveTo(LAT, LNG);
 		idle(100);
 		return screen;
 	}
 
 	/** Taps the view with this id on the screen shown and returns the screen shown after. */
-	private View tap(int id) {
+	static View tap(HomeScreen home, int id) {
 		shown(home).getView().findViewById(id).performClick();
 		idle(500);
 		return shown(home).getView();
 	}
 
 	/** Selects the spinner's entry with this text. */
-	private static void choose(View screen, int spinner, String entry) {
+	static void choose(View screen, int spinner, String entry) {
 		Spinner s = (Spinner) screen.findViewById(spinner);
 		for (int i = 0; i < s.getCount(); i++) {
 			if (entry.equals(s.getItemAtPosition(i))) {
@@ -84,12 +84,12 @@ public class UtilityTilesTest extends AppTestBase {
 		idle(0);
 	}
 
-	private static String text(View screen, int id) {
+	static String text(View screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the entry with this title in the pop-up list the screen opened (a support library PopupMenu). */
-	private static void popupItem(String title) {
+	static void popupItem(String title) {
 		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
 		for (String name : windows.getViewRootNames()) {
 			View list = windows.getRootView(name);
@@ -105,7 +105,7 @@ public class UtilityTilesTest extends AppTestBase {
 		idle(0);
 	}
 
-	private String toast() {
+	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -115,8 +115,8 @@ public class UtilityTilesTest extends AppTestBase {
 		assertTrue(shown(home) instanceof TrafficUpdateFragment);
 		((Spinner) screen.findViewById(R.id.spinner_situation)).setSelection(2);
 		((EditText) screen.findViewById(R.id.edit_comments)).setText("Road to Mina closed at tunnel 3");
-		tap(R.id.button_attachment);
-		tap(R.id.button_gallery);
+		tap(home, R.id.button_attachment);
+		tap(home, R.id.button_gallery);
 		File photo = File.createTempFile("photo", ".jpg");
 		FileOutputStream out = new FileOutputStream(photo);
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -124,7 +124,7 @@ public class UtilityTilesTest extends AppTestBase {
 		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
 		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		idle(0);
-		tap(R.id.button_submit);
+		tap(home, R.id.button_submit);
 		assertEquals(home.getString(R.string.text_update_submitted), toast());
 		List<Object> traffic = (List<Object>) Backend.db.get("traffic");
 		assertEquals(1, traffic.size());
@@ -142,9 +142,9 @@ public class UtilityTilesTest extends AppTestBase {
 		View screen = openTile(R.id.button_translate);
 		choose(screen, R.id.spinner_to, "Türkçe");
 		((EditText) screen.findViewById(R.id.edittext_input)).setText("thank you");
-		tap(R.id.button_translate);
+		tap(home, R.id.button_translate);
 		assertEquals("teşekkür ederim", text(screen, R.id.edittext_output));
-		tap(R.id.button_speaker);
+		tap(home, R.id.button_speaker);
 		assertEquals("teşekkür ederim", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
 	}
 
@@ -153,15 +153,15 @@ public class UtilityTilesTest extends AppTestBase {
 		View screen = openTile(R.id.button_convertor);
 		assertTrue(shown(home) instanceof CurrencyConverterFragment);
 		((EditText) screen.findViewById(R.id.edit_amount)).setText("250");
-		tap(R.id.button_convert);
+		tap(home, R.id.button_convert);
 		// the default pair is US Dollar to Saudi Riyal, 3.75 in the stub's table
 		assertEquals("937.5 SAR", text(screen, R.id.text_amount));
 		assertEquals("1 USD = 3.75 SAR", text(screen, R.id.text_convertionRate));
-		tap(R.id.image_graph);
+		tap(home, R.id.image_graph);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.image_graphzoom).getVisibility());
 		assertEquals("250", HajjApplicationSharedPreferences.getInstance().getLastConvertedValue());
-		tap(R.id.button_close);
-		tap(R.id.button_moneyexchange);
+		tap(home, R.id.button_close);
+		tap(home, R.id.button_moneyexchange);
 		assertTrue(shown(home) instanceof ShowMapFragment);
 		List<String> titles = new ArrayList<String>();
 		for (Marker m : ((SupportMapFragment) shown(home).getChildFragmentManager().findFragmentById(R.id.layout_fragment_map)).getMap().getMarkers()) {
@@ -181,7 +181,7 @@ public class UtilityTilesTest extends AppTestBase {
 		PackageInfo messenger = new PackageInfo();
 		messenger.packageName = "com.hajjmessenger";
 		shadowOf(home.getPackageManager()).installPackage(messenger);
-		tap(R.id.button_chat);
+		tap(home, R.id.button_chat);
 		Intent chat = shadowOf(home).getNextStartedActivity();
 		assertEquals("com.hajjmessenger.chat.Chat_ACTIVITY", chat.getAction());
 		assertEquals("1", chat.getStringExtra("user_id"));
@@ -192,22 +192,22 @@ public class UtilityTilesTest extends AppTestBase {
 	public void weatherOfTheThreeCitiesInCelsiusAndFahrenheit() {
 		// switching weather off and on in Settings downloads it
 		openTile(R.id.button_settings);
-		tap(R.id.rel_weather);
-		tap(R.id.rel_weather);
+		tap(home, R.id.rel_weather);
+		tap(home, R.id.rel_weather);
 		home.onBackPressed();
 		idle(0);
-		View screen = tap(R.id.button_weather);
+		View screen = tap(home, R.id.button_weather);
 		assertTrue(shown(home) instanceof WeatherFragment);
 		MyDatabase db = MyDatabase.getInstance(home);
 		int[] buttons = { R.id.button_Mecca, R.id.button_Madina, R.id.button_Jeddah };
 		String[] tables = { "tableWeatherMakkah", "tableWeatherMadinah", "tableWeatherJeddah" };
 		for (int i = 0; i < 3; i++) {
-			tap(buttons[i]);
+			tap(home, buttons[i]);
 			int fahrenheit = Integer.parseInt(db.getCurrentWeather(tables[i]).getTemp());
 			assertEquals(String.valueOf(Math.round((fahrenheit - 32) * 5 / 9f)), text(screen, R.id.text_current_temp));
-			tap(R.id.text_fahrenheit);
+			tap(home, R.id.text_fahrenheit);
 			assertEquals(String.valueOf(fahrenheit), text(screen, R.id.text_current_temp));
-			tap(R.id.text_celsius);
+			tap(home, R.id.text_celsius);
 		}
 	}
 
@@ -218,7 +218,7 @@ public class UtilityTilesTest extends AppTestBase {
 		assertTrue(twitter instanceof TwitterMainFragment);
 		ListView list = (ListView) twitter.getView().findViewById(R.id.list_Twitter_Text);
 		assertTrue(list.getCount() > 0);
-		tap(R.id.button_mapsearch);
+		tap(home, R.id.button_mapsearch);
 		GoogleMap map = ((SupportMapFragment) twitter.getChildFragmentManager().findFragmentById(R.id.map_Twitter_Search)).getMap();
 		List<String> titles = new ArrayList<String>();
 		for (Marker m : map.getMarkers()) {
@@ -230,20 +230,15 @@ public class UtilityTilesTest extends AppTestBase {
 
 	@Test
 	public void newsInTheChosenLanguageAndAnArticleOpened() {
-		long t0 = System.currentTimeMillis();
 		View screen = openTile(R.id.button_news);
-		System.out.println("DBG T open " + (System.currentTimeMillis() - t0));
 		ListView list = (ListView) screen.findViewById(R.id.listView_news);
 		assertEquals("Pilgrims begin arriving in Makkah ahead of Hajj season", ((NewsBean) list.getItemAtPosition(0)).getTitleNoFormatting());
-		tap(R.id.button_News_Language_Change);
-		System.out.println("DBG T lang0 " + (System.currentTimeMillis() - t0));
+		tap(home, R.id.button_News_Language_Change);
 		popupItem("العربية");
-		System.out.println("DBG T lang " + (System.currentTimeMillis() - t0));
 		assertEquals("ar", HajjApplicationSharedPreferences.getInstance().getNewsLang());
 		assertEquals("توافد الحجاج على مكة المكرمة استعدادا لموسم الحج", ((NewsBean) list.getItemAtPosition(0)).getTitleNoFormatting());
 		shadowOf(list).performItemClick(0);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_webpanel).getVisibility());
 		assertEquals(((NewsBean) list.getItemAtPosition(0)).getUnescapedUrl(), shadowOf((WebView) screen.findViewById(R.id.web_News)).getLastLoadedUrl());
-		System.out.println("DBG T end " + (System.currentTimeMillis() - t0));
 	}
 }

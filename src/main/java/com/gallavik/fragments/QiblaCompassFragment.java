@@ -177,11 +177,11 @@ public class QiblaCompassFragment extends Fragment implements SensorEventListene
             // Computed once here so the needle has a bearing before the first sensor event.
             CalculateQiblaAngle();
 
-            // Declination is taken for these fixed coordinates and altitude in metres at the
-            // current time, not for the tracked position. It is subtracted from every heading.
+            // Declination is taken for the stored position, at a fixed altitude in metres and the
+            // current time. It is subtracted from every heading.
             geoMagnecticField = new GeomagneticField(
-                    Float.parseFloat("28.466667"),
-                    Float.parseFloat("77.033333"),
+                    Float.parseFloat(hajjSharedPreff.getCurrentLatitude()),
+                    Float.parseFloat(hajjSharedPreff.getCurrentLongitude()),
                     Float.parseFloat("217"), System.currentTimeMillis());
             currentDeflection = geoMagnecticField.getDeclination();
         } catch (Exception e) {
