@@ -231,7 +231,7 @@ public final class ThirdParty {
 
     private static Reply translate(String text, String target) {
         String key = text.trim().replaceAll("[?.!؟।]+$", "").toLowerCase(Locale.ROOT);
-        String translated = "[" + target + "] " + text, source = "en";
+        String translated = text.isEmpty() ? "" : "[" + target + "] " + text, source = "en";
         for (String[] row : PHRASES) {
             for (int i = 0; i < row.length; i++) {
                 if (row[i].equals(key)) {

@@ -1,7 +1,8 @@
 package com.gallavik;
 
-import static com.gallavik.UtilityTilesTest.choose;
+import static com.gallavik.UtilityTilesTest.select;
 import static com.gallavik.UtilityTilesTest.loggedIn;
+import static com.gallavik.UtilityTilesTest.markers;
 import static com.gallavik.UtilityTilesTest.tap;
 import static com.gallavik.UtilityTilesTest.text;
 import static com.gallavik.UtilityTilesTest.toast;
@@ -10,27 +11,37 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.gallavik.beans.PoiTypeBean;
 import com.gallavik.database.MyDatabase;
 import com.gallavik.fragments.EmergencySMSFragment;
+import com.gallavik.fragments.LandingFragment;
 import com.gallavik.fragments.ShowMapFragment;
 import com.gallavik.fragments.TranslateFragment;
+import com.gallavik.utils.HajjApplicationLevelConstraints;
 import com.gallavik.utils.HajjApplicationSharedPreferences;
-import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import stubserver.Backend;
@@ -55,23 +66,15 @@ public class SettingsAndEmergencyTest extends AppTestBase {
 		idle(0);
 	}
 
-	/** What the phone shows after the action: the activity started, as a string. */
+	/** The activity the last action started: its action and data. */
 	private String started() {
 		Intent i = shadowOf(home).getNextStartedActivity();
 		return i.getAction() + " " + i.getDataString();
 	}
 
+	/** The dashboard tile's picture: which drawable it was decoded from. */
 	private String tileImage(int tile) {
 		return shadowOf(((BitmapDrawable) ((ImageButton) shown(home).getView().findViewById(tile)).getDrawable()).getBitmap()).getDescription();
-	}
-
-	private List<String> markers() {
-		List<String> titles = new ArrayList<String>(Arrays.asList(home.getString(R.string.text_your_location)));
-		for (Marker m : ((SupportMapFragment) shown(home).getChildFragmentManager().findFragmentById(R.id.layout_fragment_map)).getMap().getMarkers()) {
-			titles.remove(m.getTitle());
-			titles.add(m.getTitle());
-		}
-		return titles;
 	}
 
 	@Test
@@ -79,14 +82,14 @@ public class SettingsAndEmergencyTest extends AppTestBase {
 		settings();
 		tap(home, R.id.rel_translation);
 		back();
-		System.out.println("DBG " + tileImage(R.id.button_translate));
+		assertTrue(tileImage(R.id.button_translate).contains("drawable/landing_translate "));
 		tap(home, R.id.button_translate);
 		assertEquals(home.getString(R.string.text_please_switch_on_the_module_from_settings), toast());
 		assertFalse(HajjApplicationSharedPreferences.getInstance().getModuleTranslateState());
 		tap(home, R.id.button_settings);
 		tap(home, R.id.rel_translation);
 		back();
-		System.out.println("DBG " + tileImage(R.id.button_translate));
+		assertTrue(tileImage(R.id.button_translate).contains("drawable/landing_translate_selected "));
 		tap(home, R.id.button_translate);
 		assertTrue(shown(home) instanceof TranslateFragment);
 	}
@@ -94,11 +97,14 @@ public class SettingsAndEmergencyTest extends AppTestBase {
 	@Test
 	public void appLanguageChanged() {
 		View screen = settings();
-		String before = text(home.getWindow().getDecorView(), R.id.text_normaldate);
-		choose(screen, R.id.spinner_language, "العربية");
+		select(screen, R.id.spinner_language, "العربية");
 		HajjApplicationSharedPreferences prefs = HajjApplicationSharedPreferences.getInstance();
 		assertEquals("ar", prefs.getLanguage());
-		System.out.println("DBG " + before + " -> " + text(home.getWindow().getDecorView(), R.id.text_normaldate) + " " + shown(home) + " " + texts(home.getWindow().getDecorView()));
+		assertEquals("1", prefs.getLanguageID());
+		// back on the dashboard, whose date is now written in Arabic
+		assertTrue(shown(home) instanceof LandingFragment);
+		String today = new SimpleDateFormat("EEE, MMM d, yyyy", new Locale("ar", "SA")).format(new Date());
+		assertEquals(today, text(home.getWindow().getDecorView(), R.id.text_normaldate));
 	}
 
 	@Test
@@ -109,12 +115,13 @@ public class SettingsAndEmergencyTest extends AppTestBase {
 		poi.put("name", "صرافة أجياد");
 		poi.put("englishName", "Ajyad Money Exchange");
 		((Map<Object, Object>) Backend.db.get("pois")).put("13", poi);
+		// the landing's download is over, but AppTestBase's at-once executor ran it before getPoiData raised the flag
+		HajjApplicationLevelConstraints.getInstance().setPoiAsyncRunning(false);
 		tap(home, R.id.btn_manualsync);
 		List<String> names = new ArrayList<String>();
 		for (PoiTypeBean p : MyDatabase.getInstance(home).getAllContacts()) {
 			names.add(p.getEnglishName());
 		}
-		System.out.println("DBG " + names + " " + toast());
 		// the seed's places within 30 km of the Kaaba, and the new one
 		assertEquals(12, names.size());
 		assertTrue(names.contains("Ajyad Money Exchange"));
@@ -131,6 +138,16 @@ public class SettingsAndEmergencyTest extends AppTestBase {
 		assertTrue(started().startsWith("android.intent.action.VIEW https://www.facebook.com/"));
 		tap(home, R.id.btn_gmail);
 		assertTrue(started().startsWith("android.intent.action.VIEW https://plus.google.com/"));
+		// a phone without the store app shows the store's web page
+		shadowOf(home.getApplication()).checkActivities(true);
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "com.android.browser";
+		browser.activityInfo.name = "BrowserActivity";
+		String page = "https://play.google.com/store/apps/details?id=com.gallavik";
+		shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+		tap(home, R.id.btn_rateofapp);
+		assertEquals("android.intent.action.VIEW " + page, started());
 	}
 
 	@Test
@@ -149,26 +166,67 @@ public class SettingsAndEmergencyTest extends AppTestBase {
 		emergency();
 		tap(home, R.id.police_location);
 		assertTrue(shown(home) instanceof ShowMapFragment);
-		assertEquals("[Your location, مركز شرطة الحرم]", markers().toString());
+		assertEquals("[Your location, مركز شرطة الحرم]", markers(home).toString());
 		back();
 		tap(home, R.id.firestation_location);
-		assertEquals("[Your location, مركز الدفاع المدني بالعزيزية]", markers().toString());
+		assertEquals("[Your location, مركز الدفاع المدني بالعزيزية]", markers(home).toString());
 		back();
 		tap(home, R.id.ambulance_location);
-		assertEquals("[Your location, مستشفى أجياد للطوارئ, مستشفى منى للطوارئ]", markers().toString());
+		assertEquals("[Your location, مستشفى أجياد للطوارئ, مستشفى منى للطوارئ]", markers(home).toString());
 	}
 
 	@Test
 	public void emergencySmsSentThroughTheServerWithMyLocation() {
-		View screen = emergency();
-		screen = tap(home, R.id.emergencysms_button);
+		emergency();
+		View screen = tap(home, R.id.emergencysms_button);
 		assertTrue(shown(home) instanceof EmergencySMSFragment);
 		((EditText) screen.findViewById(R.id.frnd_Mobile)).setText("966501112233");
 		((EditText) screen.findViewById(R.id.text_sms)).setText("Lost near gate 79");
 		tap(home, R.id.check_share_location);
 		tap(home, R.id.button_send);
 		assertEquals(home.getString(R.string.sms_sent), toast());
-		List<Object> sms = Backend.messages();
-		System.out.println("DBG " + sms + " " + text(screen, R.id.sms_count));
+		assertEquals("[{to=966501112233, text=ahmad: Lost near gate 79 (21.4225,39.8262)}]", Backend.messages().toString());
+		assertEquals("SMS Left:4", text(screen, R.id.sms_count));
+		assertEquals("", text(screen, R.id.text_sms));
+	}
+
+	@Test
+	public void emergencySmsToAPickedContact() {
+		CompanionsTest.PhoneContacts.rows.clear();
+		CompanionsTest.PhoneContacts.rows.add(new String[] { "Umar Farooq", "+966 50-555 1234" });
+		Robolectric.setupContentProvider(CompanionsTest.PhoneContacts.class, ContactsContract.AUTHORITY);
+		emergency();
+		View screen = tap(home, R.id.emergencysms_button);
+		AutoCompleteTextView number = (AutoCompleteTextView) screen.findViewById(R.id.frnd_Mobile);
+		number.setText("Umar");
+		number.showDropDown();
+		idle(0);
+		number.setListSelection(0);
+		idle(0);
+		number.performCompletion();
+		assertEquals("+966505551234", number.getText().toString());
+		((EditText) screen.findViewById(R.id.text_sms)).setText("Please call me");
+		tap(home, R.id.button_send);
+		assertEquals("[{to=+966505551234, text=ahmad: Please call me}]", Backend.messages().toString());
+	}
+
+	@Test
+	public void harmlessMistakesInSettingsAndEmergency() {
+		emergency();
+		tap(home, R.id.emergencysms_button);
+		tap(home, R.id.button_send);
+		assertEquals(home.getString(R.string.please_fill_the_details), toast());
+		back();
+		// the server's free SMS are used up
+		((Map<Object, Map<String, Object>>) Backend.db.get("users")).get(1).put("freeSms", 0);
+		tap(home, R.id.emergencysms_button);
+		assertEquals(home.getString(R.string.your_free_sms_limit_is_over_), toast());
+		assertTrue(Backend.messages().isEmpty());
+		back();
+		tap(home, R.id.button_settings);
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		tap(home, R.id.btn_manualsync);
+		assertEquals(home.getString(R.string.text_check_net_connection), toast());
+		assertEquals(11, MyDatabase.getInstance(home).getAllContacts().size());
 	}
 }

@@ -6,29 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.pm.PackageInfo;
-import android.support.v4.app.Fragment;
-import android.webkit.WebView;
-import android.widget.ListView;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.gallavik.beans.NewsBean;
 import com.gallavik.database.MyDatabase;
 import com.gallavik.fragments.CurrencyConverterFragment;
-import com.gallavik.fragments.TwitterMainFragment;
-import com.gallavik.fragments.WeatherFragment;
+import com.gallavik.fragments.LandingFragment;
 import com.gallavik.fragments.ShowMapFragment;
 import com.gallavik.fragments.TrafficUpdateFragment;
+import com.gallavik.fragments.TwitterMainFragment;
+import com.gallavik.fragments.WeatherFragment;
 import com.gallavik.utils.HajjApplicationSharedPreferences;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -74,7 +75,7 @@ public class UtilityTilesTest extends AppTestBase {
 	}
 
 	/** Selects the spinner's entry with this text. */
-	static void choose(View screen, int spinner, String entry) {
+	static void select(View screen, int spinner, String entry) {
 		Spinner s = (Spinner) screen.findViewById(spinner);
 		for (int i = 0; i < s.getCount(); i++) {
 			if (entry.equals(s.getItemAtPosition(i))) {
@@ -88,21 +89,14 @@ public class UtilityTilesTest extends AppTestBase {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** Taps the entry with this title in the pop-up list the screen opened (a support library PopupMenu). */
-	static void popupItem(String title) {
-		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-		for (String name : windows.getViewRootNames()) {
-			View list = windows.getRootView(name);
-			while (name.startsWith("PopupWindow") && list instanceof ViewGroup && !(list instanceof ListView)) {
-				list = ((ViewGroup) list).getChildAt(0);
-			}
-			for (int i = 0; list instanceof ListView && i < ((ListView) list).getCount(); i++) {
-				if (title.equals(String.valueOf(((ListView) list).getItemAtPosition(i)))) {
-					((ListView) list).performItemClick(null, i, i);
-				}
-			}
+	/** The markers on the map screen shown, sorted ("Your location" before the Arabic names). */
+	static List<String> markers(HomeScreen home) {
+		List<String> titles = new ArrayList<String>();
+		for (Marker m : ((SupportMapFragment) shown(home).getChildFragmentManager().findFragmentById(R.id.layout_fragment_map)).getMap().getMarkers()) {
+			titles.add(m.getTitle());
 		}
-		idle(0);
+		Collections.sort(titles);
+		return titles;
 	}
 
 	static String toast() {
@@ -129,7 +123,6 @@ public class UtilityTilesTest extends AppTestBase {
 		List<Object> traffic = (List<Object>) Backend.db.get("traffic");
 		assertEquals(1, traffic.size());
 		Map<String, Object> report = (Map<String, Object>) traffic.get(0);
-		System.out.println("REPORT " + report);
 		assertEquals("Road to Mina closed at tunnel 3", report.get("comments"));
 		assertEquals(true, report.get("image"));
 		assertEquals(3, ((Number) report.get("trafficReportType")).intValue());
@@ -140,7 +133,7 @@ public class UtilityTilesTest extends AppTestBase {
 	public void textTranslatedAndSpoken() {
 		ShadowTextToSpeech.addLanguageAvailability(Locale.UK);
 		View screen = openTile(R.id.button_translate);
-		choose(screen, R.id.spinner_to, "Türkçe");
+		select(screen, R.id.spinner_to, "Türkçe");
 		((EditText) screen.findViewById(R.id.edittext_input)).setText("thank you");
 		tap(home, R.id.button_translate);
 		assertEquals("teşekkür ederim", text(screen, R.id.edittext_output));
@@ -163,11 +156,7 @@ public class UtilityTilesTest extends AppTestBase {
 		tap(home, R.id.button_close);
 		tap(home, R.id.button_moneyexchange);
 		assertTrue(shown(home) instanceof ShowMapFragment);
-		List<String> titles = new ArrayList<String>();
-		for (Marker m : ((SupportMapFragment) shown(home).getChildFragmentManager().findFragmentById(R.id.layout_fragment_map)).getMap().getMarkers()) {
-			titles.add(m.getTitle());
-		}
-		assertTrue(titles.toString(), titles.contains("صرافة الحرم"));
+		assertEquals("[Your location, صرافة الحرم]", markers(home).toString());
 	}
 
 	@Test
@@ -213,19 +202,22 @@ public class UtilityTilesTest extends AppTestBase {
 
 	@Test
 	public void tweetsListedAndGeotaggedOnesOnTheMap() {
-		openTile(R.id.button_twitter);
-		Fragment twitter = shown(home);
-		assertTrue(twitter instanceof TwitterMainFragment);
-		ListView list = (ListView) twitter.getView().findViewById(R.id.list_Twitter_Text);
-		assertTrue(list.getCount() > 0);
+		View screen = openTile(R.id.button_twitter);
+		assertTrue(shown(home) instanceof TwitterMainFragment);
+		// the stub's tweets on Hajj or Umrah in the list's languages (not its Turkish and French ones)
+		ListView list = (ListView) screen.findViewById(R.id.list_Twitter_Text);
+		assertEquals(6, list.getCount());
+		shadowOf(list).performItemClick(0);
+		assertEquals("http://twitter.com/HajjUpdates/status/675000000000000001",
+				shadowOf((WebView) screen.findViewById(R.id.web_News)).getLastLoadedUrl());
 		tap(home, R.id.button_mapsearch);
-		GoogleMap map = ((SupportMapFragment) twitter.getChildFragmentManager().findFragmentById(R.id.map_Twitter_Search)).getMap();
-		List<String> titles = new ArrayList<String>();
-		for (Marker m : map.getMarkers()) {
-			titles.add(m.getTitle());
-		}
-		assertTrue(titles.toString(), titles.contains("Tawaf crowds are lighter after Isha tonight. #Hajj #Umrah,675000000000000001"));
-		assertEquals(list.getCount() - 1, titles.size());
+		GoogleMap map = ((SupportMapFragment) shown(home).getChildFragmentManager().findFragmentById(R.id.map_Twitter_Search)).getMap();
+		// those placed around Makkah, Turkish now among them
+		assertEquals(5, map.getMarkers().size());
+		map.tapMarker(map.getMarkers().get(0));
+		assertEquals("Tawaf crowds are lighter after Isha tonight. #Hajj #Umrah", text(map.getShownInfoWindow(), R.id.txt_Tweet_Msg));
+		map.tapInfoWindow();
+		assertEquals("https://twitter.com/HajjUpdates/status/675000000000000001", shadowOf(home).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -234,11 +226,43 @@ public class UtilityTilesTest extends AppTestBase {
 		ListView list = (ListView) screen.findViewById(R.id.listView_news);
 		assertEquals("Pilgrims begin arriving in Makkah ahead of Hajj season", ((NewsBean) list.getItemAtPosition(0)).getTitleNoFormatting());
 		tap(home, R.id.button_News_Language_Change);
-		popupItem("العربية");
+		choose("العربية");
 		assertEquals("ar", HajjApplicationSharedPreferences.getInstance().getNewsLang());
 		assertEquals("توافد الحجاج على مكة المكرمة استعدادا لموسم الحج", ((NewsBean) list.getItemAtPosition(0)).getTitleNoFormatting());
 		shadowOf(list).performItemClick(0);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_webpanel).getVisibility());
 		assertEquals(((NewsBean) list.getItemAtPosition(0)).getUnescapedUrl(), shadowOf((WebView) screen.findViewById(R.id.web_News)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void harmlessMistakesOnTheTiles() {
+		// ahmad's number is not verified on this phone
+		((Map<Object, Map<String, Object>>) Backend.db.get("users")).get(1).put("active", false);
+		openTile(R.id.button_chat);
+		assertEquals(home.getString(R.string.text_please_verify_your_number_from_edit_profile_options_in_settings), toast());
+		tap(home, R.id.button_update_traffic);
+		tap(home, R.id.button_submit);
+		assertEquals(home.getString(R.string.text_please_enter_some_comments), toast());
+		assertTrue(((List<Object>) Backend.db.get("traffic")).isEmpty());
+		home.onBackPressed();
+		// an empty text translates to nothing
+		View screen = tap(home, R.id.button_translate);
+		tap(home, R.id.button_translate);
+		assertEquals("", text(screen, R.id.edittext_output));
+		home.onBackPressed();
+		// an empty amount sends nothing: the screen keeps the 1 USD it converted on opening
+		screen = tap(home, R.id.button_convertor);
+		((EditText) screen.findViewById(R.id.edit_amount)).setText("");
+		tap(home, R.id.button_convert);
+		assertEquals("3.75 SAR", text(screen, R.id.text_amount));
+		home.onBackPressed();
+		idle(0);
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		for (int tile : new int[] { R.id.button_news, R.id.button_convertor, R.id.button_translate }) {
+			ShadowToast.reset();
+			tap(home, tile);
+			assertEquals(home.getString(R.string.text_check_net_connection), toast());
+			assertTrue(shown(home) instanceof LandingFragment);
+		}
 	}
 }

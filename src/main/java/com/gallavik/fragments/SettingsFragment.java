@@ -958,7 +958,7 @@ public class SettingsFragment extends android.support.v4.app.Fragment implements
 				intent.setData(Uri.parse("market://details?id=com.gallavik"));
 				if (!MyStartActivity(intent)) {
 					intent.setData(Uri
-							.parse("https://play.google.com/store/apps/details?com.gallavik"));
+							.parse("https://play.google.com/store/apps/details?id=com.gallavik"));
 					if (!MyStartActivity(intent)) {
 						// Could not start either market activity, so show
 						// error:
