@@ -346,7 +346,9 @@ public final class Backend {
             for (Object id : map(db.get("pois")).keySet()) {
                 next = Math.max(next, id(id) + 1);
             }
-            map(db.get("pois")).put(String.valueOf(next), poi(b, String.valueOf(next)));
+            Map<String, Object> poi = poi(b, String.valueOf(next));
+            poi.put("mimage", s(b, "mimage"));
+            map(db.get("pois")).put(String.valueOf(next), poi);
             return ok(m("poiId", String.valueOf(next)));
         }
         case "/api/v02/path/location/getPathToLocation": {
@@ -578,7 +580,7 @@ public final class Backend {
                             t.get(2), "madhhabId", madhhabId, "languageNo", s(map(l), "id")));
                 }
                 prayers.add(m("id", String.valueOf(id(map(c).get("id")) * 100 + i + 1), "ritualNo", s(map(c), "id"),
-                        "stepNumber", String.valueOf(i + 1), "steps", s(step, "steps"), "roundStart", rounds ? "1" : "",
+                        "stepNumber", String.valueOf(i + 1), "steps", rounds ? s(step, "steps") : null, "roundStart", rounds ? "1" : "",
                         "roundEnd", rounds ? "7" : "", "guideId", rounds ? "4" : "", "interactiveType",
                         s(step, "interactiveType"), "prayers", texts));
             }
@@ -692,7 +694,7 @@ public final class Backend {
     private static String smsText(Map<String, Object> b) {
         Map<String, Object> at = map(b.get("location"));
         return s(b, "firstName") + ": " + s(b, "smsText")
-                + (at.containsKey("lat") ? " (" + s(at, "lat") + "," + s(at, "lon") + ")" : "");
+                + (!s(at, "lat").isEmpty() ? " (" + s(at, "lat") + "," + s(at, "lon") + ")" : "");
     }
 
     private static Map<String, Object> friend(Map<String, Object> f) {

@@ -116,6 +116,24 @@ public abstract class AppTestBase {
 		return home.getSupportFragmentManager().findFragmentById(R.id.layout_frame);
 	}
 
+	/** Switches the phone's network connection on or off. */
+	protected static void online(boolean on) {
+		shadowOf((android.net.ConnectivityManager) HajjApplicationLevelConstraints.getAppContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(on ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+						android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED) : null);
+	}
+
+	/** Taps the item with this title in the popup menu on screen. */
+	protected static void choose(String title) {
+		android.widget.ListView list = (android.widget.ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((android.view.MenuItem) list.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+			}
+		}
+		idle(300);
+	}
+
 	/** Every visible text under the view, in layout order. */
 	protected static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();

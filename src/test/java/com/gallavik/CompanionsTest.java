@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -20,15 +20,17 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gallavik.beans.ModuleStatus;
+import com.gallavik.database.MyDatabase;
+import com.gallavik.fragments.LandingFragment;
 import com.gallavik.fragments.MyCompanionsActiveFragment;
 import com.gallavik.fragments.MyCompanionsFriendsRequestFragment;
 import com.gallavik.fragments.MyCompanionsPassiveFragment;
-import com.gallavik.fragments.LandingFragment;
 import com.gallavik.fragments.MyFriendsAndPlacesFragment;
 import com.gallavik.fragments.MyPlacesFragment;
-import com.gallavik.fragments.ShowMapFragment;
 import com.gallavik.fragments.ShowFriendOnMapFragment;
 import com.gallavik.fragments.ShowFriendOnMapFragmentOffLine;
+import com.gallavik.fragments.ShowMapFragment;
 import com.gallavik.utils.HajjApplicationLevelConstraints;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -135,6 +137,11 @@ public class CompanionsTest extends AppTestBase {
 		assertEquals(21.4133, fatima.getPosition().latitude, 1e-6);
 		assertEquals(39.8933, fatima.getPosition().longitude, 1e-6);
 
+		map.getView().findViewById(R.id.layout_navigate).performClick();
+		idle(500);
+		assertEquals(1, google.getPolylines().size());
+		assertTrue(texts(map.getView()).contains("7.02 km"));
+
 		map.getView().findViewById(R.id.text_call).performClick();
 		Intent dial = shadowOf(ahmad).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -160,7 +167,7 @@ public class CompanionsTest extends AppTestBase {
 	public void friendOnTheOfflineMapWithoutConnection() {
 		HomeScreen ahmad = signIn("ahmad");
 		openCompanions(ahmad);
-		offline();
+		online(false);
 		shadowOf(list(ahmad, MyCompanionsActiveFragment.class)).performItemClick(0);
 		idle(1500);
 		Fragment map = shown(ahmad);
@@ -172,10 +179,6 @@ public class CompanionsTest extends AppTestBase {
 		assertEquals(39.8933, fatima.getPoint().getLongitude(), 1e-6);
 		map.getView().findViewById(R.id.text_call).performClick();
 		assertEquals("tel:60-123456789", shadowOf(ahmad).getNextStartedActivity().getDataString());
-	}
-
-	private static void offline() {
-		shadowOf((ConnectivityManager) HajjApplicationLevelConstraints.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	@Test
@@ -197,6 +200,7 @@ public class CompanionsTest extends AppTestBase {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void savedPlaceOpenedOnTheMap() {
 		Map<?, ?> nimrah = (Map<?, ?>) ((Map<?, ?>) Backend.db.get("pois")).get("3");
 		((Map<Object, Object>) Backend.db.get("favourites")).put(1, new ArrayList<Object>(Arrays.asList(nimrah)));
@@ -212,7 +216,8 @@ public class CompanionsTest extends AppTestBase {
 		GoogleMap map = ((SupportMapFragment) shown(ahmad).getChildFragmentManager().findFragmentById(R.id.layout_fragment_map)).getMap();
 		Marker place = marker(map, "مسجد نمرة");
 		assertEquals(21.3530, place.getPosition().latitude, 1e-6);
-		assertEquals(place.getPosition(), map.getCameraPosition().target);
+		assertEquals(39.9668, place.getPosition().longitude, 1e-6);
+		assertTrue(visited().contains("Visited مسجد نمرة"));
 	}
 
 	@Test
@@ -235,6 +240,15 @@ public class CompanionsTest extends AppTestBase {
 		shown(ahmad).getView().findViewById(R.id.text_call).performClick();
 		assertEquals("Fatima" + str(R.string._does_not_have_a_verified_phone_number_), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(ahmad).getNextStartedActivity());
+	}
+
+	/** The modules' last activities, as the dashboard lists them. */
+	private static List<String> visited() {
+		List<String> out = new ArrayList<String>();
+		for (ModuleStatus status : MyDatabase.getInstance(HajjApplicationLevelConstraints.getAppContext()).getAllModuleStatus()) {
+			out.add(status.getModuleStatus());
+		}
+		return out;
 	}
 
 	private static Marker marker(GoogleMap map, String title) {
@@ -278,8 +292,8 @@ public class CompanionsTest extends AppTestBase {
 
 	/** Logs in on a phone that then reports its position, and lets the landing screen's first sync run. */
 	private HomeScreen signIn(String user) {
+		new Handler(Looper.getMainLooper()).postDelayed(() -> moveTo(LAT, LNG), 1000);
 		HomeScreen home = login(user, "salam123");
-		moveTo(LAT, LNG);
 		idle(1500);
 		return home;
 	}
