@@ -1,42 +1,41 @@
 package com.gallavik;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.pm.Signature;
 import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.icu.util.IslamicCalendar;
 import android.location.Address;
 import android.location.Geocoder;
-import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.batoulapps.adhan.CalculationMethod;
 import com.batoulapps.adhan.Coordinates;
 import com.batoulapps.adhan.PrayerTimes;
+import com.batoulapps.adhan.Qibla;
 import com.batoulapps.adhan.data.DateComponents;
+import com.gallavik.beans.PoiTypeBean;
 import com.gallavik.database.MyDatabase;
 import com.gallavik.fragments.*;
 import com.gallavik.utils.HajjApplicationLevelConstraints;
 import com.gallavik.utils.HajjApplicationSharedPreferences;
+import com.gallavik.utils.Util;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.mapbox.mapboxsdk.overlay.ItemizedIconOverlay;
+import com.mapbox.mapboxsdk.views.MapView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +56,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -76,12 +76,11 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		}
 	}
 
-	private static final double MADINAH_LAT = 24.4672, MADINAH_LNG = 39.6111;
+	private static final double MINA_LAT = 21.4133, MINA_LNG = 39.8933, MADINAH_LAT = 24.4672, MADINAH_LNG = 39.6111;
 	private static final int[] TIMES = { R.id.text_Fajr_time, R.id.text_Sharooq_time, R.id.text_Dhuhr_time, R.id.text_Asr_time,
 			R.id.text_Maghrib_time, R.id.text_Isha_time };
 	private static final String[] NAMES = { "Fajr", "Shurooq", "Dhuhr", "Asr", "Maghrib", "Isha" };
 	private TimeZone zone;
-	private android.net.NetworkInfo network;
 
 	@Before
 	public void phoneInMakkah() {
@@ -94,10 +93,10 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		TimeZone.setDefault(zone);
 	}
 
-	/** Starts the app; the phone's first fix comes while the login screen shows; logs in. */
+	/** Starts the app; the phone's first fix, at a tent in Mina, comes while the login screen shows; logs in. */
 	private HomeScreen landing() {
 		HomeScreen home = start();
-		moveTo(LAT, LNG);
+		moveTo(MINA_LAT, MINA_LNG);
 		View screen = shown(home).getView();
 		((TextView) screen.findViewById(R.id.edit_userid)).setText("ahmad");
 		((TextView) screen.findViewById(R.id.edit_pass)).setText("salam123");
@@ -114,19 +113,6 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		return (SensorManager) HajjApplicationLevelConstraints.getAppContext().getSystemService(Context.SENSOR_SERVICE);
 	}
 
-	private void offline() {
-		network = connectivity().getActiveNetworkInfo();
-		shadowOf(connectivity()).setActiveNetworkInfo(null);
-	}
-
-	private void online() {
-		shadowOf(connectivity()).setActiveNetworkInfo(network);
-	}
-
-	private static ConnectivityManager connectivity() {
-		return (ConnectivityManager) HajjApplicationLevelConstraints.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-	}
-
 	/** Taps the view, checks the screen it opens, and goes back. */
 	private void opens(HomeScreen home, int id, Class<?> screen) {
 		home.findViewById(id).performClick();
@@ -135,29 +121,6 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		home.onBackPressed();
 		idle(300);
 		assertTrue(shown(home) instanceof LandingFragment);
-	}
-
-	/** Taps the item of the popup menu on screen that has this title. */
-	private static void choose(String title) {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView list = find(popup.getContentView(), ListView.class);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (((MenuItem) list.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-			}
-		}
-		idle(300);
-	}
-
-	private static <T> T find(View v, Class<T> type) {
-		if (type.isInstance(v))
-			return type.cast(v);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T found = find(((ViewGroup) v).getChildAt(i), type);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	/** The angle a finished rotation animation leaves the view at. */
@@ -213,7 +176,7 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		home.findViewById(R.id.button_oob).performClick();
 		idle(1000);
 		assertEquals(OutOfBoundaryFragment.class, shown(home).getClass());
-		moveTo(21.4133, 39.8933);
+		moveTo(MINA_LAT, MINA_LNG);
 		idle(300);
 		home.onBackPressed();
 		idle(300);
@@ -250,7 +213,7 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		moveTo(MADINAH_LAT, MADINAH_LNG);
 		idle(1000);
 		assertPrayerTimes(screen, MADINAH_LAT, MADINAH_LNG, "Madinah");
-		offline();
+		online(false);
 		pull(screen);
 		assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
 	}
@@ -289,8 +252,6 @@ public class PrayerAndDashboardTest extends AppTestBase {
 				day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DATE)).getCity());
 	}
 
-	private static final double MINA_LAT = 21.4133, MINA_LNG = 39.8933;
-
 	/** Plays the view's running animation to its end, as the screen's frames would (Robolectric draws none). */
 	private static void play(View v) {
 		Transformation t = new Transformation();
@@ -309,7 +270,7 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		play(dial);
 		assertAngle(-(Math.round(azimuth) - declination), rotation(dial));
 		play(needle);
-		assertAngle(-(Math.round(azimuth) - declination) + new com.batoulapps.adhan.Qibla(new Coordinates(lat, lng)).direction, rotation(needle));
+		assertAngle(-(Math.round(azimuth) - declination) + new Qibla(new Coordinates(lat, lng)).direction, rotation(needle));
 	}
 
 	@Test
@@ -317,7 +278,7 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
 		HomeScreen home = landing();
 		turnTo(100.4f);
-		assertPointsToTheKaaba(home.findViewById(R.id.btn_ToolBar_Qibla_blank), home.findViewById(R.id.btn_ToolBar_Qibla_needle), 100.4f, LAT, LNG);
+		assertPointsToTheKaaba(home.findViewById(R.id.btn_ToolBar_Qibla_blank), home.findViewById(R.id.btn_ToolBar_Qibla_needle), 100.4f, MINA_LAT, MINA_LNG);
 		home.findViewById(R.id.btn_ToolBar_Qibla_needle).performClick();
 		idle(300);
 		Fragment prayer = shown(home);
@@ -328,7 +289,7 @@ public class PrayerAndDashboardTest extends AppTestBase {
 	@Test
 	public void toolbarCompassWithoutAnOrientationSensorSaysSo() {
 		landing();
-		assertEquals("Not Supported for Compass", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("Not Supported for Compass"));
 	}
 
 	@Test
@@ -336,25 +297,90 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		HomeScreen home = landing();
 		home.findViewById(R.id.button_prayer_time).performClick();
 		idle(300);
-		moveTo(MINA_LAT, MINA_LNG);
 		home.findViewById(R.id.button_compass).performClick();
 		idle(300);
 		View compass = shown(home).getChildFragmentManager().findFragmentById(R.id.fragment_default).getView();
 		assertTrue(compass.findViewById(R.id.text_device_dont_support_compass).isShown());
 		home.findViewById(R.id.button_prayertime).performClick();
 		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
-		offline();
+		online(false);
 		home.findViewById(R.id.button_compass).performClick();
 		idle(300);
 		assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
 		home.findViewById(R.id.button_prayertime).performClick();
-		online();
+		online(true);
 		home.findViewById(R.id.button_compass).performClick();
 		idle(300);
 		compass = shown(home).getChildFragmentManager().findFragmentById(R.id.fragment_default).getView();
 		assertEquals("Makkah, Saudi Arabia", text(compass, R.id.text_location));
-		assertTrue(text(compass, R.id.text_prayer_details).startsWith("Fajr " + MyDatabase.getInstance(RuntimeEnvironment.getApplication()).returnPrayerInfo(new com.gallavik.utils.Util().returnCurrentDate()).getFajr()));
+		assertTrue(text(compass, R.id.text_prayer_details).startsWith("Fajr " + MyDatabase.getInstance(RuntimeEnvironment.getApplication()).returnPrayerInfo(new Util().returnCurrentDate()).getFajr()));
 		turnTo(250);
 		assertPointsToTheKaaba(compass.findViewById(R.id.imageViewCompass), compass.findViewById(R.id.imageViewNeedle), 250, MINA_LAT, MINA_LNG);
+		compass.findViewById(R.id.button_help).performClick();
+		assertEquals(QiblaCompassHelpFragment.class, shown(home).getClass());
+	}
+
+	private static final String KHAYF = "مسجد الخيف";
+
+	private static Fragment tab(HomeScreen home) {
+		return shown(home).getChildFragmentManager().findFragmentById(R.id.fragment_default);
+	}
+
+	@Test
+	public void nearbyMosquesOnTheMapAndTheWayToOne() {
+		// The first fix comes only after the dashboard wanted the places: the first tap downloads them.
+		HomeScreen home = login("ahmad", "salam123");
+		assertTrue(ShadowToast.showedToast("Searching for your current location."));
+		moveTo(MINA_LAT, MINA_LNG);
+		home.findViewById(R.id.button_prayer_time).performClick();
+		idle(300);
+		home.findViewById(R.id.button_nearByMosque).performClick();
+		assertEquals("Place information is being downloaded.", ShadowToast.getTextOfLatestToast());
+		idle(300);
+		home.findViewById(R.id.button_nearByMosque).performClick();
+		idle(1500);
+		Fragment map = tab(home);
+		GoogleMap google = ((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.layout_fragment_map)).getMap();
+		List<String> titles = new ArrayList<String>();
+		Marker khayf = null;
+		for (Marker m : google.getMarkers()) {
+			titles.add(m.getTitle());
+			if (m.getTitle().equals(KHAYF))
+				khayf = m;
+		}
+		List<String> mosques = new ArrayList<String>();
+		for (PoiTypeBean poi : MyDatabase.getInstance(RuntimeEnvironment.getApplication()).getAllContacts())
+			if (poi.getPoiTypeId().equals("3"))
+				mosques.add(poi.getName());
+		assertTrue(mosques.contains(KHAYF));
+		mosques.add("Your location");
+		assertEquals(new HashSet<String>(mosques), new HashSet<String>(titles));
+		google.tapMarker(khayf);
+		online(false);
+		map.getView().findViewById(R.id.text_navigate).performClick();
+		assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
+		online(true);
+		map.getView().findViewById(R.id.text_navigate).performClick();
+		idle(300);
+		assertEquals("0.15 km", text(map.getView(), R.id.text_total_Distance));
+		List<LatLng> way = google.getPolylines().get(0).getPoints();
+		assertEquals(khayf.getPosition().latitude, way.get(way.size() - 1).latitude, 1e-9);
+		home.onBackPressed();
+		idle(300);
+		assertTrue(text(shown(home).getView(), R.id.text_prayer_last_mosque).startsWith("Last " + KHAYF + " on "));
+		// With offline maps switched on in Settings, the mosques are on the offline map.
+		home.findViewById(R.id.button_settings).performClick();
+		idle(300);
+		home.findViewById(R.id.tab_offline_map).performClick();
+		home.onBackPressed();
+		home.findViewById(R.id.button_prayer_time).performClick();
+		idle(300);
+		home.findViewById(R.id.button_nearByMosque).performClick();
+		idle(2500);
+		titles.clear();
+		for (ItemizedIconOverlay overlay : ((MapView) tab(home).getView().findViewById(R.id.layout_fragment_map)).getItemizedOverlays())
+			for (int i = 0; i < overlay.size(); i++)
+				titles.add(overlay.getItem(i).getTitle().split("\n")[0]);
+		assertEquals(new HashSet<String>(mosques), new HashSet<String>(titles));
 	}
 }
