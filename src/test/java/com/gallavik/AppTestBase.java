@@ -44,8 +44,8 @@ public abstract class AppTestBase {
 		StubServer.startOnce();
 		Backend.reset();
 		forgetSingletons();
-		// AsyncTasks run their background part at once, their results on the main looper.
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// AsyncTasks run their background part, then their result, on the main looper after the caller goes on.
+		ShadowPausedAsyncTask.overrideExecutor(r -> new android.os.Handler(Looper.getMainLooper()).post(r));
 		// Installed as a phone installs it: signed.
 		shadowOf(HajjApplicationLevelConstraints.getAppContext().getPackageManager()).getInternalMutablePackageInfo("com.gallavik").signatures = new android.content.pm.Signature[] { new android.content.pm.Signature("0102") };
 		moveTo(LAT, LNG);

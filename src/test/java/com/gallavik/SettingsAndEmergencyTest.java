@@ -115,8 +115,6 @@ public class SettingsAndEmergencyTest extends AppTestBase {
 		poi.put("name", "صرافة أجياد");
 		poi.put("englishName", "Ajyad Money Exchange");
 		((Map<Object, Object>) Backend.db.get("pois")).put("13", poi);
-		// the landing's download is over, but AppTestBase's at-once executor ran it before getPoiData raised the flag
-		HajjApplicationLevelConstraints.getInstance().setPoiAsyncRunning(false);
 		tap(home, R.id.btn_manualsync);
 		List<String> names = new ArrayList<String>();
 		for (PoiTypeBean p : MyDatabase.getInstance(home).getAllContacts()) {
