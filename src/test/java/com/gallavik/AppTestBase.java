@@ -104,6 +104,14 @@ public abstract class AppTestBase {
 		return home;
 	}
 
+	/** Logs in on a phone whose GPS reports its fix a second after the app starts, and lets the landing screen's first sync run. */
+	protected HomeScreen signIn(String user) {
+		new android.os.Handler(Looper.getMainLooper()).postDelayed(() -> moveTo(LAT, LNG), 1000);
+		HomeScreen home = login(user, "salam123");
+		idle(1500);
+		return home;
+	}
+
 	/** Runs the main looper for the given time (and whatever is due), so posted work and AsyncTask results land. */
 	protected static void idle(long millis) {
 		for (int i = 0; i < 5; i++) {

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -288,14 +286,6 @@ public class CompanionsTest extends AppTestBase {
 		for (Object u : ((Map<Object, Object>) Backend.db.get("users")).values()) {
 			((List<Object>) ((Map<String, Object>) u).get("friends")).clear();
 		}
-	}
-
-	/** Logs in on a phone that then reports its position, and lets the landing screen's first sync run. */
-	private HomeScreen signIn(String user) {
-		new Handler(Looper.getMainLooper()).postDelayed(() -> moveTo(LAT, LNG), 1000);
-		HomeScreen home = login(user, "salam123");
-		idle(1500);
-		return home;
 	}
 
 	private void openCompanions(HomeScreen home) {

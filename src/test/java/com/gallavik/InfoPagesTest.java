@@ -1,6 +1,5 @@
 package com.gallavik;
 
-import static com.gallavik.UtilityTilesTest.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +31,7 @@ public class InfoPagesTest extends AppTestBase {
 
 	@Test
 	public void eachInformationPageFromTheOverflowMenu() {
-		home = loggedIn(this);
+		home = signIn("ahmad");
 		shows(page(R.string.about_us), R.string.about_us_text);
 		home.onBackPressed();
 		View contact = page(R.string.contact_us);

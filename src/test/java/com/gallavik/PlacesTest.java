@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -243,13 +241,6 @@ public class PlacesTest extends AppTestBase {
 
 	private static String str(int id) {
 		return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
-	}
-
-	private HomeScreen signIn(String user) {
-		new Handler(Looper.getMainLooper()).postDelayed(() -> moveTo(LAT, LNG), 1000);
-		HomeScreen home = login(user, "salam123");
-		idle(1500);
-		return home;
 	}
 
 	private GoogleMap openPlaces(HomeScreen home) {

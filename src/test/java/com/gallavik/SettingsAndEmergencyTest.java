@@ -1,7 +1,6 @@
 package com.gallavik;
 
 import static com.gallavik.UtilityTilesTest.select;
-import static com.gallavik.UtilityTilesTest.loggedIn;
 import static com.gallavik.UtilityTilesTest.markers;
 import static com.gallavik.UtilityTilesTest.tap;
 import static com.gallavik.UtilityTilesTest.text;
@@ -50,12 +49,12 @@ public class SettingsAndEmergencyTest extends AppTestBase {
 	private HomeScreen home;
 
 	private View settings() {
-		home = loggedIn(this);
+		home = signIn("ahmad");
 		return tap(home, R.id.button_settings);
 	}
 
 	private View emergency() {
-		home = loggedIn(this);
+		home = signIn("ahmad");
 		home.findViewById(R.id.btn_ToolBar_Emergency).performClick();
 		idle(500);
 		return shown(home).getView();

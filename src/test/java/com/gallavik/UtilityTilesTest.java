@@ -12,8 +12,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -52,15 +50,9 @@ import stubserver.Backend;
 public class UtilityTilesTest extends AppTestBase {
 	private HomeScreen home;
 
-	/** Logs in as ahmad, the phone's GPS reporting its fix a second after the app starts. */
-	static HomeScreen loggedIn(AppTestBase test) {
-		new Handler(Looper.getMainLooper()).postDelayed(() -> test.moveTo(LAT, LNG), 1000);
-		return test.login("ahmad", "salam123");
-	}
-
 	/** Logs in and taps the landing page's tile with this id; the GPS reports again once it is open. */
 	private View openTile(int tile) {
-		home = loggedIn(this);
+		home = signIn("ahmad");
 		View screen = tap(home, tile);
 		moveTo(LAT, LNG);
 		idle(100);
