@@ -46,6 +46,8 @@ public abstract class AppTestBase {
 		forgetSingletons();
 		// AsyncTasks run their background part, then their result, on the main looper after the caller goes on.
 		ShadowPausedAsyncTask.overrideExecutor(r -> new android.os.Handler(Looper.getMainLooper()).post(r));
+		// A phone has its Android id.
+		android.provider.Settings.Secure.putString(HajjApplicationLevelConstraints.getAppContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6789");
 		// Installed as a phone installs it: signed.
 		shadowOf(HajjApplicationLevelConstraints.getAppContext().getPackageManager()).getInternalMutablePackageInfo("com.gallavik").signatures = new android.content.pm.Signature[] { new android.content.pm.Signature("0102") };
 		moveTo(LAT, LNG);
