@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -27,6 +29,8 @@ import com.gallavik.utils.HajjApplicationSharedPreferences;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -57,6 +61,10 @@ public class AccountTest extends AppTestBase {
 		EditText user = type(home, R.id.edit_userid, "");
 		click(home, R.id.btn_login);
 		assertEquals(Html.fromHtml(home.getString(R.string.please_enter_username)).toString(), user.getError().toString());
+		type(home, R.id.edit_userid, "ahmad");
+		EditText pass = type(home, R.id.edit_pass, "");
+		click(home, R.id.btn_login);
+		assertEquals(Html.fromHtml(home.getString(R.string.please_enter_password_font)).toString(), pass.getError().toString());
 	}
 
 	@Test
@@ -90,10 +98,44 @@ public class AccountTest extends AppTestBase {
 		click(home, R.id.button_registeration);
 		click(home, R.id.btn_register);
 		assertEquals(Html.fromHtml(home.getString(R.string.required_field)).toString(), ((EditText) find(home, R.id.edit_username)).getError().toString());
-		type(home, R.id.edit_username, "omar");
-		type(home, R.id.edit_password, "123456789");
+		EditText name = type(home, R.id.edit_username, "ahmad");
+		name.requestFocus();
+		EditText password = type(home, R.id.edit_password, "123456789");
+		password.requestFocus();
+		idle(500);
 		click(home, R.id.btn_register);
 		assertEquals(home.getString(R.string.password_length), ShadowToast.getTextOfLatestToast());
+		// a taken user name: the password is cleared
+		password.setText("salam12");
+		type(home, R.id.edit_nation, "Saudi Arabia");
+		type(home, R.id.edt_ISDcode, "966");
+		type(home, R.id.edt_User_Mobile, "501234567");
+		click(home, R.id.btn_register);
+		assertEquals(home.getString(R.string.your_username_is_not_unique_please_try_with_different_username), ShadowToast.getTextOfLatestToast());
+		assertEquals("", password.getText().toString());
+		name.setText("omar");
+		name.requestFocus();
+		password.setText("salam12");
+		password.requestFocus();
+		idle(500);
+		EditText email = type(home, R.id.edit_email, "omar@@example");
+		click(home, R.id.btn_register);
+		assertEquals("Not a valid Email Id", ShadowToast.getTextOfLatestToast());
+		assertEquals("", email.getText().toString());
+		// ahmad's number: after the dialog, its SMS code moves it to the new account
+		click(home, R.id.btn_register);
+		idle(1000);
+		AlertDialog taken = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(home.getString(R.string.already_register_msg), shadowOf(taken).getMessage());
+		taken.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(1000);
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		((EditText) prompt.findViewById(R.id.editTextDialogUserInput)).setText(Backend.activationCode("966-501234567"));
+		prompt.findViewById(R.id.edit_activationcode).performClick();
+		idle(1500);
+		assertTrue(shown(home) instanceof LandingFragment);
+		assertEquals("966-501234567", map(map(Backend.db.get("users")).get(prefs().getUSERID())).get("mobileNumber"));
+		assertEquals("", map(map(Backend.db.get("users")).get(1)).get("mobileNumber"));
 	}
 
 	@Test
@@ -109,6 +151,8 @@ public class AccountTest extends AppTestBase {
 		assertTrue(Backend.messages().toString().contains("to=ahmad@example.com, text=Your Pilgrim password is salam123"));
 		assertTrue(shown(home) instanceof Login_RegistrationFragment);
 		click(home, R.id.txt_forgot);
+		click(home, R.id.send_code);
+		assertEquals(home.getString(R.string.please_fill_the_details), ShadowToast.getTextOfLatestToast());
 		type(home, R.id.username, "nobody");
 		click(home, R.id.send_code);
 		idle(500);
@@ -186,6 +230,21 @@ public class AccountTest extends AppTestBase {
 		assertEquals("ahmad.new@example.com", map(map(Backend.db.get("users")).get(1)).get("email"));
 		assertEquals("ahmad.new@example.com", prefs().getEmail());
 		assertNotEquals(token, prefs().getToken_Number());
+		// a new number, verified with the code sent to it, then saved
+		type(home, R.id.edt_User_Mobile, "509998887");
+		click(home, R.id.click_toverify);
+		idle(500);
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		((EditText) prompt.findViewById(R.id.editTextDialogUserInput)).setText(Backend.activationCode("966-509998887"));
+		prompt.findViewById(R.id.edit_activationcode).performClick();
+		idle(500);
+		assertEquals(View.GONE, find(home, R.id.click_toverify).getVisibility());
+		click(home, R.id.btn_submit);
+		idle(1000);
+		assertEquals("966-509998887", map(map(Backend.db.get("users")).get(1)).get("mobileNumber"));
+		assertEquals(true, map(map(Backend.db.get("users")).get(1)).get("active"));
+		assertEquals("966-509998887", prefs().getMobile_Number());
+		assertTrue(prefs().getauthentication());
 	}
 
 	private void settings(HomeScreen home, int button) {

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
 import com.gallavik.api.ApiUtils;
 import com.gallavik.broadcastreceiver.LocationUpdateReceiver;
@@ -60,6 +61,7 @@ public class BackgroundJobsTest extends AppTestBase {
 		assertEquals("60-123456789", MyDatabase.getInstance(app).getAllFriendsSearchContactsPendingRequests("pendingrequests").get(0).getDisplayNumber());
 		HomeScreen opened = open(n);
 		assertTrue(shown(opened) instanceof MyFriendsAndPlacesFragment);
+		assertEquals(2, ((ViewPager) shown(opened).getView().findViewById(R.id.viewpager)).getCurrentItem());
 	}
 
 	@Test

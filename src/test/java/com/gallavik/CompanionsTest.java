@@ -159,6 +159,15 @@ public class CompanionsTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(0);
 		assertEquals("market://details?id=com.hajjmessenger", shadowOf(ahmad).getNextStartedActivity().getDataString());
+
+		// Fatima walks on to Muzdalifah: a refresh shows her there.
+		Map<String, Object> muzdalifah = new java.util.HashMap<String, Object>();
+		muzdalifah.put("lat", "21.3950");
+		muzdalifah.put("lon", "39.9150");
+		user(2).put("location", muzdalifah);
+		map.getView().findViewById(R.id.image_refresh).performClick();
+		idle(500);
+		assertEquals(21.3950, marker(google, "Fatima").getPosition().latitude, 1e-6);
 	}
 
 	@Test

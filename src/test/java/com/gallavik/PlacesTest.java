@@ -66,6 +66,11 @@ public class PlacesTest extends AppTestBase {
 		assertEquals(Arrays.asList(str(R.string.text_your_location), "Ajyad Emergency Hospital\nAjyad, Makkah\n997",
 				"Mina Emergency Hospital\nMina\n997"), titles(map));
 		assertEquals(21.4196, marker(map, "Ajyad").getPosition().latitude, 1e-6);
+		map.tapMarker(marker(map, "Ajyad"));
+		screen.findViewById(R.id.text_navigate).performClick();
+		idle(500);
+		List<LatLng> way = map.getPolylines().get(0).getPoints();
+		assertEquals(21.4196, way.get(way.size() - 1).latitude, 1e-6);
 		shadowOf(categories).performItemClick(2);
 		idle(0);
 		assertEquals(7, map.getMarkers().size());
@@ -79,6 +84,8 @@ public class PlacesTest extends AppTestBase {
 		ahmad.findViewById(R.id.button_poi).performClick();
 		idle(2500);
 		assertTrue(shown(ahmad) instanceof PlacesOfInterestFragmentOffline);
+		shown(ahmad).getView().findViewById(R.id.image_add_poi).performClick();
+		assertEquals(str(R.string.text_check_net_connection), ShadowToast.getTextOfLatestToast());
 		showCategory(ahmad, HOSPITALS);
 		MapView mapbox = (MapView) shown(ahmad).getView().findViewById(R.id.layout_fragment_map);
 		ItemizedIconOverlay markers = mapbox.getItemizedOverlays().get(0);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -34,6 +35,7 @@ import com.gallavik.utils.HajjApplicationSharedPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -91,6 +93,19 @@ public class SettingsAndEmergencyTest extends AppTestBase {
 		assertTrue(tileImage(R.id.button_translate).contains("drawable/landing_translate_selected "));
 		tap(home, R.id.button_translate);
 		assertTrue(shown(home) instanceof TranslateFragment);
+		// automatic location refresh goes on only once confirmed; the dashboard then says it is on
+		back();
+		tap(home, R.id.button_settings);
+		tap(home, R.id.tab_category_location_update);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(home.getString(R.string.alert_msg), shadowOf(confirm).getMessage());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(0);
+		assertTrue(HajjApplicationSharedPreferences.getInstance().getModuleAutomaticUpdateState());
+		start();
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(alert != confirm && alert.isShowing());
+		assertEquals(home.getString(R.string.alert_msg), shadowOf(alert).getMessage());
 	}
 
 	@Test
@@ -225,5 +240,14 @@ public class SettingsAndEmergencyTest extends AppTestBase {
 		tap(home, R.id.btn_manualsync);
 		assertEquals(home.getString(R.string.text_check_net_connection), toast());
 		assertEquals(11, MyDatabase.getInstance(home).getAllContacts().size());
+		// back online, the next start learns the number is no longer verified
+		online(true);
+		((Map<Object, Map<String, Object>>) Backend.db.get("users")).get(1).put("active", false);
+		home = start();
+		idle(1500);
+		home.findViewById(R.id.btn_ToolBar_Emergency).performClick();
+		idle(500);
+		tap(home, R.id.emergencysms_button);
+		assertEquals(home.getString(R.string.text_please_verify_your_number_from_edit_profile_options_in_settings), toast());
 	}
 }

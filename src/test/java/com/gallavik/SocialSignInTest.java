@@ -43,7 +43,7 @@ public class SocialSignInTest extends AppTestBase {
 	}
 
 	@Test
-	public void googleSignInThenProfile() {
+	public void googleSignInThenProfile() throws Exception {
 		HomeScreen home = start();
 		home.findViewById(R.id.btn_gmail).performClick();
 		idle(0);
@@ -64,6 +64,8 @@ public class SocialSignInTest extends AppTestBase {
 		((EditText) screen.findViewById(R.id.frnd_ISDcode)).setText("60");
 		screen.findViewById(R.id.button_authenticate).performClick();
 		assertEquals(home.getString(R.string.mobile_number_should_be_blank_or_either_in_correct_format), ShadowToast.getTextOfLatestToast());
+		screen.findViewById(R.id.click_toverify).performClick();
+		assertEquals(home.getString(R.string.mobile_number_should_be_in_a_given_format), ShadowToast.getTextOfLatestToast());
 		((EditText) screen.findViewById(R.id.frnd_Mobile)).setText("198765432");
 		screen.findViewById(R.id.click_toverify).performClick();
 		idle(500);
@@ -77,6 +79,13 @@ public class SocialSignInTest extends AppTestBase {
 		assertEquals("MY", ((Map<?, ?>) omar.get("country")).get("code"));
 		assertEquals("60-198765432", omar.get("mobileNumber"));
 		assertEquals(true, omar.get("active"));
+		// the completed account signs straight in on another phone
+		newPhone();
+		home = start();
+		home.findViewById(R.id.btn_gmail).performClick();
+		idle(500);
+		assertTrue(shown(home) instanceof LandingFragment);
+		assertEquals(omar.get("id"), prefs().getUSERID());
 	}
 
 	@Test

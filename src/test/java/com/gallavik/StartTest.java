@@ -1,6 +1,7 @@
 package com.gallavik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,10 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 
+import com.gallavik.database.MyDatabase;
 import com.gallavik.fragments.Login_RegistrationFragment;
 import com.gallavik.utils.HajjApplicationLevelConstraints;
+import com.gallavik.utils.HajjApplicationSharedPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +37,12 @@ public class StartTest extends AppTestBase {
 		View screen = home.getWindow().getDecorView();
 		List<String> texts = texts(screen);
 		assertTrue(texts.contains(home.getString(R.string.app_name)));
+		// what the start stored: device type and id, the push id, the languages from the server
+		HajjApplicationSharedPreferences prefs = HajjApplicationSharedPreferences.getInstance();
+		assertEquals("phone", prefs.getDeviceSet());
+		assertFalse(prefs.getIMEI_Number().isEmpty());
+		assertFalse(prefs.getGCM_ID().isEmpty());
+		assertFalse(MyDatabase.getInstance(home).getLanguageName().isEmpty());
 		if (Boolean.getBoolean("start.print")) {
 			System.out.println("The screen shows: " + texts);
 			Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
