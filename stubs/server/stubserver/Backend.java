@@ -40,9 +40,6 @@ public final class Backend {
         }
     }
 
-    private Backend() {
-    }
-
     /** Forgets everything and loads seed.json again. */
     public static void reset() {
         synchronized (db) {
@@ -55,7 +52,6 @@ public final class Backend {
             }
             db.clear();
             db.put("seed", seed);
-            db.put("lifetime", 3600000L);
             Map<Object, Object> users = new LinkedHashMap<Object, Object>();
             for (Object o : list(seed.get("users"))) {
                 Map<String, Object> u = new LinkedHashMap<String, Object>(map(o));
@@ -81,13 +77,6 @@ public final class Backend {
                 db.put(k, new ArrayList<Object>());
             }
             db.put("proven", new HashSet<String>());
-        }
-    }
-
-    /** How long access tokens issued from now on stay valid (default one hour); an expired one gets 5012. */
-    public static void tokenLifetime(long millis) {
-        synchronized (db) {
-            db.put("lifetime", millis);
         }
     }
 
@@ -123,7 +112,6 @@ public final class Backend {
             token = token != null ? token : s(b, "token");
             b = b.containsKey("body") ? map(b.get("body")) : b;
         }
-        token = token != null ? token : q.get("access_token");
         String p = path.replaceAll("/+$", "");
         synchronized (db) {
             Map<String, Object> me = null;
@@ -621,7 +609,7 @@ public final class Backend {
         String access = random();
         String refresh = random();
         map(db.get("tokens")).put(access, m("user", u.get("id"), "refresh", refresh, "expires",
-                System.currentTimeMillis() + (Long) db.get("lifetime")));
+                System.currentTimeMillis() + 3600000L));
         return m("access_token", access, "refresh_token", refresh, "user_id", u.get("id"), "mobile_number",
                 s(u, "mobileNumber"), "active", yes(u, "active"));
     }

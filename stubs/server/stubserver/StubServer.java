@@ -30,11 +30,8 @@ import javax.net.ssl.SSLContext;
 
 public final class StubServer {
     private static final List<String> THIRD_PARTY = Arrays.asList("www.googleapis.com", "ajax.googleapis.com",
-            "query.yahooapis.com", "chart.finance.yahoo.com", "muslimsalat.com", "jsonrates.com", "api.twitter.com",
+            "query.yahooapis.com", "chart.finance.yahoo.com", "muslimsalat.com", "api.twitter.com",
             "twitter.com", "pbs.twimg.com");
-
-    private StubServer() {
-    }
 
     /** Starts the server once per JVM: Robolectric may load this class in several class loaders. */
     public static synchronized void startOnce() {
@@ -80,19 +77,11 @@ public final class StubServer {
                 body.write(buf, 0, n);
             }
             String text = new String(body.toByteArray(), StandardCharsets.UTF_8);
-            String token = null;
-            for (Map.Entry<String, List<String>> h : x.getRequestHeaders().entrySet()) {
-                String v = h.getValue().get(0);
-                if (h.getKey().equalsIgnoreCase("Authorization") && v.startsWith("Bearer ")) {
-                    token = v.substring(7).trim();
-                } else if (token == null && h.getKey().toLowerCase().contains("token")) {
-                    token = v.trim();
-                }
-            }
+            String auth = x.getRequestHeaders().getFirst("Authorization");
             reply = THIRD_PARTY.contains(host)
-                    ? ThirdParty.answer(x.getRequestMethod(), host, uri.getRawPath(), uri.getRawQuery(), text,
-                            x.getRequestHeaders().getFirst("Authorization"))
-                    : Backend.answer(uri.getPath(), uri.getRawQuery(), token, text);
+                    ? ThirdParty.answer(host, uri.getRawPath(), uri.getRawQuery(), text, auth)
+                    : Backend.answer(uri.getPath(), uri.getRawQuery(),
+                            auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : null, text);
             if (reply == null) {
                 reply = new Reply(404, "text/plain", new byte[0]);
             }

@@ -48,18 +48,17 @@ import javax.imageio.ImageIO;
 
 public final class ThirdParty {
 
-    /** A place: names (first shown), country "Name|CODE|aliases", region, position, height, zone, usual high °F, humidity %. */
+    /** A place: names (first shown), country "Name|CODE|aliases", position, height, zone, usual high °F, humidity %. */
     private static final class City {
         final List<String> names, countries;
-        final String region, zone;
+        final String zone;
         final double lat, lon;
         final int elevation, highF, humidity;
 
-        City(String names, String countries, String region, double lat, double lon, int elevation, String zone,
+        City(String names, String countries, double lat, double lon, int elevation, String zone,
                 int highF, int humidity) {
             this.names = Arrays.asList(names.split("\\|"));
             this.countries = Arrays.asList(countries.split("\\|"));
-            this.region = region;
             this.lat = lat;
             this.lon = lon;
             this.elevation = elevation;
@@ -76,18 +75,18 @@ public final class ThirdParty {
 
     private static final String KSA = "Saudi Arabia|SA|KSA|Kingdom of Saudi Arabia";
     private static final List<City> CITIES = Arrays.asList(
-            new City("Makkah|Mecca|Makkah Al Mukarramah|Mekkah", KSA, "Makkah Province", 21.4225, 39.8262, 277, "Asia/Riyadh", 95, 38),
-            new City("Madinah|Medina|Al Madinah|Madinah Al Munawwarah", KSA, "Al Madinah Province", 24.4672, 39.6111, 608, "Asia/Riyadh", 93, 22),
-            new City("Jeddah|Jiddah", KSA, "Makkah Province", 21.5433, 39.1728, 12, "Asia/Riyadh", 92, 60),
-            new City("Mina|Mena", KSA, "Makkah Province", 21.4133, 39.8933, 350, "Asia/Riyadh", 96, 30),
-            new City("Riyadh", KSA, "Riyadh Province", 24.7136, 46.6753, 612, "Asia/Riyadh", 90, 18),
-            new City("Mecca", "United States|US|USA|United States of America", "CA", 33.5717, -116.0772, -55, "America/Los_Angeles", 88, 25),
-            new City("London", "United Kingdom|GB|UK|England", "England", 51.5074, -0.1278, 11, "Europe/London", 59, 75),
-            new City("Istanbul", "Turkey|TR|Türkiye", "Istanbul", 41.0082, 28.9784, 39, "Europe/Istanbul", 65, 70),
-            new City("Kuala Lumpur", "Malaysia|MY", "Federal Territory of Kuala Lumpur", 3.139, 101.6869, 56, "Asia/Kuala_Lumpur", 90, 80),
-            new City("Dhaka", "Bangladesh|BD", "Dhaka Division", 23.8103, 90.4125, 4, "Asia/Dhaka", 88, 75),
-            new City("Karachi", "Pakistan|PK", "Sindh", 24.8607, 67.0011, 8, "Asia/Karachi", 88, 65),
-            new City("Cairo", "Egypt|EG", "Cairo Governorate", 30.0444, 31.2357, 23, "Africa/Cairo", 83, 50));
+            new City("Makkah|Mecca|Makkah Al Mukarramah|Mekkah", KSA, 21.4225, 39.8262, 277, "Asia/Riyadh", 95, 38),
+            new City("Madinah|Medina|Al Madinah|Madinah Al Munawwarah", KSA, 24.4672, 39.6111, 608, "Asia/Riyadh", 93, 22),
+            new City("Jeddah|Jiddah", KSA, 21.5433, 39.1728, 12, "Asia/Riyadh", 92, 60),
+            new City("Mina|Mena", KSA, 21.4133, 39.8933, 350, "Asia/Riyadh", 96, 30),
+            new City("Riyadh", KSA, 24.7136, 46.6753, 612, "Asia/Riyadh", 90, 18),
+            new City("Mecca", "United States|US|USA|United States of America", 33.5717, -116.0772, -55, "America/Los_Angeles", 88, 25),
+            new City("London", "United Kingdom|GB|UK|England", 51.5074, -0.1278, 11, "Europe/London", 59, 75),
+            new City("Istanbul", "Turkey|TR|Türkiye", 41.0082, 28.9784, 39, "Europe/Istanbul", 65, 70),
+            new City("Kuala Lumpur", "Malaysia|MY", 3.139, 101.6869, 56, "Asia/Kuala_Lumpur", 90, 80),
+            new City("Dhaka", "Bangladesh|BD", 23.8103, 90.4125, 4, "Asia/Dhaka", 88, 75),
+            new City("Karachi", "Pakistan|PK", 24.8607, 67.0011, 8, "Asia/Karachi", 88, 65),
+            new City("Cairo", "Egypt|EG", 30.0444, 31.2357, 23, "Africa/Cairo", 83, 50));
 
     /** Units of each currency to one US dollar. */
     private static final Map<String, Double> PER_USD = new HashMap<>();
@@ -122,33 +121,33 @@ public final class ThirdParty {
             {"help", "مساعدة", "مدد", "সাহায্য", "tolong", "yardım"},
             {"where is the hospital", "أين المستشفى", "ہسپتال کہاں ہے", "হাসপাতাল কোথায়", "di mana hospital", "hastane nerede"}};
 
-    /** News stories: language, title, content, publisher. */
+    /** News stories: title, content. */
     private static final String[][] NEWS = {
-            {"en", "Pilgrims begin arriving in Makkah ahead of Hajj season",
-                    "Thousands of pilgrims from around the world arrived in Makkah this week to perform Umrah before the Hajj season begins.", "Saudi Gazette"},
-            {"en", "Madinah expands visitor services at the Prophet's Mosque",
-                    "New guidance desks and shaded walkways have opened for Hajj and Umrah pilgrims visiting Madinah.", "Arab News"},
-            {"en", "Jeddah airport opens new terminal for Umrah travellers",
-                    "The Hajj and Umrah terminal handles pilgrim flights with faster immigration and bus links to Makkah.", "Arab News"},
-            {"en", "Pixel Harbor: phone deals for Hajj travellers", "Advertisement for Hajj and Umrah travellers.", "Pixel Harbor"},
-            {"en", "Health ministry issues heat advice for Hajj pilgrims",
-                    "Pilgrims are urged to drink water, carry umbrellas and rest in the shade during the hottest hours of Hajj.", "Saudi Press Agency"},
-            {"ar", "توافد الحجاج على مكة المكرمة استعدادا لموسم الحج",
-                    "وصل آلاف الحجاج والمعتمرين إلى مكة المكرمة هذا الأسبوع لأداء العمرة قبل بدء موسم الحج.", "واس"},
-            {"ar", "خدمات جديدة لزوار المسجد النبوي في المدينة المنورة",
-                    "افتتحت مكاتب إرشاد جديدة لخدمة ضيوف الرحمن من الحجاج والمعتمرين خلال موسم الحج والعمرة.", "عكاظ"},
-            {"ms", "Jemaah haji mula tiba di Makkah",
-                    "Ribuan jemaah haji dan umrah tiba di Makkah minggu ini sebelum musim haji bermula.", "Berita Harian"},
-            {"bn", "হজ মৌসুমের আগে মক্কায় হজযাত্রীদের আগমন শুরু",
-                    "হজ্জ ও উমরাহ পালনের জন্য এ সপ্তাহে হাজার হাজার হজযাত্রী মক্কায় পৌঁছেছেন।", "প্রথম আলো"},
-            {"tr", "Hacı adayları Mekke'ye ulaşmaya başladı",
-                    "Hac ve umre için binlerce hacı adayı bu hafta Mekke'ye ulaştı.", "Anadolu Ajansı"}};
+            {"Pilgrims begin arriving in Makkah ahead of Hajj season",
+                    "Thousands of pilgrims from around the world arrived in Makkah this week to perform Umrah before the Hajj season begins."},
+            {"Madinah expands visitor services at the Prophet's Mosque",
+                    "New guidance desks and shaded walkways have opened for Hajj and Umrah pilgrims visiting Madinah."},
+            {"Jeddah airport opens new terminal for Umrah travellers",
+                    "The Hajj and Umrah terminal handles pilgrim flights with faster immigration and bus links to Makkah."},
+            {"Pixel Harbor: phone deals for Hajj travellers", "Advertisement for Hajj and Umrah travellers."},
+            {"Health ministry issues heat advice for Hajj pilgrims",
+                    "Pilgrims are urged to drink water, carry umbrellas and rest in the shade during the hottest hours of Hajj."},
+            {"توافد الحجاج على مكة المكرمة استعدادا لموسم الحج",
+                    "وصل آلاف الحجاج والمعتمرين إلى مكة المكرمة هذا الأسبوع لأداء العمرة قبل بدء موسم الحج."},
+            {"خدمات جديدة لزوار المسجد النبوي في المدينة المنورة",
+                    "افتتحت مكاتب إرشاد جديدة لخدمة ضيوف الرحمن من الحجاج والمعتمرين خلال موسم الحج والعمرة."},
+            {"Jemaah haji mula tiba di Makkah",
+                    "Ribuan jemaah haji dan umrah tiba di Makkah minggu ini sebelum musim haji bermula."},
+            {"হজ মৌসুমের আগে মক্কায় হজযাত্রীদের আগমন শুরু",
+                    "হজ্জ ও উমরাহ পালনের জন্য এ সপ্তাহে হাজার হাজার হজযাত্রী মক্কায় পৌঁছেছেন।"},
+            {"Hacı adayları Mekke'ye ulaşmaya başladı",
+                    "Hac ve umre için binlerce hacı adayı bu hafta Mekke'ye ulaştı."}};
 
-    /** Twitter users: id, screen name, name, location. */
+    /** Twitter users: id, screen name, name. */
     private static final String[][] USERS = {
-            {"3001001", "HajjUpdates", "Hajj Updates", "Makkah, Saudi Arabia"},
-            {"3001002", "umrah_diary", "Umrah Diary", "Madinah, Saudi Arabia"},
-            {"3001003", "pilgrim_amina", "Amina Rahman", "Kuala Lumpur, Malaysia"}};
+            {"3001001", "HajjUpdates", "Hajj Updates"},
+            {"3001002", "umrah_diary", "Umrah Diary"},
+            {"3001003", "pilgrim_amina", "Amina Rahman"}};
 
     /** Tweets: id, user index, language, text, latitude and longitude ("" without geo), minutes ago. */
     private static final String[][] TWEETS = {
@@ -164,11 +163,8 @@ public final class ThirdParty {
     private static final Set<String> BEARERS = ConcurrentHashMap.newKeySet();
     private static final AtomicInteger SEQ = new AtomicInteger();
 
-    private ThirdParty() {
-    }
-
     /** The reply for a request to one of the hosts above, or null for a path none of them has. */
-    public static Reply answer(String method, String host, String path, String query, String body, String authorization) {
+    public static Reply answer(String host, String path, String query, String body, String authorization) {
         switch (host) {
         case "www.googleapis.com":
             if (path.equals("/oauth2/v1/userinfo")) {
@@ -224,24 +220,18 @@ public final class ThirdParty {
         }
         String id = "1" + String.format("%019d", UUID.nameUUIDFromBytes(account.getBytes(StandardCharsets.UTF_8))
                 .getMostSignificantBits() & Long.MAX_VALUE);
-        String[] given = name.toString().split(" ", 2);
-        return Reply.json(StubServer.json(obj("id", id, "name", name.toString(), "given_name", given[0],
-                "family_name", given.length > 1 ? given[1] : "", "locale", "en")));
+        return Reply.json(StubServer.json(obj("id", id, "name", name.toString())));
     }
 
     private static Reply translate(String text, String target) {
         String key = text.trim().replaceAll("[?.!؟।]+$", "").toLowerCase(Locale.ROOT);
-        String translated = text.isEmpty() ? "" : "[" + target + "] " + text, source = "en";
+        String translated = text.isEmpty() ? "" : "[" + target + "] " + text;
         for (String[] row : PHRASES) {
-            for (int i = 0; i < row.length; i++) {
-                if (row[i].equals(key)) {
-                    source = LANGS.get(i);
-                    translated = LANGS.contains(target) ? row[LANGS.indexOf(target)] : translated;
-                }
+            if (Arrays.asList(row).contains(key) && LANGS.contains(target)) {
+                translated = row[LANGS.indexOf(target)];
             }
         }
-        return Reply.json(StubServer.json(obj("data", obj("translations", Arrays.asList(
-                obj("translatedText", translated, "detectedSourceLanguage", source))))));
+        return Reply.json(StubServer.json(obj("data", obj("translations", Arrays.asList(obj("translatedText", translated))))));
     }
 
     /** The stories that hold any of the query's words. */
@@ -249,19 +239,17 @@ public final class ThirdParty {
         List<String> words = words(text);
         List<Object> results = new ArrayList<>();
         SimpleDateFormat published = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.US);
-        for (int i = 0; i < NEWS.length && results.size() < (rsz == null ? 4 : Integer.parseInt(rsz)); i++) {
+        for (int i = 0; i < NEWS.length && results.size() < Integer.parseInt(rsz); i++) {
             String[] s = NEWS[i];
-            if (words.stream().noneMatch((s[1] + " " + s[2]).toLowerCase(Locale.ROOT)::contains)) {
+            if (words.stream().noneMatch((s[0] + " " + s[1]).toLowerCase(Locale.ROOT)::contains)) {
                 continue;
             }
             String url = "http://ajax.googleapis.com/stub/news/" + i;
-            results.add(obj("GsearchResultClass", "GnewsSearch", "title", s[1], "titleNoFormatting", s[1],
-                    "content", s[2], "unescapedUrl", url + ".html", "url", url + ".html", "publisher", s[3],
-                    "language", s[0], "publishedDate", published.format(new Date(System.currentTimeMillis() - i * 3_600_000L)),
-                    "image", obj("url", url + ".png", "tbUrl", url + ".png", "publisher", s[3], "tbWidth", 80, "tbHeight", 60)));
+            results.add(obj("titleNoFormatting", s[0], "content", s[1], "unescapedUrl", url + ".html",
+                    "publishedDate", published.format(new Date(System.currentTimeMillis() - i * 3_600_000L)),
+                    "image", obj("url", url + ".png")));
         }
-        return Reply.json(StubServer.json(obj("responseData", obj("results", results), "responseDetails", null,
-                "responseStatus", 200)));
+        return Reply.json(StubServer.json(obj("responseData", obj("results", results))));
     }
 
     private static Reply newsPage(String path) {
@@ -269,7 +257,7 @@ public final class ThirdParty {
         if (i >= NEWS.length) {
             return null;
         }
-        return path.endsWith(".png") ? Reply.png(png(80, 60, 0x305080 + i * 0x151007, null)) : html(NEWS[i][1], NEWS[i][2]);
+        return path.endsWith(".png") ? Reply.png(png(80, 60, 0x305080 + i * 0x151007, null)) : html(NEWS[i][0], NEWS[i][1]);
     }
 
     // ---- Yahoo
@@ -286,8 +274,7 @@ public final class ThirdParty {
             }
         }
         Object results = channels.isEmpty() ? null : obj("channel", channels.size() == 1 ? channels.get(0) : channels);
-        return Reply.json(StubServer.json(obj("query", obj("count", channels.size(), "created", java.time.Instant.now().toString(),
-                "lang", "en-US", "results", results))));
+        return Reply.json(StubServer.json(obj("query", obj("results", results))));
     }
 
     private static Map<String, Object> channel(City c) {
@@ -306,32 +293,20 @@ public final class ThirdParty {
                     "low", "" + (high - (100 - c.humidity) / 4), "text", cond[1]));
         }
         int v = (c.names.get(0) + today).hashCode() & 0x7fffffff;
-        String place = c.names.get(0) + ", " + c.region + ", " + c.countries.get(1);
-        return obj("units", obj("distance", "mi", "pressure", "in", "speed", "mph", "temperature", "F"),
-                "title", "Yahoo! Weather - " + place,
-                "location", obj("city", c.names.get(0), "country", c.countries.get(0), "region", " " + c.region),
-                "wind", obj("chill", "" + (c.highF - 6), "direction", "" + v % 360, "speed", "" + (4 + v % 11)),
-                "atmosphere", obj("humidity", "" + (c.humidity + v % 9 - 4), "pressure", "1010.0", "rising", "0", "visibility", "16.1"),
-                "item", obj("title", "Conditions for " + place, "lat", "" + c.lat, "long", "" + c.lon,
-                        "condition", obj("code", conditions[v % 4][0], "temp", "" + (c.highF - 5 + v % 5), "text", conditions[v % 4][1]),
+        return obj("location", obj("city", c.names.get(0), "country", c.countries.get(0)),
+                "wind", obj("speed", "" + (4 + v % 11)), "atmosphere", obj("humidity", "" + (c.humidity + v % 9 - 4)),
+                "item", obj("condition", obj("code", conditions[v % 4][0], "temp", "" + (c.highF - 5 + v % 5), "text", conditions[v % 4][1]),
                         "forecast", forecast));
     }
 
-    /** YQL yahoo.finance.xchange for pair in ("FROMTO",...): one rate an object, more an array. */
+    /** YQL yahoo.finance.xchange for pair in ("FROMTO"): the pair's rate, "N/A" for an unknown pair. */
     private static Reply rates(String yql) {
         Matcher m = Pattern.compile("[A-Za-z]{6}").matcher(yql.substring(yql.indexOf("pair")));
-        List<Object> rates = new ArrayList<>();
-        String date = new SimpleDateFormat("M/d/yyyy", Locale.US).format(new Date());
-        String time = new SimpleDateFormat("h:mma", Locale.US).format(new Date()).toLowerCase(Locale.ROOT);
-        while (m.find()) {
-            String pair = m.group().toUpperCase(Locale.ROOT);
-            Double rate = rate(pair.substring(0, 3), pair.substring(3));
-            String r = rate == null ? "N/A" : new BigDecimal(rate).round(new MathContext(6)).toPlainString();
-            rates.add(obj("id", pair, "Name", rate == null ? "N/A" : pair.substring(0, 3) + "/" + pair.substring(3),
-                    "Rate", r, "Date", rate == null ? "N/A" : date, "Time", rate == null ? "N/A" : time, "Ask", r, "Bid", r));
-        }
-        return Reply.json(StubServer.json(obj("query", obj("count", rates.size(), "created", java.time.Instant.now().toString(),
-                "lang", "en-US", "results", obj("rate", rates.size() == 1 ? rates.get(0) : rates)))));
+        m.find();
+        String pair = m.group().toUpperCase(Locale.ROOT);
+        Double rate = rate(pair.substring(0, 3), pair.substring(3));
+        return Reply.json(StubServer.json(obj("query", obj("results", obj("rate", obj("Rate",
+                rate == null ? "N/A" : new BigDecimal(rate).round(new MathContext(6)).toPlainString()))))));
     }
 
     private static Double rate(String from, String to) {
@@ -356,35 +331,22 @@ public final class ThirdParty {
     // ---- muslimsalat
 
     /**
-     * Prayer times for the place named in the path (any segment "City" or "City,Country"), from today (or a
-     * segment dd-mm-yyyy) for a segment's daily (the default), weekly, monthly or yearly; Umm al-Qura in Saudi
-     * Arabia, Muslim World League elsewhere. An unknown place gets the service's failure reply (no items).
+     * The week's prayer times from today for the place in the path ("/City,Country/weekly.json"); Umm al-Qura in
+     * Saudi Arabia, Muslim World League elsewhere. An unknown place gets the service's failure reply (no items).
      */
     private static Reply prayer(String path) {
-        City c = null;
-        String span = "daily";
-        LocalDate start = LocalDate.now();
-        List<String> spans = Arrays.asList("daily", "weekly", "monthly", "yearly");
-        for (String seg : path.toLowerCase(Locale.ROOT).replace(".json", "").split("/")) {
-            if (spans.contains(seg)) {
-                span = seg;
-            } else if (seg.matches("\\d{1,2}-\\d{1,2}-\\d{4}")) {
-                start = LocalDate.parse(seg, DateTimeFormatter.ofPattern("d-M-yyyy"));
-            } else if (c == null && !cities(seg).isEmpty()) {
-                c = cities(seg).get(0);
-            }
+        List<City> found = cities(path.substring(1, path.lastIndexOf('/')));
+        if (found.isEmpty()) {
+            return Reply.json(StubServer.json(obj("status_valid", 0)));
         }
-        if (c == null) {
-            return Reply.json(StubServer.json(obj("title", "", "status_valid", 0, "status_code", 0, "status_description", "Failed.")));
-        }
+        City c = found.get(0);
         boolean saudi = c.countries.get(1).equals("SA");
-        TimeZone zone = TimeZone.getTimeZone(c.zone);
         SimpleDateFormat hm = new SimpleDateFormat("h:mm a", Locale.US);
-        hm.setTimeZone(zone);
+        hm.setTimeZone(TimeZone.getTimeZone(c.zone));
         Coordinates at = new Coordinates(c.lat, c.lon);
         List<Object> items = new ArrayList<>();
-        for (int i = 0; i < new int[] {1, 7, 30, 365}[spans.indexOf(span)]; i++) {
-            LocalDate d = start.plusDays(i);
+        for (int i = 0; i < 7; i++) {
+            LocalDate d = LocalDate.now().plusDays(i);
             PrayerTimes t = new PrayerTimes(at, new DateComponents(d.getYear(), d.getMonthValue(), d.getDayOfMonth()),
                     (saudi ? CalculationMethod.UMM_AL_QURA : CalculationMethod.MUSLIM_WORLD_LEAGUE).getParameters());
             items.add(obj("date_for", d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth(),
@@ -392,16 +354,10 @@ public final class ThirdParty {
                     "dhuhr", hm.format(t.dhuhr).toLowerCase(Locale.ROOT), "asr", hm.format(t.asr).toLowerCase(Locale.ROOT),
                     "maghrib", hm.format(t.maghrib).toLowerCase(Locale.ROOT), "isha", hm.format(t.isha).toLowerCase(Locale.ROOT)));
         }
-        double offset = zone.getOffset(System.currentTimeMillis()) / 3_600_000.0;
-        return Reply.json(StubServer.json(obj("title", "", "query", c.names.get(0).toLowerCase(Locale.ROOT), "for", span,
-                "method", saudi ? 6 : 5, "prayer_method_name", saudi ? "Umm Al-Qura" : "Muslim World League", "daylight", "0",
-                "timezone", offset == Math.rint(offset) ? "" + (int) offset : "" + offset, "map_image", "",
-                "sealevel", "" + c.elevation, "link", "http://muslimsalat.com/" + c.names.get(0).toLowerCase(Locale.ROOT).replace(' ', '-'),
+        return Reply.json(StubServer.json(obj("sealevel", "" + c.elevation,
                 "qibla_direction", String.format(Locale.US, "%.2f", new Qibla(at).direction),
                 "latitude", String.format(Locale.US, "%.6f", c.lat), "longitude", String.format(Locale.US, "%.6f", c.lon),
-                "address", c.names.get(0) + ", " + c.region + ", " + c.countries.get(0), "city", c.names.get(0), "state", c.region,
-                "postal_code", "", "country", c.countries.get(0), "country_code", c.countries.get(1), "items", items,
-                "status_valid", 1, "status_code", 1, "status_description", "Success.")));
+                "items", items)));
     }
 
     /** The places a text "City" or "City, Country" names, in table order. */
@@ -473,7 +429,7 @@ public final class ThirdParty {
                 + "<p><a href=\"https://api.twitter.com/oauth/authorize?denied=" + token + "\">Cancel</a></p>");
     }
 
-    /** Tweets with any of the query's words; with geocode=lat,lng,radius(km|mi) only those placed within it. */
+    /** Tweets with any of the query's words; with geocode=lat,lng,radiuskm only those placed within it. */
     private static Reply search(String q, String geocode) {
         List<String> words = words(q);
         SimpleDateFormat created = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
@@ -485,29 +441,23 @@ public final class ThirdParty {
             }
             if (geocode != null) {
                 String[] g = geocode.split(",");
-                double km = Double.parseDouble(g[2].replaceAll("[a-z]", "")) * (g[2].endsWith("mi") ? 1.609 : 1);
+                double km = Double.parseDouble(g[2].replace("km", ""));
                 if (t[4].isEmpty() || distanceKm(Double.parseDouble(g[0]), Double.parseDouble(g[1]),
                         Double.parseDouble(t[4]), Double.parseDouble(t[5])) > km)
                     continue;
             }
-            Object geo = t[4].isEmpty() ? null : obj("type", "Point", "coordinates", Arrays.asList(Double.valueOf(t[4]), Double.valueOf(t[5])));
             statuses.add(obj("created_at", created.format(new Date(System.currentTimeMillis() - Long.parseLong(t[6]) * 60_000)),
-                    "id", Long.valueOf(t[0]), "id_str", t[0], "text", t[3],
-                    "metadata", obj("iso_language_code", t[2], "result_type", "recent"),
-                    "user", user(USERS[Integer.parseInt(t[1])]), "geo", geo,
-                    "coordinates", geo == null ? null : obj("type", "Point", "coordinates", Arrays.asList(Double.valueOf(t[5]), Double.valueOf(t[4]))),
-                    "lang", t[2]));
+                    "id", Long.valueOf(t[0]), "text", t[3], "metadata", obj("iso_language_code", t[2]),
+                    "user", user(USERS[Integer.parseInt(t[1])]),
+                    "geo", t[4].isEmpty() ? null : obj("coordinates", Arrays.asList(Double.valueOf(t[4]), Double.valueOf(t[5])))));
         }
-        return Reply.json(StubServer.json(obj("statuses", statuses, "search_metadata", obj("count", statuses.size(), "query", q))));
+        return Reply.json(StubServer.json(obj("statuses", statuses)));
     }
 
     private static Map<String, Object> user(String[] u) {
         String image = "pbs.twimg.com/profile_images/" + u[0] + "/" + u[1] + "_normal.png";
-        return obj("id", Long.valueOf(u[0]), "id_str", u[0], "name", u[2], "screen_name", u[1], "location", u[3],
-                "description", "", "url", null, "protected", false, "followers_count", 1200, "friends_count", 150,
-                "listed_count", 3, "created_at", "Mon Jan 05 09:00:00 +0000 2015", "favourites_count", 10,
-                "utc_offset", 10800, "time_zone", "Riyadh", "geo_enabled", true, "verified", false, "statuses_count", 840,
-                "lang", "en", "profile_image_url", "http://" + image, "profile_image_url_https", "https://" + image);
+        return obj("id", Long.valueOf(u[0]), "name", u[2], "screen_name", u[1], "profile_image_url", "http://" + image,
+                "profile_image_url_https", "https://" + image);
     }
 
     private static Reply tweetPage(String path) {

@@ -21,12 +21,10 @@ import java.util.ArrayList;
 public class ContactAdapter extends ArrayAdapter<ContactBean> {
 
 	private int layoutResource;
-	private ArrayList<ContactBean> contacts;
 
 	public ContactAdapter(Context context, int layoutResource, ArrayList<ContactBean> contacts) {
 		super(context, layoutResource, contacts);
 		this.layoutResource = layoutResource;
-		this.contacts = contacts;
 	}
 
 	class ViewHolder {
@@ -58,8 +56,7 @@ public class ContactAdapter extends ArrayAdapter<ContactBean> {
 			@Override
 			protected FilterResults performFiltering(CharSequence constraint) {
 				FilterResults results = new FilterResults();
-				results.values = contacts;
-				results.count = contacts.size();
+				results.count = getCount();
 				return results;
 			}
 

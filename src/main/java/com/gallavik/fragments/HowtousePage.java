@@ -2,11 +2,9 @@ package com.gallavik.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.gallavik.R;
@@ -15,19 +13,11 @@ import com.gallavik.R;
  * A static "how to use" page of the help pager (MyhelpmenuAdapter): its topic's title and text.
  */
 public abstract class HowtousePage extends Fragment {
-	FragmentManager fragmentManager;
-	FrameLayout frameLayout;
 	private final int title, text;
 
 	HowtousePage(int title, int text) {
 		this.title = title;
 		this.text = text;
-	}
-
-	static <T extends HowtousePage> T init(T fragment, FragmentManager fragmentManager, FrameLayout frameLayout) {
-		fragment.fragmentManager = fragmentManager;
-		fragment.frameLayout = frameLayout;
-		return fragment;
 	}
 
 	@Override

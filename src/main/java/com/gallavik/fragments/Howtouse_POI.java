@@ -12,6 +12,6 @@ public class Howtouse_POI extends HowtousePage {
 	}
 
 	public static Howtouse_POI newInstance(FragmentManager fragmentManager, FrameLayout frameLayout) {
-		return init(new Howtouse_POI(), fragmentManager, frameLayout);
+		return new Howtouse_POI();
 	}
 }

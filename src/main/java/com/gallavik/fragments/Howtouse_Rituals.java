@@ -12,6 +12,6 @@ public class Howtouse_Rituals extends HowtousePage {
 	}
 
 	public static Howtouse_Rituals newInstance(FragmentManager fragmentManager, FrameLayout frameLayout) {
-		return init(new Howtouse_Rituals(), fragmentManager, frameLayout);
+		return new Howtouse_Rituals();
 	}
 }

@@ -12,6 +12,6 @@ public class Howtouse_emergency extends HowtousePage {
 	}
 
 	public static Howtouse_emergency newInstance(FragmentManager fragmentManager, FrameLayout frameLayout) {
-		return init(new Howtouse_emergency(), fragmentManager, frameLayout);
+		return new Howtouse_emergency();
 	}
 }

@@ -12,6 +12,6 @@ public class Howtouse_messenger extends HowtousePage {
 	}
 
 	public static Howtouse_messenger newInstance(FragmentManager fragmentManager, FrameLayout frameLayout) {
-		return init(new Howtouse_messenger(), fragmentManager, frameLayout);
+		return new Howtouse_messenger();
 	}
 }

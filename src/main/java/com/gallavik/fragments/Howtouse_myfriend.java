@@ -12,6 +12,6 @@ public class Howtouse_myfriend extends HowtousePage {
 	}
 
 	public static Howtouse_myfriend newInstance(FragmentManager fragmentManager, FrameLayout frameLayout) {
-		return init(new Howtouse_myfriend(), fragmentManager, frameLayout);
+		return new Howtouse_myfriend();
 	}
 }

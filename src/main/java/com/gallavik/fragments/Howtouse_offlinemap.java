@@ -12,6 +12,6 @@ public class Howtouse_offlinemap extends HowtousePage {
 	}
 
 	public static Howtouse_offlinemap newInstance(FragmentManager fragmentManager, FrameLayout frameLayout) {
-		return init(new Howtouse_offlinemap(), fragmentManager, frameLayout);
+		return new Howtouse_offlinemap();
 	}
 }

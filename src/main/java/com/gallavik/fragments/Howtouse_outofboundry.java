@@ -12,6 +12,6 @@ public class Howtouse_outofboundry extends HowtousePage {
 	}
 
 	public static Howtouse_outofboundry newInstance(FragmentManager fragmentManager, FrameLayout frameLayout) {
-		return init(new Howtouse_outofboundry(), fragmentManager, frameLayout);
+		return new Howtouse_outofboundry();
 	}
 }

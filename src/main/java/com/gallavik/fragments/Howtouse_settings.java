@@ -12,6 +12,6 @@ public class Howtouse_settings extends HowtousePage {
 	}
 
 	public static Howtouse_settings newInstance(FragmentManager fragmentManager, FrameLayout frameLayout) {
-		return init(new Howtouse_settings(), fragmentManager, frameLayout);
+		return new Howtouse_settings();
 	}
 }

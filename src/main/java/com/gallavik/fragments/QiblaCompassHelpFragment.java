@@ -18,8 +18,7 @@ public class QiblaCompassHelpFragment extends Fragment {
 	Activity activity;
 
 	public static QiblaCompassHelpFragment newInstance() {
-		QiblaCompassHelpFragment fragment = new QiblaCompassHelpFragment();
-		return fragment;
+		return new QiblaCompassHelpFragment();
 	}
 
 	@Override

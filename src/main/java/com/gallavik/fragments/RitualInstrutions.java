@@ -15,15 +15,11 @@ import com.gallavik.R;
  * Shows the instruction text of the current ritual step, added over RitulasViewRitualsFragment.
  */
 public class RitualInstrutions extends Fragment {
-	private FragmentManager fragmentManager;
-	private FrameLayout frameLayout;
 	private String instruction;
 
 	public static RitualInstrutions newInstance(FragmentManager fragmentManager, FrameLayout frameLayout,
 			String instruction) {
 		RitualInstrutions fragment = new RitualInstrutions();
-		fragment.fragmentManager = fragmentManager;
-		fragment.frameLayout = frameLayout;
 		fragment.instruction = instruction;
 		return fragment;
 	}

@@ -7,7 +7,6 @@ package com.gallavik.fragments;
 public class TwitterTweetFragment extends TwitterTweetSearchFragment {
 
 	public static TwitterTweetFragment newInstance() {
-		TwitterTweetFragment fragment = new TwitterTweetFragment();
-		return fragment;
+		return new TwitterTweetFragment();
 	}
 }

@@ -50,9 +50,6 @@ public final class GoogleMap {
 	private Marker infoWindowMarker;
 	private View infoWindow;
 
-	GoogleMap() {
-	}
-
 	public Marker addMarker(MarkerOptions options) {
 		Marker marker = new Marker(markers, options);
 		markers.add(marker);
