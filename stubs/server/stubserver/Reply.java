@@ -1,8 +1,9 @@
+// Part of the stub server that stands in for the servers the app calls: one HTTP answer.
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
 
-/** One HTTP answer of the stub server (stubs/server): status, content type and body. */
+/** Status, content type and body. */
 public final class Reply {
     public final int status;
     public final String type;
