@@ -85,9 +85,15 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Launches the launcher activity, lets the splash timer run and returns the HomeScreen it opens. */
+	/** Launches the manifest's launcher activity, lets the splash timer run and returns the HomeScreen it opens. */
 	protected HomeScreen start() {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Intent launch = HajjApplicationLevelConstraints.getAppContext().getPackageManager().getLaunchIntentForPackage("com.gallavik");
+		android.app.Activity splash;
+		try {
+			splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(android.app.Activity.class), launch).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 		idle(4000);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		HomeScreen home = Robolectric.buildActivity(HomeScreen.class, next).setup().get();
