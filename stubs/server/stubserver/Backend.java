@@ -451,17 +451,6 @@ public final class Backend {
 
     private static Reply forgotPassword(Map<String, Object> b) {
         String text = "Your Pilgrim password is ";
-        if (!b.containsKey("usernameOrEmail")) {
-            Map<String, Object> u = find(s(b, "userName"), 1);
-            if (u == null) {
-                return status("5021");
-            }
-            if (!same(s(u, "mobileNumber"), s(b, "mobileNumber"))) {
-                return status("5029");
-            }
-            send(s(u, "mobileNumber"), text + s(u, "password"));
-            return ok(map(null));
-        }
         String who = s(b, "usernameOrEmail");
         if (who.isEmpty()) {
             return status("5119");

@@ -12,11 +12,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.Html;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.gallavik.fragments.Changepassword_Fragment;
 import com.gallavik.fragments.EditProfile_Fragment;
@@ -25,24 +22,28 @@ import com.gallavik.fragments.LandingFragment;
 import com.gallavik.fragments.Login_RegistrationFragment;
 import com.gallavik.fragments.SMS_activationFragment;
 import com.gallavik.fragments.SettingsFragment;
-import com.gallavik.utils.HajjApplicationSharedPreferences;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.Backend;
 
 /** Jobs 1, 2 and 7-10: a regular account from registration to logout. */
 public class AccountTest extends AppTestBase {
-	private static HajjApplicationSharedPreferences prefs() {
-		return HajjApplicationSharedPreferences.getInstance();
-	}
-
 	@Test
 	public void logIn() {
 		HomeScreen home = login("ahmad", "salam123");
@@ -50,27 +51,41 @@ public class AccountTest extends AppTestBase {
 		assertEquals(Integer.valueOf(1), prefs().getUSERID());
 		assertEquals("966-501234567", prefs().getMobile_Number());
 		assertTrue(prefs().getauthentication());
-		assertTrue(map(Backend.db.get("tokens")).containsKey(prefs().getToken_Number()));
+		assertTrue(tokens().containsKey(prefs().getToken_Number()));
 	}
 
 	@Test
-	public void logInMistakes() {
+	public void logInMistakes() throws Exception {
 		HomeScreen home = login("ahmad", "wrong");
 		assertTrue(shown(home) instanceof Login_RegistrationFragment);
 		assertEquals(home.getString(R.string.txt_invalid_username_password), ShadowToast.getTextOfLatestToast());
 		EditText user = type(home, R.id.edit_userid, "");
-		click(home, R.id.btn_login);
+		tap(home, R.id.btn_login);
 		assertEquals(Html.fromHtml(home.getString(R.string.please_enter_username)).toString(), user.getError().toString());
 		type(home, R.id.edit_userid, "ahmad");
 		EditText pass = type(home, R.id.edit_pass, "");
-		click(home, R.id.btn_login);
+		tap(home, R.id.btn_login);
 		assertEquals(Html.fromHtml(home.getString(R.string.please_enter_password_font)).toString(), pass.getError().toString());
+		// the server can't be reached: the login fails, and works once it can
+		type(home, R.id.edit_pass, "salam123");
+		ProxySelector direct = ProxySelector.getDefault();
+		ProxySelector.setDefault(deadPort());
+		try {
+			tap(home, R.id.btn_login);
+		} finally {
+			ProxySelector.setDefault(direct);
+		}
+		assertEquals(home.getString(R.string.invalid_login), ShadowToast.getTextOfLatestToast());
+		assertTrue(shown(home) instanceof Login_RegistrationFragment);
+		tap(home, R.id.btn_login);
+		idle(1500);
+		assertTrue(shown(home) instanceof LandingFragment);
 	}
 
 	@Test
 	public void register() {
 		HomeScreen home = start();
-		click(home, R.id.button_registeration);
+		tap(home, R.id.button_registeration);
 		EditText name = type(home, R.id.edit_username, "omar");
 		name.requestFocus();
 		type(home, R.id.edit_password, "salam12").requestFocus();
@@ -79,14 +94,16 @@ public class AccountTest extends AppTestBase {
 		type(home, R.id.edt_ISDcode, "966");
 		type(home, R.id.edt_User_Mobile, "551112223");
 		type(home, R.id.edit_email, "omar@example.com");
-		click(home, R.id.btn_register);
+		tap(home, R.id.btn_register);
 		idle(1000);
 		assertTrue(String.valueOf(shown(home)), shown(home) instanceof SMS_activationFragment);
+		tap(home, R.id.button_activate);
+		assertEquals(home.getString(R.string.please_enter_activation_code), ShadowToast.getTextOfLatestToast());
 		type(home, R.id.edit_activation_code, Backend.activationCode("966-551112223"));
-		click(home, R.id.button_activate);
+		tap(home, R.id.button_activate);
 		idle(1000);
 		assertTrue(shown(home) instanceof LandingFragment);
-		Map<Object, Object> omar = map(map(Backend.db.get("users")).get(prefs().getUSERID()));
+		Map<String, Object> omar = user(prefs().getUSERID());
 		assertEquals("omar", omar.get("userName"));
 		assertEquals(true, omar.get("active"));
 		assertTrue(prefs().getauthentication());
@@ -95,22 +112,22 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void registerMistakes() {
 		HomeScreen home = start();
-		click(home, R.id.button_registeration);
-		click(home, R.id.btn_register);
+		tap(home, R.id.button_registeration);
+		tap(home, R.id.btn_register);
 		assertEquals(Html.fromHtml(home.getString(R.string.required_field)).toString(), ((EditText) find(home, R.id.edit_username)).getError().toString());
 		EditText name = type(home, R.id.edit_username, "ahmad");
 		name.requestFocus();
 		EditText password = type(home, R.id.edit_password, "123456789");
 		password.requestFocus();
 		idle(500);
-		click(home, R.id.btn_register);
+		tap(home, R.id.btn_register);
 		assertEquals(home.getString(R.string.password_length), ShadowToast.getTextOfLatestToast());
 		// a taken user name: the password is cleared
 		password.setText("salam12");
 		type(home, R.id.edit_nation, "Saudi Arabia");
 		type(home, R.id.edt_ISDcode, "966");
 		type(home, R.id.edt_User_Mobile, "501234567");
-		click(home, R.id.btn_register);
+		tap(home, R.id.btn_register);
 		assertEquals(home.getString(R.string.your_username_is_not_unique_please_try_with_different_username), ShadowToast.getTextOfLatestToast());
 		assertEquals("", password.getText().toString());
 		name.setText("omar");
@@ -119,11 +136,11 @@ public class AccountTest extends AppTestBase {
 		password.requestFocus();
 		idle(500);
 		EditText email = type(home, R.id.edit_email, "omar@@example");
-		click(home, R.id.btn_register);
+		tap(home, R.id.btn_register);
 		assertEquals("Not a valid Email Id", ShadowToast.getTextOfLatestToast());
 		assertEquals("", email.getText().toString());
 		// ahmad's number: after the dialog, its SMS code moves it to the new account
-		click(home, R.id.btn_register);
+		tap(home, R.id.btn_register);
 		idle(1000);
 		AlertDialog taken = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(home.getString(R.string.already_register_msg), shadowOf(taken).getMessage());
@@ -134,27 +151,27 @@ public class AccountTest extends AppTestBase {
 		prompt.findViewById(R.id.edit_activationcode).performClick();
 		idle(1500);
 		assertTrue(shown(home) instanceof LandingFragment);
-		assertEquals("966-501234567", map(map(Backend.db.get("users")).get(prefs().getUSERID())).get("mobileNumber"));
-		assertEquals("", map(map(Backend.db.get("users")).get(1)).get("mobileNumber"));
+		assertEquals("966-501234567", user(prefs().getUSERID()).get("mobileNumber"));
+		assertEquals("", user(1).get("mobileNumber"));
 	}
 
 	@Test
 	public void forgottenPassword() {
 		HomeScreen home = start();
-		click(home, R.id.txt_forgot);
+		tap(home, R.id.txt_forgot);
 		assertTrue(shown(home) instanceof Forgetpassword_Fragement);
 		type(home, R.id.username, "ahmad");
-		click(home, R.id.check_mobile);
-		click(home, R.id.send_code);
+		tap(home, R.id.check_mobile);
+		tap(home, R.id.send_code);
 		idle(500);
 		assertEquals(home.getString(R.string.email_and_sms_sent), ShadowToast.getTextOfLatestToast());
 		assertTrue(Backend.messages().toString().contains("to=ahmad@example.com, text=Your Pilgrim password is salam123"));
 		assertTrue(shown(home) instanceof Login_RegistrationFragment);
-		click(home, R.id.txt_forgot);
-		click(home, R.id.send_code);
+		tap(home, R.id.txt_forgot);
+		tap(home, R.id.send_code);
 		assertEquals(home.getString(R.string.please_fill_the_details), ShadowToast.getTextOfLatestToast());
 		type(home, R.id.username, "nobody");
-		click(home, R.id.send_code);
+		tap(home, R.id.send_code);
 		idle(500);
 		assertEquals(home.getString(R.string.no_such_user), ShadowToast.getTextOfLatestToast());
 	}
@@ -173,7 +190,7 @@ public class AccountTest extends AppTestBase {
 		idle(500);
 		assertTrue(shown(home) instanceof Login_RegistrationFragment);
 		assertTrue(prefs().getISFirstTime());
-		assertNull(map(Backend.db.get("tokens")).get(token));
+		assertNull(tokens().get(token));
 	}
 
 	@Test
@@ -181,15 +198,15 @@ public class AccountTest extends AppTestBase {
 		HomeScreen home = login("ahmad", "salam123");
 		settings(home, R.id.btn_change_password);
 		assertTrue(shown(home) instanceof Changepassword_Fragment);
-		click(home, R.id.submit);
+		tap(home, R.id.submit);
 		assertEquals(home.getString(R.string.please_fill_the_details), ShadowToast.getTextOfLatestToast());
 		type(home, R.id.old_password, "wrong");
 		type(home, R.id.new_password, "new123");
-		click(home, R.id.submit);
+		tap(home, R.id.submit);
 		idle(500);
 		assertEquals(home.getString(R.string.password_not_set), ShadowToast.getTextOfLatestToast());
 		type(home, R.id.old_password, "salam123");
-		click(home, R.id.submit);
+		tap(home, R.id.submit);
 		idle(500);
 		assertEquals(home.getString(R.string.password_changed_successfully), ShadowToast.getTextOfLatestToast());
 		assertEquals("new123", prefs().getPassword());
@@ -197,11 +214,11 @@ public class AccountTest extends AppTestBase {
 		idle(500);
 		type(home, R.id.edit_userid, "ahmad");
 		type(home, R.id.edit_pass, "salam123");
-		click(home, R.id.btn_login);
+		tap(home, R.id.btn_login);
 		idle(1500);
 		assertEquals(home.getString(R.string.txt_invalid_username_password), ShadowToast.getTextOfLatestToast());
 		type(home, R.id.edit_pass, "new123");
-		click(home, R.id.btn_login);
+		tap(home, R.id.btn_login);
 		idle(1500);
 		assertTrue(shown(home) instanceof LandingFragment);
 	}
@@ -213,77 +230,72 @@ public class AccountTest extends AppTestBase {
 		assertTrue(shown(home) instanceof EditProfile_Fragment);
 		assertTrue(texts(shown(home).getView()).contains("Saudi Arabia"));
 		EditText email = type(home, R.id.edtprofile_email, "ahmad@@example");
-		click(home, R.id.btn_submit);
+		tap(home, R.id.btn_submit);
 		assertEquals("Not a valid Email Id", ShadowToast.getTextOfLatestToast());
 		assertEquals("", email.getText().toString());
 		type(home, R.id.edt_ISDcode, "");
-		click(home, R.id.btn_submit);
+		tap(home, R.id.btn_submit);
 		assertEquals(home.getString(R.string.mobile_number_should_be_blank_or_either_in_correct_format), ShadowToast.getTextOfLatestToast());
 		type(home, R.id.edt_ISDcode, "966");
 		type(home, R.id.edtprofile_email, "ahmad.new@example.com");
 		// The access token has expired (issue 8): the app refreshes it through TokenRefreshApi and sends the edit again.
-		String token = prefs().getToken_Number();
-		map(map(Backend.db.get("tokens")).get(token)).put("expires", 0L);
-		click(home, R.id.btn_submit);
+		String token = expireToken();
+		tap(home, R.id.btn_submit);
 		idle(1000);
 		assertEquals(home.getString(R.string.profile_saved), ShadowToast.getTextOfLatestToast());
-		assertEquals("ahmad.new@example.com", map(map(Backend.db.get("users")).get(1)).get("email"));
+		assertEquals("ahmad.new@example.com", user(1).get("email"));
 		assertEquals("ahmad.new@example.com", prefs().getEmail());
 		assertNotEquals(token, prefs().getToken_Number());
 		// a new number, verified with the code sent to it, then saved
 		type(home, R.id.edt_User_Mobile, "509998887");
-		click(home, R.id.click_toverify);
+		tap(home, R.id.click_toverify);
 		idle(500);
 		Dialog prompt = ShadowDialog.getLatestDialog();
 		((EditText) prompt.findViewById(R.id.editTextDialogUserInput)).setText(Backend.activationCode("966-509998887"));
 		prompt.findViewById(R.id.edit_activationcode).performClick();
 		idle(500);
 		assertEquals(View.GONE, find(home, R.id.click_toverify).getVisibility());
-		click(home, R.id.btn_submit);
+		tap(home, R.id.btn_submit);
 		idle(1000);
-		assertEquals("966-509998887", map(map(Backend.db.get("users")).get(1)).get("mobileNumber"));
-		assertEquals(true, map(map(Backend.db.get("users")).get(1)).get("active"));
+		assertEquals("966-509998887", user(1).get("mobileNumber"));
+		assertEquals(true, user(1).get("active"));
 		assertEquals("966-509998887", prefs().getMobile_Number());
 		assertTrue(prefs().getauthentication());
 	}
 
 	private void settings(HomeScreen home, int button) {
-		click(home, R.id.button_settings);
+		tap(home, R.id.button_settings);
 		assertTrue(shown(home) instanceof SettingsFragment);
-		click(home, button);
+		tap(home, button);
 		idle(500);
 	}
 
-	/** Taps the overflow menu's item of that title (a support PopupMenu: its list is in the latest PopupWindow). */
+	/** Taps the overflow menu's item of that title. */
 	private static void menu(HomeScreen home, int title) {
 		home.btn_ToolBar_OverFlowMenu.performClick();
-		View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		ListView list = (ListView) (content instanceof ListView ? content : ((ViewGroup) content).getChildAt(0));
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (((MenuItem) list.getAdapter().getItem(i)).getTitle().equals(home.getString(title))) {
-				list.performItemClick(null, i, i);
+		choose(home.getString(title));
+	}
+
+	/** Sends every connection to a port nothing listens on, as when the server is down. */
+	private static ProxySelector deadPort() throws IOException {
+		ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		final InetSocketAddress dead = new InetSocketAddress(InetAddress.getLoopbackAddress(), socket.getLocalPort());
+		socket.close();
+		return new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, dead));
 			}
-		}
-	}
 
-	private static View find(HomeScreen home, int id) {
-		View v = shown(home).getView().findViewById(id);
-		return v != null ? v : home.findViewById(id);
-	}
-
-	private static void click(HomeScreen home, int id) {
-		find(home, id).performClick();
-		idle(0);
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		};
 	}
 
 	private static EditText type(HomeScreen home, int id, String text) {
 		EditText e = (EditText) find(home, id);
 		e.setText(text);
 		return e;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <K> Map<K, Object> map(Object o) {
-		return (Map<K, Object>) o;
 	}
 }

@@ -2,11 +2,18 @@ package com.gallavik;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +23,8 @@ import com.gallavik.utils.HajjApplicationLevelConstraints;
 import com.gallavik.utils.HajjApplicationSharedPreferences;
 import com.gallavik.utils.MyLocation;
 import com.gallavik.utils.Util;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,6 +36,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.Backend;
@@ -148,6 +158,124 @@ public abstract class AppTestBase {
 			}
 		}
 		idle(300);
+	}
+
+	protected static HajjApplicationSharedPreferences prefs() {
+		return HajjApplicationSharedPreferences.getInstance();
+	}
+
+	protected static String str(int id) {
+		return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/** The view with this id on the screen shown, or else on the activity (the toolbar). */
+	protected static View find(HomeScreen home, int id) {
+		View v = shown(home).getView().findViewById(id);
+		return v != null ? v : home.findViewById(id);
+	}
+
+	/** Taps the view with this id and returns the screen shown after. */
+	protected static View tap(HomeScreen home, int id) {
+		find(home, id).performClick();
+		idle(500);
+		return shown(home).getView();
+	}
+
+	protected static String text(View screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** A completed pull-down on the screen: Robolectric runs no view animation, so the layout's callback is called as the animation's end would. */
+	protected static void pull(View screen) throws Exception {
+		Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		f.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) f.get(screen.findViewById(R.id.main_SwipToRefresh))).onRefresh();
+		idle(300);
+	}
+
+	/** The marker whose title starts with this text. */
+	protected static Marker marker(GoogleMap map, String title) {
+		for (Marker m : map.getMarkers()) {
+			if (m.getTitle().startsWith(title)) {
+				return m;
+			}
+		}
+		throw new AssertionError(title + " not on the map");
+	}
+
+	/** The stub server's user with this id (seed: 1 ahmad, 2 fatima). */
+	@SuppressWarnings("unchecked")
+	protected static Map<String, Object> user(Object id) {
+		return (Map<String, Object>) ((Map<Object, Object>) Backend.db.get("users")).get(id);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static Map<Object, Object> tokens() {
+		return (Map<Object, Object>) Backend.db.get("tokens");
+	}
+
+	/** The token the app holds runs out; returns it. */
+	@SuppressWarnings("unchecked")
+	protected static String expireToken() {
+		String token = prefs().getToken_Number();
+		((Map<String, Object>) tokens().get(token)).put("expires", 0L);
+		return token;
+	}
+
+	/** The seed users start as friends; these tests start them as strangers. */
+	@SuppressWarnings("unchecked")
+	protected static void notFriends() {
+		for (Object u : ((Map<Object, Object>) Backend.db.get("users")).values()) {
+			((List<Object>) ((Map<String, Object>) u).get("friends")).clear();
+		}
+	}
+
+	/** The phone's address book holds these (name, number) pairs. */
+	protected static void phoneContacts(String... nameNumber) {
+		PhoneContacts.rows.clear();
+		for (int i = 0; i < nameNumber.length; i += 2) {
+			PhoneContacts.rows.add(new String[] { nameNumber[i], nameNumber[i + 1] });
+		}
+		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+	}
+
+	/** The phone's contacts, as ContactsContract's provider gives them. */
+	public static class PhoneContacts extends ContentProvider {
+		static final List<String[]> rows = new ArrayList<String[]>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (String[] row : rows) {
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** Every visible text under the view, in layout order. */

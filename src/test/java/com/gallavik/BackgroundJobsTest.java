@@ -27,7 +27,6 @@ import com.gallavik.fragments.Login_RegistrationFragment;
 import com.gallavik.fragments.MyFriendsAndPlacesFragment;
 import com.gallavik.service.HajjConnectionService;
 import com.gallavik.utils.HajjApplicationLevelConstraints;
-import com.gallavik.utils.HajjApplicationSharedPreferences;
 
 import java.io.File;
 import java.util.List;
@@ -47,7 +46,6 @@ import stubserver.Backend;
 public class BackgroundJobsTest extends AppTestBase {
 	private static final String AHMAD_MOBILE = "966-501234567";
 	private final Application app = (Application) HajjApplicationLevelConstraints.getAppContext();
-	private final HajjApplicationSharedPreferences prefs = HajjApplicationSharedPreferences.getInstance();
 	private final File log = new File(Environment.getExternalStorageDirectory(), "GallaVik/GallaVik.log");
 
 	@Test
@@ -68,7 +66,7 @@ public class BackgroundJobsTest extends AppTestBase {
 	public void friendRequestAcceptedPush() throws Exception {
 		notFriends();
 		login("ahmad", "salam123");
-		api(prefs.getToken_Number(), "/api/v02/friend/addNewFriend", "{\"targetPhoneNumber\":\"60-123456789\"}");
+		api(prefs().getToken_Number(), "/api/v02/friend/addNewFriend", "{\"targetPhoneNumber\":\"60-123456789\"}");
 		api(token("fatima", "phone-2"), "/api/v02/friend/acceptRequest/acceptFriendRequest", "{\"friendRequestSenderUserId\":\"1\",\"accept\":true}");
 		deliverPushes();
 		assertEquals("Fatima " + app.getString(R.string.text_accepts_your_friend_s_request), notification().tickerText.toString());
@@ -84,8 +82,8 @@ public class BackgroundJobsTest extends AppTestBase {
 		api(fatima, "/api/v02/user/editUser", "{\"mobileNumber\":\"" + AHMAD_MOBILE + "\",\"active\":true}");
 		deliverPushes();
 		assertEquals(app.getString(R.string.text_mobile_is_assigned_to_new_user), notification().tickerText.toString());
-		assertEquals(false, prefs.getauthentication());
-		assertEquals("", prefs.getMobile_Number());
+		assertEquals(false, prefs().getauthentication());
+		assertEquals("", prefs().getMobile_Number());
 		open(notification());
 		assertEquals(app.getString(R.string.text_account_unverified), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
@@ -93,20 +91,23 @@ public class BackgroundJobsTest extends AppTestBase {
 	@Test
 	public void loginOnAnotherDeviceLogsOut() throws Exception {
 		login("ahmad", "salam123");
-		String old = prefs.getToken_Number();
+		String old = prefs().getToken_Number();
 		token("ahmad", "phone-3");
 		deliverPushes();
 		assertEquals(app.getString(R.string.you_have_been_logged_in_from_another_device_), notification().tickerText.toString());
 		assertTrue(!tokens().containsKey(old));
-		assertEquals("", prefs.getToken_Number());
-		assertTrue(prefs.getISFirstTime());
+		assertEquals("", prefs().getToken_Number());
+		assertTrue(prefs().getISFirstTime());
+		// logged out, the phone shows no more friend requests
+		push("{\"type\":\"send-friend-request\",\"body\":{\"fullName\":\"Fatima\"}}");
+		assertEquals(app.getString(R.string.you_have_been_logged_in_from_another_device_), notification().tickerText.toString());
 		HomeScreen home = Robolectric.buildActivity(HomeScreen.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		idle(0);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.you_have_been_logged_in_from_another_device_), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(0);
-		assertTrue(prefs.getIsSeesionActive());
+		assertTrue(prefs().getIsSeesionActive());
 		assertTrue(shown(home) instanceof Login_RegistrationFragment);
 	}
 
@@ -128,7 +129,7 @@ public class BackgroundJobsTest extends AppTestBase {
 		assertEquals(" Reached Saudi Arabia", notice.get("text"));
 		assertEquals("[2]", notice.get("friends").toString());
 		assertNotNull(MyDatabase.getInstance(app).getCurrentWeather("tableWeatherMakkah"));
-		assertNotEquals(old, prefs.getToken_Number());
+		assertNotEquals(old, prefs().getToken_Number());
 	}
 
 	@Test
@@ -151,8 +152,8 @@ public class BackgroundJobsTest extends AppTestBase {
 		moveTo(21.3549, 39.9841); // Arafat
 		idle(0);
 		assertEquals("21.3549", ((Map<?, ?>) user(1).get("location")).get("lat"));
-		assertEquals("21.3549", prefs.getCurrentLatitude());
-		assertNotEquals(old, prefs.getToken_Number());
+		assertEquals("21.3549", prefs().getCurrentLatitude());
+		assertNotEquals(old, prefs().getToken_Number());
 	}
 
 	@Test
@@ -167,12 +168,12 @@ public class BackgroundJobsTest extends AppTestBase {
 		login("ahmad", "salam123");
 		// A number transfer naming another user leaves this one verified.
 		push("{\"type\":\"mobile-number-transferred-pilgrim\",\"body\":{\"userId\":2}}");
-		assertTrue(prefs.getauthentication());
+		assertTrue(prefs().getauthentication());
 		// Offline: the forced logout keeps the session and the log stays on the phone.
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		String token = prefs.getToken_Number();
+		String token = prefs().getToken_Number();
 		push("{\"type\":\"multiple-session-not-allowed\",\"body\":{}}");
-		assertEquals(token, prefs.getToken_Number());
+		assertEquals(token, prefs().getToken_Number());
 		fire(LogFileUpdateReceiver.class);
 		assertTrue(list(Backend.db.get("logs")).isEmpty());
 		assertTrue(log.length() > 0);
@@ -222,34 +223,9 @@ public class BackgroundJobsTest extends AppTestBase {
 		return home;
 	}
 
-	/** The token the app holds runs out; returns it. */
-	private String expireToken() {
-		String token = prefs.getToken_Number();
-		((Map<String, Object>) tokens().get(token)).put("expires", 0L);
-		return token;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Map<Object, Object> tokens() {
-		return (Map<Object, Object>) Backend.db.get("tokens");
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> user(int id) {
-		return (Map<String, Object>) ((Map<Object, Object>) Backend.db.get("users")).get(id);
-	}
-
 	@SuppressWarnings("unchecked")
 	private static List<Object> list(Object o) {
 		return (List<Object>) o;
-	}
-
-	/** The seed users start as friends; these tests start them as strangers. */
-	@SuppressWarnings("unchecked")
-	private static void notFriends() {
-		for (Object u : ((Map<Object, Object>) Backend.db.get("users")).values()) {
-			((List<Object>) ((Map<String, Object>) u).get("friends")).clear();
-		}
 	}
 
 	/** Another phone logs in as the user. */

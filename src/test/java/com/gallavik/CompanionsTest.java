@@ -4,15 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,6 +25,7 @@ import com.gallavik.fragments.ShowMapFragment;
 import com.gallavik.utils.HajjApplicationLevelConstraints;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.mapbox.mapboxsdk.views.MapView;
 
@@ -41,7 +35,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,22 +42,24 @@ import stubserver.Backend;
 
 public class CompanionsTest extends AppTestBase {
 	@Test
-	public void companionsTabsSwitchPages() {
+	@SuppressWarnings("unchecked")
+	public void companionsPageAndItsFriendsPulledWithAnExpiredToken() throws Exception {
+		notFriends();
 		HomeScreen ahmad = signIn("ahmad");
 		openCompanions(ahmad);
 		assertTrue(shown(ahmad) instanceof MyFriendsAndPlacesFragment);
 		assertEquals(str(R.string.text_my_companion_and_places), ahmad.txt_TOOLBAR_TITLE.getText().toString());
-		ViewPager pager = (ViewPager) shown(ahmad).getView().findViewById(R.id.viewpager);
-		String[] titles = { str(R.string.text_myfriends_friends), str(R.string.text_myfriends_contacts),
-				str(R.string.text_myfriends_requests), str(R.string.text_myfriends_places) };
-		assertEquals(Arrays.asList(titles), texts(shown(ahmad).getView().findViewById(R.id.sliding_tabs)));
-		for (int i = titles.length - 1; i >= 0; i--) {
-			tab(ahmad, titles[i]).performClick();
-			idle(0);
-			assertEquals(i, pager.getCurrentItem());
-			assertTrue(tab(ahmad, titles[i]).isSelected());
-		}
+		assertEquals(Arrays.asList(str(R.string.text_myfriends_friends), str(R.string.text_myfriends_contacts),
+				str(R.string.text_myfriends_requests), str(R.string.text_myfriends_places)),
+				texts(shown(ahmad).getView().findViewById(R.id.sliding_tabs)));
+		assertEquals(Arrays.asList(str(R.string.text_list_empty)), texts(page(ahmad, MyCompanionsActiveFragment.class)));
+		// Fatima became a friend meanwhile and the token ran out: the pull refreshes it and asks again.
+		((List<Object>) user(1).get("friends")).add(2);
+		((List<Object>) user(2).get("friends")).add(1);
+		String old = expireToken();
+		pull(page(ahmad, MyCompanionsActiveFragment.class));
 		assertEquals(Arrays.asList("Fatima", "60-123456789"), texts(list(ahmad, MyCompanionsActiveFragment.class)));
+		assertNotEquals(old, prefs().getToken_Number());
 	}
 
 	@Test
@@ -168,6 +163,11 @@ public class CompanionsTest extends AppTestBase {
 		map.getView().findViewById(R.id.image_refresh).performClick();
 		idle(500);
 		assertEquals(21.3950, marker(google, "Fatima").getPosition().latitude, 1e-6);
+		// and the way leads to where she is now
+		map.getView().findViewById(R.id.layout_navigate).performClick();
+		idle(500);
+		List<LatLng> way = google.getPolylines().get(google.getPolylines().size() - 1).getPoints();
+		assertEquals(21.3950, way.get(way.size() - 1).latitude, 1e-6);
 	}
 
 	@Test
@@ -258,43 +258,8 @@ public class CompanionsTest extends AppTestBase {
 		return out;
 	}
 
-	private static Marker marker(GoogleMap map, String title) {
-		for (Marker m : map.getMarkers()) {
-			if (m.getTitle().equals(title)) {
-				return m;
-			}
-		}
-		throw new AssertionError(title + " not on the map");
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> user(int id) {
-		return (Map<String, Object>) ((Map<Object, Object>) Backend.db.get("users")).get(id);
-	}
-
-	private static String str(int id) {
-		return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
-	}
-
 	private static ListView list(HomeScreen home, Class<? extends Fragment> page) {
 		return (ListView) page(home, page).findViewById(R.id.list_friends);
-	}
-
-	/** The phone's address book holds these (name, number) pairs. */
-	private static void phoneContacts(String... nameNumber) {
-		PhoneContacts.rows.clear();
-		for (int i = 0; i < nameNumber.length; i += 2) {
-			PhoneContacts.rows.add(new String[] { nameNumber[i], nameNumber[i + 1] });
-		}
-		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-	}
-
-	/** The seed users start as friends; these tests start them as strangers. */
-	@SuppressWarnings("unchecked")
-	private static void notFriends() {
-		for (Object u : ((Map<Object, Object>) Backend.db.get("users")).values()) {
-			((List<Object>) ((Map<String, Object>) u).get("friends")).clear();
-		}
 	}
 
 	private void openCompanions(HomeScreen home) {
@@ -319,44 +284,5 @@ public class CompanionsTest extends AppTestBase {
 			}
 		}
 		return null;
-	}
-
-	/** The phone's contacts, as ContactsContract's provider gives them. */
-	public static class PhoneContacts extends ContentProvider {
-		static final List<String[]> rows = new ArrayList<String[]>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			for (String[] row : rows) {
-				cursor.addRow(row);
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

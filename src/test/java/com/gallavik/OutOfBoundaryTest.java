@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import stubserver.Backend;
 
 /**
  * Job 21, and CheckOutOfBoundary as OutOfBoundaryFragment asks it: positions in Mina, Arafat, Muzdalifah and the Haram and
@@ -60,10 +59,10 @@ public class OutOfBoundaryTest extends AppTestBase {
 		return null;
 	}
 
-	/** Walks the phone through the places and checks the message and the last boundary stored after each. */
-	private void walk(View screen, Runnable atEach) {
+	/** Walks the phone through these of the places and checks the message and the last boundary stored after each. */
+	private void walk(View screen, Runnable atEach, int... places) {
 		String last = null;
-		for (int i = 0; i < PLACES.length; i++) {
+		for (int i : places) {
 			gps(PLACES[i][0], PLACES[i][1], 8.456f);
 			assertEquals(SHOWN[i] + " with accuracy up to 8.46 meters", ((TextView) screen.findViewById(R.id.txt_Out_Of_Boundary_Msg)).getText().toString());
 			if (SHOWN[i].startsWith("You are currently inside "))
@@ -81,7 +80,7 @@ public class OutOfBoundaryTest extends AppTestBase {
 		assertEquals(OutOfBoundaryFragment.class, shown(home).getClass());
 		final GoogleMap map = ((SupportMapFragment) shown(home).getChildFragmentManager().findFragmentById(R.id.map)).getMap();
 		assertEquals(4, map.getPolygons().size());
-		final Map<String, Object> ahmad = user("ahmad");
+		final Map<String, Object> ahmad = user(1);
 		walk(shown(home).getView(), new Runnable() {
 			public void run() {
 				Marker me = map.getMarkers().get(0);
@@ -90,7 +89,7 @@ public class OutOfBoundaryTest extends AppTestBase {
 				Map<String, Object> at = (Map<String, Object>) ahmad.get("location");
 				assertEquals(me.getPosition().latitude, Double.parseDouble((String) at.get("lat")), 1e-9);
 			}
-		});
+		}, 0, 1, 2, 3, 4, 5);
 		home.onBackPressed();
 		idle(300);
 		assertTrue(((TextView) shown(home).getView().findViewById(R.id.text_last_boundary)).getText().toString().startsWith("Last Haram on "));
@@ -115,7 +114,7 @@ public class OutOfBoundaryTest extends AppTestBase {
 				assertEquals("ME", markers.getItem(0).getTitle());
 				assertEquals(location().getLastKnownLocation(LocationManager.GPS_PROVIDER).getLongitude(), markers.getItem(0).getPoint().getLongitude(), 1e-9);
 			}
-		});
+		}, 0, 1, 4, 5); // outside, a first zone, another zone, outside again: the zones themselves are the online walk's
 	}
 
 	@Test
@@ -124,12 +123,5 @@ public class OutOfBoundaryTest extends AppTestBase {
 		shadowOf(location()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		home.findViewById(R.id.button_oob).performClick();
 		assertEquals("Your GPS seems to be off. Please turn it on from Settings.", ShadowToast.getTextOfLatestToast());
-	}
-
-	private static Map<String, Object> user(String name) {
-		for (Object u : ((Map<String, Object>) Backend.db.get("users")).values())
-			if (name.equals(((Map<String, Object>) u).get("userName")))
-				return (Map<String, Object>) u;
-		return null;
 	}
 }

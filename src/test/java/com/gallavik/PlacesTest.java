@@ -246,10 +246,6 @@ public class PlacesTest extends AppTestBase {
 		assertTrue(((Map<?, ?>) Backend.db.get("favourites")).isEmpty());
 	}
 
-	private static String str(int id) {
-		return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
-	}
-
 	private GoogleMap openPlaces(HomeScreen home) {
 		home.findViewById(R.id.button_poi).performClick();
 		idle(2500);
@@ -262,15 +258,6 @@ public class PlacesTest extends AppTestBase {
 		screen.findViewById(R.id.image_open_and_close).performClick();
 		shadowOf((ListView) screen.findViewById(R.id.list_poi)).performItemClick(position);
 		idle(0);
-	}
-
-	private static Marker marker(GoogleMap map, String name) {
-		for (Marker m : map.getMarkers()) {
-			if (m.getTitle().startsWith(name)) {
-				return m;
-			}
-		}
-		throw new AssertionError(name + " not on the map");
 	}
 
 	private static List<String> titles(GoogleMap map) {

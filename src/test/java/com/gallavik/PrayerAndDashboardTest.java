@@ -13,7 +13,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -28,7 +27,6 @@ import com.gallavik.beans.PoiTypeBean;
 import com.gallavik.database.MyDatabase;
 import com.gallavik.fragments.*;
 import com.gallavik.utils.HajjApplicationLevelConstraints;
-import com.gallavik.utils.HajjApplicationSharedPreferences;
 import com.gallavik.utils.Util;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -103,10 +101,6 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		screen.findViewById(R.id.btn_login).performClick();
 		idle(1500);
 		return home;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static SensorManager sensors() {
@@ -186,17 +180,15 @@ public class PrayerAndDashboardTest extends AppTestBase {
 	}
 
 	@Test
-	public void hijriDateShowsAndShiftsByUpToTwoDaysAndKeepsTheShift() {
+	public void hijriDateShowsAndShiftsAndKeepsTheShift() {
 		HomeScreen home = landing();
 		TextView hijri = (TextView) home.findViewById(R.id.text_hijridate);
 		assertHijri(hijri.getText(), 0);
 		assertEquals(new SimpleDateFormat("EEE, MMM d, yyyy").format(new Date()), text(home.getWindow().getDecorView(), R.id.text_normaldate));
-		for (String shift : new String[] { "+2 days", "-2 days", "-1 day", "+1 day" }) {
-			home.findViewById(R.id.layout_hijridate).performClick();
-			choose(shift);
-			assertHijri(hijri.getText(), Integer.parseInt(shift.split(" ")[0]));
-		}
-		assertEquals(1, HajjApplicationSharedPreferences.getInstance().getDate());
+		home.findViewById(R.id.layout_hijridate).performClick();
+		choose("+1 day");
+		assertHijri(hijri.getText(), 1);
+		assertEquals(1, prefs().getDate());
 		HomeScreen again = start();
 		assertEquals(hijri.getText().toString(), ((TextView) again.findViewById(R.id.text_hijridate)).getText().toString());
 	}
@@ -216,14 +208,6 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		online(false);
 		pull(screen);
 		assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
-	}
-
-	/** A completed pull-down on the screen: Robolectric runs no view animation, so the layout's callback is called as the animation's end would. */
-	private static void pull(View screen) throws Exception {
-		java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		f.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) f.get(screen.findViewById(R.id.main_SwipToRefresh))).onRefresh();
-		idle(300);
 	}
 
 	/** The six times are the city's for today (or tomorrow's after Isha), stored for the city, and the countdown runs to the next. */

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.gallavik.beans.Ritulasbean;
 import com.gallavik.database.MyDatabase;
@@ -21,7 +20,6 @@ import com.gallavik.fragments.RitulasViewRitualsFragment;
 import com.gallavik.fragments.SettingsFragment;
 import com.gallavik.fragments.ShowMapFragment;
 import com.gallavik.utils.HajjApplicationLevelConstraints;
-import com.gallavik.utils.HajjApplicationSharedPreferences;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,10 +30,6 @@ import java.util.List;
 
 /** Jobs 17-20: the Hajj and Umrah guide of a madhab, downloaded, browsed and followed step by step. */
 public class RitualsTest extends AppTestBase {
-	private static HajjApplicationSharedPreferences prefs() {
-		return HajjApplicationSharedPreferences.getInstance();
-	}
-
 	private static MyDatabase db() {
 		return MyDatabase.getInstance(HajjApplicationLevelConstraints.getAppContext());
 	}
@@ -56,13 +50,8 @@ public class RitualsTest extends AppTestBase {
 		idle(300);
 	}
 
-	private static void tap(HomeScreen home, int id) {
-		shown(home).getView().findViewById(id).performClick();
-		idle(300);
-	}
-
 	private static String text(HomeScreen home, int id) {
-		return ((TextView) shown(home).getView().findViewById(id)).getText().toString();
+		return text(shown(home).getView(), id);
 	}
 
 	/** Logs in, opens the Rituals tile, picks the madhab in the spinner and confirms it. */

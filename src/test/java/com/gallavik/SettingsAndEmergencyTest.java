@@ -2,8 +2,6 @@ package com.gallavik;
 
 import static com.gallavik.UtilityTilesTest.select;
 import static com.gallavik.UtilityTilesTest.markers;
-import static com.gallavik.UtilityTilesTest.tap;
-import static com.gallavik.UtilityTilesTest.text;
 import static com.gallavik.UtilityTilesTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +16,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -34,7 +31,6 @@ import com.gallavik.utils.HajjApplicationLevelConstraints;
 import com.gallavik.utils.HajjApplicationSharedPreferences;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -86,7 +82,7 @@ public class SettingsAndEmergencyTest extends AppTestBase {
 		assertTrue(tileImage(R.id.button_translate).contains("drawable/landing_translate "));
 		tap(home, R.id.button_translate);
 		assertEquals(home.getString(R.string.text_please_switch_on_the_module_from_settings), toast());
-		assertFalse(HajjApplicationSharedPreferences.getInstance().getModuleTranslateState());
+		assertFalse(prefs().getModuleTranslateState());
 		tap(home, R.id.button_settings);
 		tap(home, R.id.rel_translation);
 		back();
@@ -101,7 +97,7 @@ public class SettingsAndEmergencyTest extends AppTestBase {
 		assertEquals(home.getString(R.string.alert_msg), shadowOf(confirm).getMessage());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(0);
-		assertTrue(HajjApplicationSharedPreferences.getInstance().getModuleAutomaticUpdateState());
+		assertTrue(prefs().getModuleAutomaticUpdateState());
 		start();
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(alert != confirm && alert.isShowing());
@@ -112,7 +108,7 @@ public class SettingsAndEmergencyTest extends AppTestBase {
 	public void appLanguageChanged() {
 		View screen = settings();
 		select(screen, R.id.spinner_language, "العربية");
-		HajjApplicationSharedPreferences prefs = HajjApplicationSharedPreferences.getInstance();
+		HajjApplicationSharedPreferences prefs = prefs();
 		assertEquals("ar", prefs.getLanguage());
 		assertEquals("1", prefs.getLanguageID());
 		// back on the dashboard, whose date is now written in Arabic
@@ -204,9 +200,7 @@ public class SettingsAndEmergencyTest extends AppTestBase {
 
 	@Test
 	public void emergencySmsToAPickedContact() {
-		CompanionsTest.PhoneContacts.rows.clear();
-		CompanionsTest.PhoneContacts.rows.add(new String[] { "Umar Farooq", "+966 50-555 1234" });
-		Robolectric.setupContentProvider(CompanionsTest.PhoneContacts.class, ContactsContract.AUTHORITY);
+		phoneContacts("Umar Farooq", "+966 50-555 1234");
 		emergency();
 		View screen = tap(home, R.id.emergencysms_button);
 		AutoCompleteTextView number = (AutoCompleteTextView) screen.findViewById(R.id.frnd_Mobile);
@@ -230,7 +224,7 @@ public class SettingsAndEmergencyTest extends AppTestBase {
 		assertEquals(home.getString(R.string.please_fill_the_details), toast());
 		back();
 		// the server's free SMS are used up
-		((Map<Object, Map<String, Object>>) Backend.db.get("users")).get(1).put("freeSms", 0);
+		user(1).put("freeSms", 0);
 		tap(home, R.id.emergencysms_button);
 		assertEquals(home.getString(R.string.your_free_sms_limit_is_over_), toast());
 		assertTrue(Backend.messages().isEmpty());
@@ -242,7 +236,7 @@ public class SettingsAndEmergencyTest extends AppTestBase {
 		assertEquals(11, MyDatabase.getInstance(home).getAllContacts().size());
 		// back online, the next start learns the number is no longer verified
 		online(true);
-		((Map<Object, Map<String, Object>>) Backend.db.get("users")).get(1).put("active", false);
+		user(1).put("active", false);
 		home = start();
 		idle(1500);
 		home.findViewById(R.id.btn_ToolBar_Emergency).performClick();

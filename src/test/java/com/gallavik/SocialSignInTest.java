@@ -17,7 +17,6 @@ import com.facebook.Session;
 import com.gallavik.api.ApiUtils;
 import com.gallavik.fragments.LandingFragment;
 import com.gallavik.fragments.MobileAuthentication_Fragment;
-import com.gallavik.utils.HajjApplicationSharedPreferences;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,10 +32,6 @@ import stubserver.Backend;
 
 /** Jobs 3-6: Google, Facebook and Twitter sign-in, and the profile a new social user completes. */
 public class SocialSignInTest extends AppTestBase {
-	private static HajjApplicationSharedPreferences prefs() {
-		return HajjApplicationSharedPreferences.getInstance();
-	}
-
 	@After
 	public void closeFacebook() {
 		Session.setActiveSession(null);
@@ -124,10 +119,5 @@ public class SocialSignInTest extends AppTestBase {
 		Matcher m = Pattern.compile("href=\"([^\"]*" + word + "[^\"]*)\"").matcher(new ApiUtils().postData(null, page, null, "GET"));
 		assertTrue(m.find());
 		return m.group(1).replace("&amp;", "&");
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> user(Object id) {
-		return (Map<String, Object>) ((Map<Object, Object>) Backend.db.get("users")).get(id);
 	}
 }

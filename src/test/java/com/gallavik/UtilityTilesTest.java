@@ -17,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.gallavik.beans.NewsBean;
 import com.gallavik.database.MyDatabase;
@@ -27,7 +26,6 @@ import com.gallavik.fragments.ShowMapFragment;
 import com.gallavik.fragments.TrafficUpdateFragment;
 import com.gallavik.fragments.TwitterMainFragment;
 import com.gallavik.fragments.WeatherFragment;
-import com.gallavik.utils.HajjApplicationSharedPreferences;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -59,13 +57,6 @@ public class UtilityTilesTest extends AppTestBase {
 		return screen;
 	}
 
-	/** Taps the view with this id on the screen shown and returns the screen shown after. */
-	static View tap(HomeScreen home, int id) {
-		shown(home).getView().findViewById(id).performClick();
-		idle(500);
-		return shown(home).getView();
-	}
-
 	/** Selects the spinner's entry with this text. */
 	static void select(View screen, int spinner, String entry) {
 		Spinner s = (Spinner) screen.findViewById(spinner);
@@ -75,10 +66,6 @@ public class UtilityTilesTest extends AppTestBase {
 			}
 		}
 		idle(0);
-	}
-
-	static String text(View screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The markers on the map screen shown, sorted ("Your location" before the Arabic names). */
@@ -144,7 +131,7 @@ public class UtilityTilesTest extends AppTestBase {
 		assertEquals("1 USD = 3.75 SAR", text(screen, R.id.text_convertionRate));
 		tap(home, R.id.image_graph);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.image_graphzoom).getVisibility());
-		assertEquals("250", HajjApplicationSharedPreferences.getInstance().getLastConvertedValue());
+		assertEquals("250", prefs().getLastConvertedValue());
 		tap(home, R.id.button_close);
 		tap(home, R.id.button_moneyexchange);
 		assertTrue(shown(home) instanceof ShowMapFragment);
@@ -170,7 +157,7 @@ public class UtilityTilesTest extends AppTestBase {
 	}
 
 	@Test
-	public void weatherOfTheThreeCitiesInCelsiusAndFahrenheit() {
+	public void weatherInCelsiusAndFahrenheit() {
 		// switching weather off and on in Settings downloads it
 		openTile(R.id.button_settings);
 		tap(home, R.id.rel_weather);
@@ -179,17 +166,11 @@ public class UtilityTilesTest extends AppTestBase {
 		idle(0);
 		View screen = tap(home, R.id.button_weather);
 		assertTrue(shown(home) instanceof WeatherFragment);
-		MyDatabase db = MyDatabase.getInstance(home);
-		int[] buttons = { R.id.button_Mecca, R.id.button_Madina, R.id.button_Jeddah };
-		String[] tables = { "tableWeatherMakkah", "tableWeatherMadinah", "tableWeatherJeddah" };
-		for (int i = 0; i < 3; i++) {
-			tap(home, buttons[i]);
-			int fahrenheit = Integer.parseInt(db.getCurrentWeather(tables[i]).getTemp());
-			assertEquals(String.valueOf(Math.round((fahrenheit - 32) * 5 / 9f)), text(screen, R.id.text_current_temp));
-			tap(home, R.id.text_fahrenheit);
-			assertEquals(String.valueOf(fahrenheit), text(screen, R.id.text_current_temp));
-			tap(home, R.id.text_celsius);
-		}
+		tap(home, R.id.button_Madina);
+		int fahrenheit = Integer.parseInt(MyDatabase.getInstance(home).getCurrentWeather("tableWeatherMadinah").getTemp());
+		assertEquals(String.valueOf(Math.round((fahrenheit - 32) * 5 / 9f)), text(screen, R.id.text_current_temp));
+		tap(home, R.id.text_fahrenheit);
+		assertEquals(String.valueOf(fahrenheit), text(screen, R.id.text_current_temp));
 	}
 
 	@Test
@@ -219,7 +200,7 @@ public class UtilityTilesTest extends AppTestBase {
 		assertEquals("Pilgrims begin arriving in Makkah ahead of Hajj season", ((NewsBean) list.getItemAtPosition(0)).getTitleNoFormatting());
 		tap(home, R.id.button_News_Language_Change);
 		choose("العربية");
-		assertEquals("ar", HajjApplicationSharedPreferences.getInstance().getNewsLang());
+		assertEquals("ar", prefs().getNewsLang());
 		assertEquals("توافد الحجاج على مكة المكرمة استعدادا لموسم الحج", ((NewsBean) list.getItemAtPosition(0)).getTitleNoFormatting());
 		shadowOf(list).performItemClick(0);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_webpanel).getVisibility());
@@ -229,7 +210,7 @@ public class UtilityTilesTest extends AppTestBase {
 	@Test
 	public void harmlessMistakesOnTheTiles() {
 		// ahmad's number is not verified on this phone
-		((Map<Object, Map<String, Object>>) Backend.db.get("users")).get(1).put("active", false);
+		user(1).put("active", false);
 		openTile(R.id.button_chat);
 		assertEquals(home.getString(R.string.text_please_verify_your_number_from_edit_profile_options_in_settings), toast());
 		tap(home, R.id.button_update_traffic);

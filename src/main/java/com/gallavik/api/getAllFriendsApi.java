@@ -69,7 +69,7 @@ public class getAllFriendsApi extends AsyncTask<Void, Void, String> {
 				if (isTokenRefreshed) {
 					response = intiatingHitServerSequence();
 					addDataToDatabase(response);
-					error = status;
+					error = new JSONObject(response).getString("status");
 				}
 			}
 		} catch (JSONException e) {
@@ -79,7 +79,7 @@ public class getAllFriendsApi extends AsyncTask<Void, Void, String> {
 	}
 
 	private String intiatingHitServerSequence() {
-		return "";
+		return apiUtils.postData(sharedPreferences.getToken_Number(), ApiConstants.GET_ALL_ACTIVE_FRIENDS_LIST, null, "POST");
 	}
 
 	/**

@@ -123,6 +123,7 @@ public class MultipleSessionBroadcast extends BroadcastReceiver {
 				sharedPreff.setToken_Number(null);
 				sharedPreff.setRefreshToken_Number(null);
 				sharedPreff.setCurrentLocationName("");
+				sharedPreff.saveisLogin(false);
 				sharedPreff.setModuleAutomaticUpdateState(true);
 				sharedPreff.setModuleChatMessengerState(true);
 				sharedPreff.setModuleOffilineMapsState(true);

@@ -1139,6 +1139,8 @@ public class ShowFriendOnMapFragment extends Fragment implements View.OnClickLis
 					selectedContact.setLatitude(contactObject.getJSONObject("location").getString("lat"));
 
 					selectedContact.setLongitude(contactObject.getJSONObject("location").getString("lon"));
+					selectedLatitude = Double.parseDouble(selectedContact.getLatitude());
+					selectedLongitude = Double.parseDouble(selectedContact.getLongitude());
 				}
 				if (contactObject.has("mobile"))
 					selectedContact.setDisplayNumber(contactObject.getString("mobile"));
