@@ -336,6 +336,7 @@ public final class Backend {
             }
             Map<String, Object> poi = poi(b, String.valueOf(next));
             poi.put("mimage", s(b, "mimage"));
+            poi.put("website", s(b, "website"));
             map(db.get("pois")).put(String.valueOf(next), poi);
             return ok(m("poiId", String.valueOf(next)));
         }
@@ -417,7 +418,7 @@ public final class Backend {
             return status("5117");
         }
         u = newUser(b, 1);
-        u.put("country", m("code", s(b, "nationality"), "name", ""));
+        u.put("country", m("code", s(b, "nationality"), "name", new Locale("", s(b, "nationality")).getDisplayCountry(Locale.ENGLISH)));
         if (moved) {
             take(u, number);
         }
@@ -512,20 +513,21 @@ public final class Backend {
         return page.isEmpty() ? status("5111") : ok(new ArrayList<Object>(page));
     }
 
-    /** The whole guide for one madhhab in every language: codes and types, their steps, and guides. */
+    /** The whole guide for one madhhab in every language: codes and types, their steps (the madhhab's own where it has them), and guides. */
     private static Reply rituals(String madhhabId) {
-        boolean known = false;
+        Map<String, Object> madhhab = null;
         for (Object o : seed("madhhabs")) {
-            known |= s(map(o), "id").equals(madhhabId);
+            madhhab = s(map(o), "id").equals(madhhabId) ? map(o) : madhhab;
         }
-        if (!known) {
+        if (madhhab == null) {
             return status("5099");
         }
         List<Object> guides = new ArrayList<Object>();
         List<Object> prayers = new ArrayList<Object>();
         List<Object> codes = new ArrayList<Object>();
         List<Object> types = new ArrayList<Object>();
-        Map<String, Object> steps = map(map(db.get("seed")).get("steps"));
+        Map<String, Object> steps = new LinkedHashMap<String, Object>(map(map(db.get("seed")).get("steps")));
+        steps.putAll(map(madhhab.get("steps")));
         for (Object l : seed("languages")) {
             String lang = s(map(l), "id");
             for (Object g : seed("guides")) {

@@ -360,6 +360,15 @@ public final class ThirdParty {
                 "items", items)));
     }
 
+    /** The place of the table nearest to a position: its name and its country's. */
+    static String[] nearest(double lat, double lon) {
+        City best = CITIES.get(0);
+        for (City c : CITIES) {
+            best = Math.hypot(c.lat - lat, c.lon - lon) < Math.hypot(best.lat - lat, best.lon - lon) ? c : best;
+        }
+        return new String[] {best.names.get(0), best.countries.get(0)};
+    }
+
     /** The places a text "City" or "City, Country" names, in table order. */
     private static List<City> cities(String text) {
         String[] parts = text.split(",");

@@ -107,6 +107,11 @@ public class AccountTest extends AppTestBase {
 		assertEquals("omar", omar.get("userName"));
 		assertEquals(true, omar.get("active"));
 		assertTrue(prefs().getauthentication());
+		// the profile shows the nationality given at registration
+		idle(1500);
+		settings(home, R.id.btn_editprofile);
+		assertTrue(shown(home) instanceof EditProfile_Fragment);
+		assertTrue(texts(shown(home).getView()).contains("Saudi Arabia"));
 	}
 
 	@Test

@@ -166,6 +166,7 @@ public class PlacesTest extends AppTestBase {
 		((TextView) form.findViewById(R.id.edt_address)).setText("Ibrahim Al Khalil St");
 		((TextView) form.findViewById(R.id.edt_ISDcode)).setText("966");
 		((TextView) form.findViewById(R.id.edt_User_Mobile)).setText("125550199");
+		((TextView) form.findViewById(R.id.edt_website)).setText("safwah.example.com");
 		form.findViewById(R.id.imageview_capture).performClick();
 		Intent camera = shadowOf(ahmad).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -195,7 +196,12 @@ public class PlacesTest extends AppTestBase {
 		HomeScreen fatima = signIn("fatima");
 		GoogleMap map = openPlaces(fatima);
 		showCategory(fatima, 0);
-		assertEquals(21.418, marker(map, "Safwah Hotel\nIbrahim Al Khalil St\n966125550199").getPosition().latitude, 1e-6);
+		Marker safwah = marker(map, "Safwah Hotel\nIbrahim Al Khalil St\n966125550199");
+		assertEquals(21.418, safwah.getPosition().latitude, 1e-6);
+		map.tapMarker(safwah);
+		map.tapInfoWindow();
+		idle(500);
+		assertTrue(texts(shown(fatima).getView()).contains(str(R.string.text_website_) + " safwah.example.com"));
 	}
 
 	@Test

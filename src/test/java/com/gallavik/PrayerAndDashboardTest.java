@@ -9,8 +9,6 @@ import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.icu.util.IslamicCalendar;
-import android.location.Address;
-import android.location.Geocoder;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -39,9 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +47,6 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -60,20 +54,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /** Jobs 11-16: the dashboard, the Hijri date, prayer times, nearby mosques and the Qibla compasses, the phone in Makkah. */
-@Config(shadows = PrayerAndDashboardTest.CityGeocoder.class)
 public class PrayerAndDashboardTest extends AppTestBase {
-	/** The phone's geocoder: it names the city around a position (Madinah north of 23°N, else Makkah). */
-	@Implements(Geocoder.class)
-	public static class CityGeocoder {
-		@Implementation
-		protected List<Address> getFromLocation(double lat, double lng, int max) {
-			Address a = new Address(Locale.ENGLISH);
-			a.setLocality(lat > 23 ? "Madinah" : "Makkah");
-			a.setCountryName("Saudi Arabia");
-			return Collections.singletonList(a);
-		}
-	}
-
 	private static final double MINA_LAT = 21.4133, MINA_LNG = 39.8933, MADINAH_LAT = 24.4672, MADINAH_LNG = 39.6111;
 	private static final int[] TIMES = { R.id.text_Fajr_time, R.id.text_Sharooq_time, R.id.text_Dhuhr_time, R.id.text_Asr_time,
 			R.id.text_Maghrib_time, R.id.text_Isha_time };
@@ -199,7 +180,7 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		home.findViewById(R.id.button_prayer_time).performClick();
 		idle(1000);
 		View screen = shown(home).getView();
-		assertPrayerTimes(screen, LAT, LNG, "Makkah");
+		assertPrayerTimes(screen, MINA_LAT, MINA_LNG, "Mina");
 		// Pulled down in Madinah: a new fix, then the times of Madinah.
 		pull(screen);
 		moveTo(MADINAH_LAT, MADINAH_LNG);
@@ -296,7 +277,7 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		home.findViewById(R.id.button_compass).performClick();
 		idle(300);
 		compass = shown(home).getChildFragmentManager().findFragmentById(R.id.fragment_default).getView();
-		assertEquals("Makkah, Saudi Arabia", text(compass, R.id.text_location));
+		assertEquals("Mina, Saudi Arabia", text(compass, R.id.text_location));
 		assertTrue(text(compass, R.id.text_prayer_details).startsWith("Fajr " + MyDatabase.getInstance(RuntimeEnvironment.getApplication()).returnPrayerInfo(new Util().returnCurrentDate()).getFajr()));
 		turnTo(250);
 		assertPointsToTheKaaba(compass.findViewById(R.id.imageViewCompass), compass.findViewById(R.id.imageViewNeedle), 250, MINA_LAT, MINA_LNG);

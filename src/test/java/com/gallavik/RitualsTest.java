@@ -2,6 +2,7 @@ package com.gallavik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +176,7 @@ public class RitualsTest extends AppTestBase {
 	@Test
 	public void changeTheMadhabInSettingsDownloadsTheGuideAgain() {
 		HomeScreen home = guideOf(0);
+		String hanafi = db().getAllRitualsContacts("2", "2").get(5).getInstruction();
 		tapRow(home, "Umrah");
 		tap(home, R.id.btn_done);
 		home.onBackPressed();
@@ -195,6 +197,9 @@ public class RitualsTest extends AppTestBase {
 		idle(300);
 		yes();
 		assertEquals("4", prefs().getMadhabId());
+		// Hanbali's own guide: its Halq differs from Hanafi's
+		assertEquals("Halq or Taqsir", db().getAllRitualsContacts("2", "2").get(5).getStepDescription());
+		assertNotEquals(hanafi, db().getAllRitualsContacts("2", "2").get(5).getInstruction());
 		// The new guide starts again at the first step.
 		home.onBackPressed();
 		home.findViewById(R.id.button_rituals).performClick();

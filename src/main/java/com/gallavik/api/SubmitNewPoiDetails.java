@@ -110,6 +110,7 @@ public class SubmitNewPoiDetails extends AsyncTask<Void, Void,String> {
 				jsonMainObject_addPOI.put("address", bean.getAddress());
 				jsonMainObject_addPOI.put("phone", bean.getPhone());
 				jsonMainObject_addPOI.put("phone2", bean.getPhone2()); 
+				jsonMainObject_addPOI.put("website", bean.getWebsite());
 				jsonMainObject_addPOI.put("associatedNationality", bean.getAssociatedNationality());
 				// Unlike the favourite request, no poiId is sent.
 				jsonMainObject_addPOI.put("mimage", mImage);								
