@@ -31,7 +31,7 @@ import javax.net.ssl.SSLContext;
 public final class StubServer {
     private static final List<String> THIRD_PARTY = Arrays.asList("www.googleapis.com", "ajax.googleapis.com",
             "query.yahooapis.com", "chart.finance.yahoo.com", "muslimsalat.com", "api.twitter.com",
-            "twitter.com", "pbs.twimg.com");
+            "twitter.com", "pbs.twimg.com", "m.facebook.com", "graph.facebook.com");
 
     /** Starts the server once per JVM: Robolectric may load this class in several class loaders. */
     public static synchronized void startOnce() {

@@ -2,8 +2,9 @@
 // (www.googleapis.com), Google's AJAX news search (ajax.googleapis.com), Yahoo's YQL weather and
 // currency tables (query.yahooapis.com) and rate chart (chart.finance.yahoo.com), muslimsalat's
 // prayer times (muslimsalat.com), Twitter's app-only and OAuth 1.0a sign-in, search and user look-up
-// (api.twitter.com), tweet pages (twitter.com) and profile images (pbs.twimg.com). Prayer times are
-// computed with adhan; everything else is answered from the small tables below.
+// (api.twitter.com), tweet pages (twitter.com) and profile images (pbs.twimg.com), Facebook's login
+// dialog (m.facebook.com) and Graph "me" (graph.facebook.com). Prayer times are computed with adhan;
+// everything else is answered from the small tables below.
 package stubserver;
 
 import com.batoulapps.adhan.CalculationMethod;
@@ -160,6 +161,9 @@ public final class ThirdParty {
             {"675000000000000007", "1", "en", "Shuttle buses to Mina start at 6am from the main hotels. #Hajj", "", "", "75"},
             {"675000000000000008", "0", "fr", "Les pèlerins arrivent à La Mecque #Hajj", "21.4200", "39.8200", "90"}};
 
+    /** The accounts (e-mail addresses) Facebook's login dialog offers. */
+    private static final String[] FACEBOOK_ACCOUNTS = {"yusuf.ibrahim@example.com", "maryam.siddiqui@example.com"};
+
     private static final Set<String> BEARERS = ConcurrentHashMap.newKeySet();
     private static final AtomicInteger SEQ = new AtomicInteger();
 
@@ -192,6 +196,10 @@ public final class ThirdParty {
             return tweetPage(path);
         case "pbs.twimg.com":
             return Reply.png(png(48, 48, 0x404040 | path.hashCode() & 0xbfbfbf, null));
+        case "m.facebook.com":
+            return path.matches("/v[\\d.]+/dialog/oauth") ? facebookLogin(param(query, "redirect_uri")) : null;
+        case "graph.facebook.com":
+            return path.matches("/v[\\d.]+/me") ? facebookMe(param(query, "access_token")) : null;
         default:
             return null;
         }
@@ -201,26 +209,40 @@ public final class ThirdParty {
 
     /** Tokens made by the GoogleAuthUtil stand-in are "gtoken-" + the account name in URL-safe Base64; the user is derived from the account. */
     private static Reply userInfo(String token) {
-        String account = "";
+        String account = account(token, "gtoken-");
+        if (account.isEmpty()) {
+            return json(401, obj("error", obj("code", 401, "message", "Invalid Credentials")));
+        }
+        return Reply.json(StubServer.json(obj("id", id(account), "name", name(account))));
+    }
+
+    /** The account a token names: the prefix, then the account in URL-safe Base64; "" for any other token. */
+    private static String account(String token, String prefix) {
         try {
-            if (token != null && token.startsWith("gtoken-")) {
-                account = new String(Base64.getUrlDecoder().decode(token.substring(7)), StandardCharsets.UTF_8);
+            if (token != null && token.startsWith(prefix)) {
+                return new String(Base64.getUrlDecoder().decode(token.substring(prefix.length())), StandardCharsets.UTF_8);
             }
         } catch (IllegalArgumentException e) {
             // not a token the stand-in made
         }
-        if (account.isEmpty()) {
-            return json(401, obj("error", obj("code", 401, "message", "Invalid Credentials")));
-        }
+        return "";
+    }
+
+    /** The name an account stands for: "omar.farooq@gmail.com" is Omar Farooq. */
+    private static String name(String account) {
         StringBuilder name = new StringBuilder();
         for (String part : account.split("@")[0].split("[._-]+")) {
             if (!part.isEmpty()) {
                 name.append(name.length() > 0 ? " " : "").append(part.substring(0, 1).toUpperCase(Locale.ROOT)).append(part.substring(1));
             }
         }
-        String id = "1" + String.format("%019d", UUID.nameUUIDFromBytes(account.getBytes(StandardCharsets.UTF_8))
+        return name.toString();
+    }
+
+    /** A numeric id, always the same for the account. */
+    private static String id(String account) {
+        return "1" + String.format("%019d", UUID.nameUUIDFromBytes(account.getBytes(StandardCharsets.UTF_8))
                 .getMostSignificantBits() & Long.MAX_VALUE);
-        return Reply.json(StubServer.json(obj("id", id, "name", name.toString())));
     }
 
     private static Reply translate(String text, String target) {
@@ -478,6 +500,29 @@ public final class ThirdParty {
         double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2) + Math.cos(Math.toRadians(lat1))
                 * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
         return 12742 * Math.asin(Math.sqrt(a));
+    }
+
+    // ---- Facebook
+
+    /** Facebook's login dialog: one link an account, to the redirect URI with a token naming the account, and a cancel link. */
+    private static Reply facebookLogin(String redirect) {
+        StringBuilder links = new StringBuilder();
+        for (String account : FACEBOOK_ACCOUNTS) {
+            links.append("<p><a href=\"").append(redirect).append("#access_token=fbtoken-").append(Base64.getUrlEncoder()
+                    .withoutPadding().encodeToString(account.getBytes(StandardCharsets.UTF_8))).append("&amp;expires_in=5184000\">Continue as ")
+                    .append(name(account)).append("</a></p>");
+        }
+        return html("Log in with Facebook", "Log in to use your Facebook account with this app." + links + "<p><a href=\""
+                + redirect + "?error=access_denied&amp;error_reason=user_denied\">Cancel</a></p>");
+    }
+
+    /** Graph "me" for a token the login dialog gave: the account's id, name and e-mail. */
+    private static Reply facebookMe(String token) {
+        String account = account(token, "fbtoken-");
+        if (account.isEmpty()) {
+            return json(400, obj("error", obj("message", "Invalid OAuth access token.", "type", "OAuthException", "code", 190)));
+        }
+        return Reply.json(StubServer.json(obj("id", id(account), "name", name(account), "email", account)));
     }
 
     // ---- helpers

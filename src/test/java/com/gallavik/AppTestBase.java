@@ -16,6 +16,8 @@ import com.gallavik.utils.HajjApplicationLevelConstraints;
 import com.gallavik.utils.HajjApplicationSharedPreferences;
 import com.gallavik.utils.MyLocation;
 import com.gallavik.utils.Util;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.OkUrlFactory;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,7 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -42,6 +48,23 @@ public abstract class AppTestBase {
 	@Before
 	public void startServerAndPhone() throws Exception {
 		StubServer.startOnce();
+		// Facebook's SDK sends its GETs in chunked mode: a phone's HttpURLConnection (OkHttp's) does, the JVM's refuses.
+		// So Facebook's hosts get OkHttp's, as on a phone; the others keep the JVM's. Once per JVM.
+		if (System.getProperties().putIfAbsent("facebook.okhttp", "true") == null) {
+			final URL jvm = new URL("https://localhost/");
+			final OkUrlFactory ok = new OkUrlFactory(new OkHttpClient());
+			URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
+				@Override
+				protected URLConnection openConnection(URL u) throws IOException {
+					return u.getHost().endsWith(".facebook.com") ? ok.open(u) : new URL(jvm, u.toString()).openConnection();
+				}
+
+				@Override
+				protected int getDefaultPort() {
+					return 443;
+				}
+			});
+		}
 		Backend.reset();
 		forgetSingletons();
 		// AsyncTasks run their background part, then their result, on the main looper after the caller goes on.
@@ -50,6 +73,8 @@ public abstract class AppTestBase {
 		android.provider.Settings.Secure.putString(HajjApplicationLevelConstraints.getAppContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6789");
 		// Installed as a phone installs it: signed.
 		shadowOf(HajjApplicationLevelConstraints.getAppContext().getPackageManager()).getInternalMutablePackageInfo("com.gallavik").signatures = new android.content.pm.Signature[] { new android.content.pm.Signature("0102") };
+		// A normal permission the manifest asks for, granted at install.
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
 		moveTo(LAT, LNG);
 	}
 
