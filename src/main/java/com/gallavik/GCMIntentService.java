@@ -194,12 +194,14 @@ public class GCMIntentService extends GCMBaseIntentService
 						}
 						
 						// When a phone number is present, the local contact name overrides
-						// fullName. If no contact matches, getFriendName returns "", and the check
-						// below falls back to "Pilgrim".
+						// fullName. If no contact matches, getFriendName returns "", and the name
+						// chosen above is kept.
 						if(msgbody.has("phonenumber"))
 						{
 							senderphoneNumber = msgbody.getString("phonenumber");
-							senderfirstName = getFriendName(senderphoneNumber);
+							String sendercontactName = getFriendName(senderphoneNumber);
+							if(sendercontactName.length()>0)
+								senderfirstName = sendercontactName;
 						}
 						
 						if(senderfirstName.equalsIgnoreCase("") || senderfirstName.equalsIgnoreCase("null"))
@@ -348,7 +350,7 @@ public class GCMIntentService extends GCMBaseIntentService
 					  number=number.replaceAll("-", "");
 					  number=number.replaceAll("\\+", "");
 					}
-					if(number.length()>=sizeONumber && number.contains(mobileNumber))
+					if(number!=null && number.length()>=sizeONumber && number.contains(mobileNumber))
 					{
 						friendName = getPhoneContacts.get(j).getDisplayName();
 					}

@@ -55,7 +55,7 @@ public class BackgroundJobsTest extends AppTestBase {
 		api(token("fatima", "phone-2"), "/api/v02/friend/addNewFriend", "{\"targetPhoneNumber\":\"" + AHMAD_MOBILE + "\"}");
 		deliverPushes();
 		Notification n = notification();
-		assertEquals("Pilgrim 60-123456789" + app.getString(R.string.text_has_sent_you_a_friend_s_request), n.tickerText.toString());
+		assertEquals("Fatima 60-123456789" + app.getString(R.string.text_has_sent_you_a_friend_s_request), n.tickerText.toString());
 		assertEquals("60-123456789", MyDatabase.getInstance(app).getAllFriendsSearchContactsPendingRequests("pendingrequests").get(0).getDisplayNumber());
 		HomeScreen opened = open(n);
 		assertTrue(shown(opened) instanceof MyFriendsAndPlacesFragment);
