@@ -139,11 +139,13 @@ public class HomeScreen extends MainActivity implements View.OnClickListener, Se
 					// The root height minus the visible frame height is the space covered by the
 					// keyboard. For example, with a root of 1920 and a visible frame of 1100, the
 					// difference is 820, which exceeds 480 (a quarter), so the keyboard counts as
-					// showing. The flag is only ever set here and is cleared by the toolbar
-					// navigation tap.
+					// showing. The flag is set here while the keyboard shows and cleared here once
+					// it hides, or by the toolbar navigation tap.
 					int heightDiff = frame.getRootView().getHeight() - (r.bottom - r.top);
 					if (heightDiff > frame.getRootView().getHeight() / 4) { // if more than 25% of the screen, its probably a keyboard...
 						keyBoardShowing = true;
+					} else {
+						keyBoardShowing = false;
 					}
 				}
 			});
@@ -434,6 +436,8 @@ public class HomeScreen extends MainActivity implements View.OnClickListener, Se
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (mSensorManager != null)
+			mSensorManager.unregisterListener(this, mSensor);
 	}
 
 	@Override
@@ -634,11 +638,11 @@ public class HomeScreen extends MainActivity implements View.OnClickListener, Se
 		// get the angle around the z-axis rotated
 		if (!isAnimationPlaying) {
 			// values[0] of TYPE_ORIENTATION is the azimuth in degrees. It is rounded, and the
-			// declination is subtracted to turn magnetic heading into true heading. For example,
-			// an azimuth of 90.4 with a declination of 1.2 gives 88.8. A new compass animation
+			// declination is added to turn magnetic heading into true heading. For example,
+			// an azimuth of 90.4 with a declination of 1.2 gives 91.2. A new compass animation
 			// starts only when none is playing.
 			degree = Math.round(event.values[0]);
-			degree = degree - currentDeflection;
+			degree = degree + currentDeflection;
 			rotationAnimationCompass = new RotateAnimation(currentCompassDegree, -degree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			rotationAnimationCompass.setDuration(2000);
 			rotationAnimationCompass.setFillAfter(true);
@@ -650,11 +654,11 @@ public class HomeScreen extends MainActivity implements View.OnClickListener, Se
 		rotationAnimationCompass.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation arg0) {
-				// This is the difference between the previous and the new compass angle. For
-				// example, a previous angle of -10 and a new degree of 35 give -45. That exceeds
-				// the 20 degree band, so the needle is re-aimed to the new compass angle plus the
-				// Qibla bearing. Smaller swings leave the needle where it is.
-				mainCompassDeflection = currentCompassDegree - degree;
+				// This is how far the needle is from the new compass angle plus the Qibla bearing.
+				// For example, a needle at 40, a bearing of 50 and a new degree of 35 give 25. That
+				// exceeds the 20 degree band, so the needle is re-aimed to the new compass angle plus
+				// the Qibla bearing. Smaller differences leave the needle where it is.
+				mainCompassDeflection = currentNeedleDegree - (currentLocationAngle - degree);
 				currentCompassDegree = -degree;
 				if (mainCompassDeflection > 20 || mainCompassDeflection < -20) {
 					rotaionAnimationNeedle = new RotateAnimation(currentNeedleDegree, currentCompassDegree + currentLocationAngle, Animation.RELATIVE_TO_SELF, 0.5f,
@@ -798,7 +802,7 @@ public class HomeScreen extends MainActivity implements View.OnClickListener, Se
 					if (pDialog != null && pDialog.isShowing()) {
 						pDialog.dismiss();
 					}
-					logout.cancel(true);
+					Logout_User.this.cancel(true);
 				}
 			});
 			pDialog.show();
@@ -923,6 +927,8 @@ public class HomeScreen extends MainActivity implements View.OnClickListener, Se
 		// screen until it is acknowledged.
 		if (!sharedPreff.getIsSeesionActive())
 			showDialogActiveSession();
+		if (isLittleCompassRunning && mSensorManager != null && mSensor != null)
+			mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_FASTEST);
 		super.onResume();
 	}
 

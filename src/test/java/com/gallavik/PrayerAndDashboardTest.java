@@ -233,9 +233,9 @@ public class PrayerAndDashboardTest extends AppTestBase {
 	private static void assertPointsToTheKaaba(View dial, View needle, float azimuth, double lat, double lng) {
 		float declination = new GeomagneticField((float) lat, (float) lng, 217, System.currentTimeMillis()).getDeclination();
 		play(dial);
-		assertAngle(-(Math.round(azimuth) - declination), rotation(dial));
+		assertAngle(-(Math.round(azimuth) + declination), rotation(dial));
 		play(needle);
-		assertAngle(-(Math.round(azimuth) - declination) + new Qibla(new Coordinates(lat, lng)).direction, rotation(needle));
+		assertAngle(-(Math.round(azimuth) + declination) + new Qibla(new Coordinates(lat, lng)).direction, rotation(needle));
 	}
 
 	@Test
