@@ -64,6 +64,9 @@ public class NewsWebView extends Activity
 	private class MyWebClient extends WebViewClient {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			if (pDialog != null && pDialog.isShowing()) {
+				pDialog.dismiss();
+			}
 			// A new dialog is built on every page start. The back key can cancel it, but touching
 			// outside cannot.
 			pDialog = new ProgressDialog(NewsWebView.this);
