@@ -92,11 +92,12 @@ public class MyCompanionActiveListAdapter extends BaseAdapter{
 			
 			holder.textNumber.setText(contactBean.getDisplayNumber());	
 			
-			// The label is only set when a track time is present. Otherwise it keeps whatever the
-			// inflated or recycled row already shows.
+			// The label is only set when a track time is present. Otherwise it is cleared.
 			if(contactBean.getTracktime() != null && !contactBean.getTracktime().equals("")){
 				
 				holder.textLastTracked.setText(HajjApplicationLevelConstraints.getAppContext().getResources().getString(R.string.text_last_tracked_)+contactBean.getTracktime());
+			}else{
+				holder.textLastTracked.setText("");
 			}
 			
 		}catch(Exception e){
