@@ -48,8 +48,8 @@ public class MyCompanionPassiveListAdapter extends BaseAdapter{
 		holder = null;
 		try{
 			
-			// The position must be within contactList. Otherwise get throws, the catch below
-			// prints it, and convertView is returned unchanged, which can be null.
+			// The position must be within contactList. Otherwise get throws, and the catch below
+			// prints it and throws it again.
 			ContactBean contactBean = contactList.get(position);
 			
 			LayoutInflater mInflater = (LayoutInflater) context
@@ -84,7 +84,7 @@ public class MyCompanionPassiveListAdapter extends BaseAdapter{
 		
 			}	
 		
-			if(contactBean.getDisplayName().equals(""))
+			if(contactBean.getDisplayName() == null || contactBean.getDisplayName().equals(""))
 			{
 				holder.textName.setText(context.getResources().getString(R.string.text_friend));
 			}
@@ -135,6 +135,7 @@ public class MyCompanionPassiveListAdapter extends BaseAdapter{
 		}catch(Exception e){
 			
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return view;
@@ -149,9 +150,9 @@ public class MyCompanionPassiveListAdapter extends BaseAdapter{
 		
 		try{
 			
-			// The new list is taken only when a list is already held. A null current list stays
-			// null, while the adapter is still notified.
-			if (contactList != null) {
+			// The new list is taken only when it is not null. A null new list keeps the current
+			// list, while the adapter is still notified.
+			if (trackTimeList != null) {
 				this.contactList = trackTimeList;
 			}
 			
