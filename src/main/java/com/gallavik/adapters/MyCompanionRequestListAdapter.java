@@ -41,7 +41,7 @@ public class MyCompanionRequestListAdapter extends BaseAdapter {
 	MyDatabase myDatabase;
 	boolean isCancel = false;
 	/**
-	 * Gates both buttons: clicks are ignored while true. It is set inside doInBackground and
+	 * Gates both buttons: clicks are ignored while true. It is set in onPreExecute and
 	 * cleared in onPostExecute, so only one reply task runs per adapter at a time.
 	 */
 	boolean isReplyAsyncRunning = false;
@@ -248,6 +248,7 @@ public class MyCompanionRequestListAdapter extends BaseAdapter {
 
 		@Override
 		protected void onPreExecute() {
+			isReplyAsyncRunning = true;
 			// ProgressDialog needs an activity context to get a window, so the application context
 			// is not used here.
 			pDialog = new ProgressDialog(activity);
@@ -275,16 +276,16 @@ public class MyCompanionRequestListAdapter extends BaseAdapter {
 			try {
 				if(acceptOrReject){
 					// Both branches log the same fields and differ only in ACCEPTED or REJECTED.
-					// The name and number are read from contactList at the time the task runs.
+					// The name and number are read from the bean captured when the button was clicked.
 					ConfigureLog4J.configure();
 					Logger logger_locupdate = Logger.getLogger("My Friends/Places");
-					logger_locupdate.info("User Id : "+ sharedPref.getUSERID_Sociallogin()+"^Latitude : "+ sharedPref.getCurrentLatitude()+"^Longitude : "+sharedPref.getCurrentLongitude()+"^Friend's Name :"+contactList.get(position).getDisplayName()+ "^Friend's Number :" + contactList.get(position).getDisplayNumber()+"^Request: ACCEPTED");
+					logger_locupdate.info("User Id : "+ sharedPref.getUSERID_Sociallogin()+"^Latitude : "+ sharedPref.getCurrentLatitude()+"^Longitude : "+sharedPref.getCurrentLongitude()+"^Friend's Name :"+selectedBean.getDisplayName()+ "^Friend's Number :" + selectedBean.getDisplayNumber()+"^Request: ACCEPTED");
 				}else{
 					ConfigureLog4J.configure();
 					Logger logger_locupdate = Logger.getLogger("My Friends/Places");
-					logger_locupdate.info("User Id : "+ sharedPref.getUSERID_Sociallogin()+"^Latitude : "+ sharedPref.getCurrentLatitude()+"^Longitude : "+sharedPref.getCurrentLongitude()+"^Friend's Name :"+contactList.get(position).getDisplayName()+ "^Friend's Number :" + contactList.get(position).getDisplayNumber()+"^Request: REJECTED");
+					logger_locupdate.info("User Id : "+ sharedPref.getUSERID_Sociallogin()+"^Latitude : "+ sharedPref.getCurrentLatitude()+"^Longitude : "+sharedPref.getCurrentLongitude()+"^Friend's Name :"+selectedBean.getDisplayName()+ "^Friend's Number :" + selectedBean.getDisplayNumber()+"^Request: REJECTED");
 				}
-				// The flag is set here on the background thread, not when execute() is called.
+				// The flag is already set in onPreExecute, when execute() is called.
 				isReplyAsyncRunning = true;
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("friendRequestSenderUserId", selectedBean.getfriendId());
@@ -316,7 +317,7 @@ public class MyCompanionRequestListAdapter extends BaseAdapter {
 		protected void onPostExecute(String resultFromlink) {
 			super.onPostExecute(resultFromlink);
 			if(pDialog != null && pDialog.isShowing())
-				pDialog.hide();
+				pDialog.dismiss();
 			// Cleared before parsing, so the buttons work again even when the response cannot be
 			// read.
 			isReplyAsyncRunning = false;
@@ -351,9 +352,12 @@ public class MyCompanionRequestListAdapter extends BaseAdapter {
 							e.printStackTrace();
 						}
 					}
+				} else {
+					Toast.makeText(HajjApplicationLevelConstraints.getAppContext(),R.string.text_something_went_wrong_please_try_again, Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(HajjApplicationLevelConstraints.getAppContext(),R.string.text_something_went_wrong_please_try_again, Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -443,10 +447,11 @@ public class MyCompanionRequestListAdapter extends BaseAdapter {
 				}
 				for(int j =0;j<contactPhoneList.size();j++){
 					number = contactPhoneList.get(j).getDisplayNumber();
+					if(number == null)
+						continue;
 					if(number != null && number.length() > 0)
 						number = number.replaceAll("\\s", "").replaceAll("-","");
-					// A null stored number throws here. The catch ends the search, and the default
-					// name is returned.
+					// A null stored number is skipped, and the search goes on.
 					if(number.length() >= 10){
 						number = number.substring(number.length()-10);
 					}
