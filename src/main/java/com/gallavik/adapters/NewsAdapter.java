@@ -23,10 +23,12 @@ import com.gallavik.utils.ImageScaling;
 import com.gallavik.utils.Util;
 import com.gallavik.utils.VolleySingleton;
 
+import java.text.DateFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 public class NewsAdapter extends ArrayAdapter<NewsBean> {
 
@@ -167,18 +169,19 @@ public class NewsAdapter extends ArrayAdapter<NewsBean> {
 
 	/**
 	 * Turns "EEE, d MMM yyyy HH:mm:ss Z" into "EEE, d MMM yyyy", dropping the time and zone. On a
-	 * ParseException it returns an empty string. Day and month names are read and written in the
-	 * default locale.
+	 * ParseException it returns an empty string. Day and month names are read in English and
+	 * written in the default locale.
 	 */
 	private String changeDateformat(String date) {
 		String newDateString = "";
 		SimpleDateFormat format = new SimpleDateFormat(
-				"EEE, d MMM yyyy HH:mm:ss Z");
+				"EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
 		Date d;
 		try {
 			d = format.parse(date);
-			// The same formatter is reused so the output keeps its locale and time zone.
+			// The same formatter is reused so the output keeps its time zone.
 			format.applyPattern("EEE, d MMM yyyy");
+			format.setDateFormatSymbols(DateFormatSymbols.getInstance());
 			newDateString = format.format(d);
 
 		} catch (ParseException e1) {
