@@ -107,7 +107,7 @@ public class PlacesTest extends AppTestBase {
 		GoogleMap map = openPlaces(ahmad);
 		showCategory(ahmad, HOSPITALS);
 		map.tapMarker(marker(map, "Ajyad Emergency Hospital"));
-		assertTrue(texts(map.getShownInfoWindow()).get(0).startsWith("Ajyad Emergency Hospital Ajyad, Makkah 997"));
+		assertTrue(texts(map.getShownInfoWindow()).get(0).startsWith("Ajyad Emergency Hospital\nAjyad, Makkah\n997"));
 		map.tapInfoWindow();
 		idle(500);
 		View details = shown(ahmad).getView();

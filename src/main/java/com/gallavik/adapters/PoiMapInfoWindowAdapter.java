@@ -87,13 +87,13 @@ public class PoiMapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
 				String txt_More = "";
 				if (!typeBean.getEnglishName().equals("")) {
-					txt_More += typeBean.getEnglishName() + "\n";
+					txt_More += typeBean.getEnglishName() + "<br>";
 				}
 				if (!typeBean.getAddress().equals("")) {
-					txt_More += typeBean.getAddress() + "\n";
+					txt_More += typeBean.getAddress() + "<br>";
 				}
 				if (!typeBean.getPhone().equals("")) {
-					txt_More += typeBean.getPhone() + "\n";
+					txt_More += typeBean.getPhone() + "<br>";
 				}
 				if (typeBean != null) {
 					if (typeBean.getEnglishName() != null) {
