@@ -24,7 +24,7 @@ public class HistoricalConversionRateGraphImageApi extends AsyncTask<Void, Void,
 	@Override
 	protected String doInBackground(Void... params) {
 		bitmap = ApiUtils.getBitmapFromURL(utilApi.returnConversionHistoricDataLink(mFrom, mTo));
-		return (bitmap != null) ? "done" : "";
+		return (bitmap != null) ? "done" : null;
 	}
 
 	@Override
