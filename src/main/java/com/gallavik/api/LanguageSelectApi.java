@@ -60,6 +60,7 @@ public class LanguageSelectApi extends AsyncTask<Void, Void, Void> {
 
 				for (int i = 0; i < jarray.length(); i++) {
 					JSONObject jsonObject = jarray.getJSONObject(i);
+					id = name = code = "";
 					if (jsonObject.has("id")) {
 						id = jsonObject.getString("id");
 					}
