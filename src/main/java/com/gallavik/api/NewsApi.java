@@ -73,6 +73,7 @@ public class NewsApi extends AsyncTask<Void, Void, String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mFragment.onRecievingNewsList(newsList);
 		}
 	}
 
