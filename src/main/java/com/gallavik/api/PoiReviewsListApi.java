@@ -47,6 +47,8 @@ public class PoiReviewsListApi extends AsyncTask<Void, Void, String> {
 				if (isRefreshed) {
 					String response1 = apiUtils.postData(sharedPreff.getToken_Number(), (ApiConstants.REVIEW_LINK_MAIN_PART
 							+ poiId + ApiConstants.GET_REVIEW), mainObject.toString(), "POST");
+					if (response1 == null)
+						return "error";
 					statusCode = new JSONObject(response1).getString("status");
 					if (statusCode.equalsIgnoreCase("1111")) {
 						addToList(response1);
@@ -54,7 +56,8 @@ public class PoiReviewsListApi extends AsyncTask<Void, Void, String> {
 						error = statusCode;
 				} else
 					error = statusCode;
-			}
+			} else
+				error = statusCode;
 		} catch (JSONException e) {
 			e.printStackTrace();
 			error = "error";
@@ -69,6 +72,8 @@ public class PoiReviewsListApi extends AsyncTask<Void, Void, String> {
 				for (int i = 0; i < arrayObject.length(); i++) {
 					JSONObject jsonObject = arrayObject.getJSONObject(i);
 					PoiReviewBean bean = new PoiReviewBean();
+					rating = 0;
+					description = null;
 					if (jsonObject.has("rating")) {
 						rating = jsonObject.getInt("rating");
 					}
