@@ -139,6 +139,8 @@ public class SubmitNewFavDetails extends AsyncTask<Void, Void,String> {
 					
 					if(isSuccess){
 						mResponse=apiUtils.postData(sharedPreff.getToken_Number(),ApiConstants.ADD_NEW_FAV, jsonMainObject_addPOI.toString(),"POST");
+						if(mResponse==null)
+							return error;
 						JSONObject jsonobjError=new JSONObject(mResponse);
 						errCode=jsonobjError.getString("status");									
 
@@ -175,7 +177,7 @@ public class SubmitNewFavDetails extends AsyncTask<Void, Void,String> {
 		super.onPostExecute(result);
 		
 		if(pDialog!=null && pDialog.isShowing()){
-			pDialog.hide();
+			pDialog.dismiss();
 		}
 		// Only "1111" writes to the local database; every other result only shows a toast.
 		if(result.equals("1111")){
