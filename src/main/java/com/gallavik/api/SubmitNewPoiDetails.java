@@ -131,6 +131,10 @@ public class SubmitNewPoiDetails extends AsyncTask<Void, Void,String> {
 					
 					if(isSuccess){										
 						mResponse=apiUtils.postData(sharedPreff.getToken_Number(),ApiConstants.ADD_NEW_POI, jsonMainObject_addPOI.toString(),"POST");
+						if(mResponse==null){
+							error=HajjApplicationLevelConstraints.getAppContext().getResources().getString(R.string.text_error);
+							return error;
+						}
 						JSONObject jsonobjError=new JSONObject(mResponse);
 						errCode=jsonobjError.getString("status");									
 
@@ -143,6 +147,8 @@ public class SubmitNewPoiDetails extends AsyncTask<Void, Void,String> {
 					}else{
 						error=errCode;
 					}				
+				}else{
+					error=errCode;
 				}
 			}catch(JSONException e){
 				
@@ -160,7 +166,7 @@ public class SubmitNewPoiDetails extends AsyncTask<Void, Void,String> {
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		if(pDialog!=null && pDialog.isShowing()){
-			pDialog.hide();
+			pDialog.dismiss();
 		}
 		
 		// Logging happens for every result, not only on success.
@@ -177,7 +183,7 @@ public class SubmitNewPoiDetails extends AsyncTask<Void, Void,String> {
 			logger = Logger.getLogger("Places of Interest");
 
 			logger.info("User Id : "+sharedPreff.getUSERID_Sociallogin()+"^Latitude : "+sharedPreff.getCurrentLatitude()+"^Longitude : "+sharedPreff.getCurrentLongitude()+"^New Location : "+bean.getLat()+"^New Location : "+bean.getLon()+"^Option Name : "
-					+getTYpeName()+"^Name : "+bean.getEnglishName()+"^Address : "+bean.getAddress()+"^Phone Number : "+bean.getPhone());				
+					+getTYpeName()+"^Name : "+bean.getEnglishName()+"^Address : "+bean.getAddress().replaceAll("\\n", "&&&")+"^Phone Number : "+bean.getPhone());				
 		}		
 		// The fragment receives a status code, "CheckInternet" or the localized text_error string.
 		addnewFragment.recieveCode(result);
