@@ -88,6 +88,7 @@ public class TokenRefreshApi {
 						access_token = token_obj.getString("access_token");
 						sharedPreff.setToken_Number(access_token);
 						sharedPreff.setRefreshToken_Number(refresh_token);
+						newaccess_token = access_token;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -98,7 +99,7 @@ public class TokenRefreshApi {
 			e.printStackTrace();
 		}
 
-		// Returns true only when the refresh grant itself produced a new access token.
+		// Returns true only when the refresh grant or the re-login produced a new access token.
 		if (newaccess_token.equals("")) {
 			return false;
 		} else {
