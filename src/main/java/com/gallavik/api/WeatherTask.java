@@ -128,11 +128,14 @@ public class WeatherTask extends AsyncTask<String, Void, String>{
 				if(jsonObject.has("query")){
 					jsonQueryObject = jsonObject.getJSONObject("query");
 				}
-				if(jsonQueryObject.has("results")){
+				if(jsonQueryObject != null && jsonQueryObject.has("results")){
 					jsonResultObject = jsonQueryObject.getJSONObject("results");
 				}
-				if(jsonResultObject.has("channel")){
+				if(jsonResultObject != null && jsonResultObject.has("channel")){
 					jsonChObject = jsonResultObject.getJSONObject("channel");
+				}
+				if(jsonChObject == null){
+					return;
 				}
 				// Each field stays "" when its key is absent, so a partial reply still writes a
 				// row with empty values.
@@ -182,7 +185,7 @@ public class WeatherTask extends AsyncTask<String, Void, String>{
 				
 				// The forecast table is cleared only when the reply has a forecast array. Without
 				// one, the earlier forecast rows stay.
-				if(jsonITEMObject.has("forecast")){
+				if(jsonITEMObject != null && jsonITEMObject.has("forecast")){
 					/**getting Forecast weather info**/
 					JSONArray jsonFORECASTObject = jsonITEMObject.getJSONArray("forecast");
 					if(database.getTableContentCount(tableForcast)>0){
@@ -286,15 +289,15 @@ public class WeatherTask extends AsyncTask<String, Void, String>{
 				if(jsonObject.has("query")){
 					jsonQueryObject = jsonObject.getJSONObject("query");
 				}
-				if(jsonQueryObject.has("results")){
+				if(jsonQueryObject != null && jsonQueryObject.has("results")){
 					jsonResultObject = jsonQueryObject.getJSONObject("results");
 				}
-				if(jsonResultObject.has("channel")){
+				if(jsonResultObject != null && jsonResultObject.has("channel")){
 					jsonChannelObject = jsonResultObject.getJSONArray("channel");
 				}
 				// If no entry matches, nothing is written and both tables keep their old rows. If
 				// several match, each replaces the one before, so the last wins.
-				for (int j = 0; j < jsonChannelObject.length(); j++) {
+				for (int j = 0; jsonChannelObject != null && j < jsonChannelObject.length(); j++) {
 				JSONObject jsonChObject = jsonChannelObject.getJSONObject(j);
 				String weatherCity = "";
 				String weatherCountry = "";
@@ -355,7 +358,7 @@ public class WeatherTask extends AsyncTask<String, Void, String>{
 					}
 
 					
-					if(jsonITEMObject.has("forecast")){
+					if(jsonITEMObject != null && jsonITEMObject.has("forecast")){
 						/**getting Forecast weather info**/
 						JSONArray jsonFORECASTObject = jsonITEMObject.getJSONArray("forecast");
 						if(database.getTableContentCount(tableForcast)>0){
