@@ -71,12 +71,15 @@ public class getAllFavouritePlacesApi extends AsyncTask<Void, Void, String>
 				TokenRefreshApi api = new TokenRefreshApi();
 				boolean isTokenRefreshed = api.refreshToken();
 				if (isTokenRefreshed) {
-					// The retried response is stored without checking its status, and the result
-					// is reported as 1111.
+					// The retried response is stored only when its status is 1111, and that status
+					// is reported.
 					String response1 = initiateAllFavoritePlacesSequences();
-
-					error = "1111";
-					addDataToDatabase(response1);
+					if (response1 == null)
+						return "error";
+					error = new JSONObject(response1).getString("status");
+					if (error.equalsIgnoreCase("1111")) {
+						addDataToDatabase(response1);
+					}
 				} else {
 					error = "5012";
 				}
@@ -117,8 +120,8 @@ public class getAllFavouritePlacesApi extends AsyncTask<Void, Void, String>
 	}
 
 	/**
-	 * Parses the body array into beans. The parsed fields are instance state, so a key missing
-	 * from one element keeps the value read for the previous element.
+	 * Parses the body array into beans. The parsed fields are instance state and are cleared for
+	 * each element, so a key missing from one element leaves that field null.
 	 */
 	private void addDataToDatabase(String response) {
 		try {
@@ -127,6 +130,7 @@ public class getAllFavouritePlacesApi extends AsyncTask<Void, Void, String>
 			JSONArray jarray = resObj.getJSONArray("body");
 			for (int i = 0; i < jarray.length(); i++) {
 				JSONObject jsonObject = jarray.getJSONObject(i);
+				englishName = nationality = poiid = phone = lat1 = log = website = address = name = phone2 = poitypeid = null;
 
 				if(jsonObject.has("englishName")){
 
