@@ -68,8 +68,12 @@ public class getAllFriendsApi extends AsyncTask<Void, Void, String> {
 				boolean isTokenRefreshed = api.refreshToken();
 				if (isTokenRefreshed) {
 					response = intiatingHitServerSequence();
+					if (response == null)
+						return error;
 					addDataToDatabase(response);
 					error = new JSONObject(response).getString("status");
+				} else {
+					error = "5012";
 				}
 			}
 		} catch (JSONException e) {
@@ -234,7 +238,7 @@ public class getAllFriendsApi extends AsyncTask<Void, Void, String> {
 					}
 
 					// there are some phone number with "00***" format
-					if ((contactTemp.length() >= sizePhoneNumber) && contactTemp.contains(phoneNumber)) {
+					if (contactTemp != null && (contactTemp.length() >= sizePhoneNumber) && contactTemp.contains(phoneNumber)) {
 						return contactPhoneList.get(j).getDisplayName();
 					}
 				}
