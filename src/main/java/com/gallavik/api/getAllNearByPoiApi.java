@@ -65,7 +65,8 @@ public class getAllNearByPoiApi extends AsyncTask<Void, Void, String>
 				boolean isTokenRefreshed = api.refreshToken();
 				if (isTokenRefreshed) {
 					responseData = intiatingNearByPoiSequence();
-					addDataToDatabase(responseData);
+					if (responseData != null)
+						addDataToDatabase(responseData);
 				}
 			}
 
@@ -136,8 +137,8 @@ public class getAllNearByPoiApi extends AsyncTask<Void, Void, String>
 	}
 
 	/**
-	 * Same parsing as the favourites task. The fields are instance state, so a key missing from
-	 * one element keeps the value of the previous element.
+	 * Same parsing as the favourites task. The fields are instance state and are cleared for
+	 * each element, so a key missing from one element leaves that field null.
 	 */
 	private void addDataToDatabase(String response) {
 		try {
@@ -146,6 +147,7 @@ public class getAllNearByPoiApi extends AsyncTask<Void, Void, String>
 			JSONArray jarray = resObj.getJSONArray("body");
 			for (int i = 0; i < jarray.length(); i++) {
 				JSONObject jsonObject = jarray.getJSONObject(i);
+				englishName = nationality = poiid = phone = lat1 = log = website = address = name = phone2 = poitypeid = null;
 
 				if(jsonObject.has("englishName")){
 
@@ -245,7 +247,7 @@ public class getAllNearByPoiApi extends AsyncTask<Void, Void, String>
 				bean.setWebsite(website);
 				poiTypebean.add(bean);
 
-				if(bean.getEnglishName().equals("aladin")) {
+				if("aladin".equals(bean.getEnglishName())) {
 
 				}
 				// Published after every element. An empty body leaves the earlier list in place.
