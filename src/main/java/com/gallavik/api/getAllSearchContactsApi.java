@@ -83,13 +83,18 @@ public class getAllSearchContactsApi extends AsyncTask<String, Void, String> {
             if (status.equalsIgnoreCase("1111") || status.equals("5111")) {
                 addDataToDatabase(response);
             } else if (sharedPreferences.getToken_Number().equals("") || status.equalsIgnoreCase("5012")) {
-                // After a refresh the request is sent again, and its result is stored without
-                // checking its status.
+                // After a refresh the request is sent again, and its result is stored only for
+                // the same statuses as above.
                 TokenRefreshApi api = new TokenRefreshApi();
                 boolean isTokenRefreshed = api.refreshToken();
                 if (isTokenRefreshed) {
                     String response1 = intiatingHitServerSequence();
-                    addDataToDatabase(response1);
+                    if (response1 == null)
+                        return status;
+                    status = new JSONObject(response1).getString("status");
+                    if (status.equalsIgnoreCase("1111") || status.equals("5111")) {
+                        addDataToDatabase(response1);
+                    }
                 }
             }
         } catch (JSONException e) {
@@ -255,7 +260,7 @@ public class getAllSearchContactsApi extends AsyncTask<String, Void, String> {
                 }
                 if (recievedList.size() > 0) {
                     for (ContactBean recievedBean : recievedList) {
-                        if (recievedBean.getDisplayName().equals(contactName) || isNumberPresent(recievedBean.getDisplayNumber(), contactBean.getDisplayNumber())) {
+                        if ((recievedBean.getDisplayName() != null && recievedBean.getDisplayName().equals(contactName)) || isNumberPresent(recievedBean.getDisplayNumber(), contactBean.getDisplayNumber())) {
                             isPresent = true;
                             break;
                         }
