@@ -78,7 +78,8 @@ public class getNearByPoiApi extends AsyncTask<Void, Void, String> {
                 boolean isTokenRefreshed = api.refreshToken();
                 if (isTokenRefreshed) {
                     responseData = intiatingNearByPoiSequence();
-                    addDataToDatabase(responseData);
+                    if (responseData != null)
+                        addDataToDatabase(responseData);
                 }
             }
 
@@ -139,8 +140,10 @@ public class getNearByPoiApi extends AsyncTask<Void, Void, String> {
             JSONArray jarray = resObj.getJSONArray("body");
             for (int i = 0; i < jarray.length(); i++) {
                 JSONObject jsonObject = jarray.getJSONObject(i);
-                // The parsed values live in fields, not locals, so a key missing from one entry
-                // keeps the value read for the previous entry.
+                // The parsed values live in fields, reset for each entry, so a key missing from
+                // one entry leaves that value null.
+                englishName = nationality = poiid = phone = lat1 = log = null;
+                website = address = name = phone2 = poitypeid = null;
                 if (jsonObject.has("englishName")) {
                     englishName = jsonObject.getString("englishName");
                 }
