@@ -65,6 +65,7 @@ public class getPrayerCurrentCityDetails extends AsyncTask<Void, Void, String>{
 				hajApp.setPrayerAsyncRunning(false);
 			}
 		} catch (Exception e) {
+			hajApp.setPrayerAsyncRunning(false);
 			e.printStackTrace();
 		}
 		return error;
