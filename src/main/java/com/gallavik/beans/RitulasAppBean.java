@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class RitulasAppBean {
 	
-	public static RitulasAppBean instance = null;
+	public static volatile RitulasAppBean instance = null;
 	
 	private ArrayList<RitualsMadhhabsBean> RitualsMadhhabsBeanlist;
 	private ArrayList<Ritulasbean> Ritulaslist;
@@ -23,7 +23,9 @@ public class RitulasAppBean {
 	public static RitulasAppBean getInstance() {
 		if (instance == null) {
 			synchronized (RitulasAppBean.class) {
-				instance = new RitulasAppBean();
+				if (instance == null) {
+					instance = new RitulasAppBean();
+				}
 			}
 		}
 		return instance;
