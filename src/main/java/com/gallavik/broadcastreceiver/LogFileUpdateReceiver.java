@@ -79,6 +79,14 @@ public class LogFileUpdateReceiver extends BroadcastReceiver
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         byte[] data = buffer.toByteArray();
@@ -134,7 +142,8 @@ public class LogFileUpdateReceiver extends BroadcastReceiver
                             if(token_status){
                                 ApiUtils new_log_connection = new ApiUtils();
                                 String new_Responce = new_log_connection.postData(_Hajj.getToken_Number() , "https://api.pilgrim-app.example/api/v02/logging/sentLogging" , json_objstring, "POST");
-                                status = new JSONObject(new_Responce).getString("status");
+                                if (new_Responce != null)
+                                    status = new JSONObject(new_Responce).getString("status");
                             }
 
                         }
