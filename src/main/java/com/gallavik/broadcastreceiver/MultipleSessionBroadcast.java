@@ -101,6 +101,7 @@ public class MultipleSessionBroadcast extends BroadcastReceiver {
 				
 				
 				sharedPreff.saveIsSeesionActive(false);
+				String loggedOutUserId = String.valueOf(sharedPreff.getUSERID_Sociallogin());
 				// Must run before the social-login id is cleared below, or the previous id would
 				// be saved as null.
 				sharedPreff.savePreviousUSERId(sharedPreff
@@ -143,8 +144,8 @@ public class MultipleSessionBroadcast extends BroadcastReceiver {
 				try {
 					ConfigureLog4J.configure(); 
 		 				logger = Logger.getLogger("Information");
-		 				// Runs after the user id was cleared, so the logged user id is null.
-		 				logger.info("User Id : " +sharedPreff.getUSERID_Sociallogin() 
+		 				// Runs after the user id was cleared, so the id read before clearing is logged.
+		 				logger.info("User Id : " +loggedOutUserId 
 		 										+ "^Latitude : " +sharedPreff.getCurrentLatitude()
 		 										+ "^Longitude : " +sharedPreff.getCurrentLongitude()
 		 										+ "^Logout :SELECTED");
