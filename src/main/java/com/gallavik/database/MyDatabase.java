@@ -42,7 +42,7 @@ public class MyDatabase extends SQLiteOpenHelper {
 
     // Shared preferences object;
     HajjApplicationSharedPreferences sharedPreff = HajjApplicationSharedPreferences.getInstance();
-    private static MyDatabase instance = null;
+    private static volatile MyDatabase instance = null;
 
     /**
      * Only the context given on the first call is used. Later calls return the same helper, so
@@ -51,7 +51,9 @@ public class MyDatabase extends SQLiteOpenHelper {
     public static MyDatabase getInstance(Context context) {
         if (instance == null) {
             synchronized (MyDatabase.class) {
-                instance = new MyDatabase(context);
+                if (instance == null) {
+                    instance = new MyDatabase(context);
+                }
             }
         }
         return instance;
@@ -78,46 +80,46 @@ public class MyDatabase extends SQLiteOpenHelper {
             // Create Tables..
 
             // Prayer Timings Current Days & City
-            String CREATE_TablePrayerCurrentCity = "create table TablePrayerCurrentCity" + "(CityName text,"
+            String CREATE_TablePrayerCurrentCity = "create table if not exists TablePrayerCurrentCity" + "(CityName text,"
                     + "Date text,Fajr text,Shurooq text,Dhuhr text,Asr text,Maghrib text,Isha text,Latitude text,Longitude text,Altitude text,Angle text)";
             db.execSQL(CREATE_TablePrayerCurrentCity);
 
             // Prayer Timings Jeddah City
-            String CREATE_TablePrayerJeddah = "create table TablePrayerJeddah" + "(CityName text,"
+            String CREATE_TablePrayerJeddah = "create table if not exists TablePrayerJeddah" + "(CityName text,"
                     + "Date text,Fajr text,Shurooq text,Dhuhr text,Asr text,Maghrib text,Isha text,Latitude text,Longitude text,Altitude text,Angle text)";
             db.execSQL(CREATE_TablePrayerJeddah);
 
             // Prayer Timings Mecca City
-            String CREATE_TablePrayerMecca = "create table TablePrayerMecca" + "(CityName text,"
+            String CREATE_TablePrayerMecca = "create table if not exists TablePrayerMecca" + "(CityName text,"
                     + "Date text,Fajr text,Shurooq text,Dhuhr text,Asr text,Maghrib text,Isha text,Latitude text,Longitude text,Altitude text,Angle text)";
             db.execSQL(CREATE_TablePrayerMecca);
 
             // Prayer Timings Madina City
-            String CREATE_tablePrayerMadina = "create table TablePrayerMadina" + "(CityName text,"
+            String CREATE_tablePrayerMadina = "create table if not exists TablePrayerMadina" + "(CityName text,"
                     + "Date text,Fajr text,Shurooq text,Dhuhr text,Asr text,Maghrib text,Isha text,Latitude text,Longitude text,Altitude text,Angle text)";
             db.execSQL(CREATE_tablePrayerMadina);
             //Weather Makkah Current
-            String CREATE_tableWeatherMakkah = "create table tableWeatherMakkah" + "(CityName text,"
+            String CREATE_tableWeatherMakkah = "create table if not exists tableWeatherMakkah" + "(CityName text,"
                     + "created_at date DEFAULT CURRENT_DATE,temperature text,wind text,humidity text,code text,temp_type text)";
             db.execSQL(CREATE_tableWeatherMakkah);
             //Weather Makkah Forcast
-            String CREATE_tableWeatherMakkahForcast = "create table tableWeatherMakkahForcast" + "(CityName text,"
+            String CREATE_tableWeatherMakkahForcast = "create table if not exists tableWeatherMakkahForcast" + "(CityName text,"
                     + "created_at date DEFAULT CURRENT_DATE,Date text,day text,high_temp text,low_temp text,code text,temp_type text)";
             db.execSQL(CREATE_tableWeatherMakkahForcast);
             //Weather Madinah Current
-            String CREATE_tableWeatherMadinah = "create table tableWeatherMadinah" + "(CityName text,"
+            String CREATE_tableWeatherMadinah = "create table if not exists tableWeatherMadinah" + "(CityName text,"
                     + "created_at date DEFAULT CURRENT_DATE,temperature text,wind text,humidity text,code text,temp_type text)";
             db.execSQL(CREATE_tableWeatherMadinah);
             //Weather Madinah Forcast
-            String CREATE_tableWeatherMadinahForcast = "create table tableWeatherMadinahForcast" + "(CityName text,"
+            String CREATE_tableWeatherMadinahForcast = "create table if not exists tableWeatherMadinahForcast" + "(CityName text,"
                     + "created_at date DEFAULT CURRENT_DATE,Date text,day text,high_temp text,low_temp text,code text,temp_type text)";
             db.execSQL(CREATE_tableWeatherMadinahForcast);
             //Weather Jeddah Current
-            String CREATE_tableWeatherJeddah = "create table tableWeatherJeddah" + "(CityName text,"
+            String CREATE_tableWeatherJeddah = "create table if not exists tableWeatherJeddah" + "(CityName text,"
                     + "created_at date DEFAULT CURRENT_DATE,temperature text,wind text,humidity text,code text,temp_type text)";
             db.execSQL(CREATE_tableWeatherJeddah);
             //Weather Jeddah Forcast
-            String CREATE_tableWeatherJeddahForcast = "create table tableWeatherJeddahForcast" + "(CityName text,"
+            String CREATE_tableWeatherJeddahForcast = "create table if not exists tableWeatherJeddahForcast" + "(CityName text,"
                     + "created_at date DEFAULT CURRENT_DATE,Date text,day text,high_temp text,low_temp text,code text,temp_type text)";
             db.execSQL(CREATE_tableWeatherJeddahForcast);
 
@@ -132,7 +134,7 @@ public class MyDatabase extends SQLiteOpenHelper {
 
             //Table for favorite places of a user
 
-            String CREATE_TABLE_favoriteplace = "CREATE TABLE favoriteplaces" + "(" + "id INTEGER PRIMARY KEY,"
+            String CREATE_TABLE_favoriteplace = "CREATE TABLE IF NOT EXISTS favoriteplaces" + "(" + "id INTEGER PRIMARY KEY,"
                     + "poiTypeId TEXT," + "address TEXT," + "associatedNationality TEXT," + "englishName TEXT,"
                     + "lat TEXT," + "location TEXT," + "name TEXT," + "phone TEXT," + "phone2 TEXT," + "poiid TEXT,"
                     + "website TEXT," + "lon TEXT," + "username TEXT" + ")";
@@ -164,31 +166,31 @@ public class MyDatabase extends SQLiteOpenHelper {
             db.execSQL(CREATE_RitulasTypes);
 
             //Create table for storing the last status of each module
-            String CREATE_TABLE_STATUS = "CREATE TABLE module_status" + "(" + "module_id INTEGER,"
+            String CREATE_TABLE_STATUS = "CREATE TABLE IF NOT EXISTS module_status" + "(" + "module_id INTEGER,"
                     + "Date date DEFAULT CURRENT_DATE,"
                     + "module_last_status TEXT" + ")";
             db.execSQL(CREATE_TABLE_STATUS);
 
-            String CREATE_TABLE_MODULE = "CREATE TABLE module" + "(" + "module_id INTEGER,"
+            String CREATE_TABLE_MODULE = "CREATE TABLE IF NOT EXISTS module" + "(" + "module_id INTEGER,"
                     + "name TEXT" + ")";
             db.execSQL(CREATE_TABLE_MODULE);
 
 
             //For Rituls Guides Contents
-            String CREATE_RitulasGUIDES = "CREATE TABLE RITUALGuides" + "(" + "Guides_id INTEGER,"
+            String CREATE_RitulasGUIDES = "CREATE TABLE IF NOT EXISTS RITUALGuides" + "(" + "Guides_id INTEGER,"
                     + "Guides_languageguideno INTEGER," + "Guides_languageNo INTEGER," + "Guides_madhhabId INTEGER,"
                     +"Guide_RitualNo INTEGER," + "Guide_guideid INTEGER," + "heading TEXT," + "Guide_stepDescription TEXT," + "Guide TEXT" + ")";
 
             db.execSQL(CREATE_RitulasGUIDES);
 
             //For Language
-            String CREATE_LANGUAGE_Table = "CREATE TABLE LanguageTable" + "(" + "LanguageName TEXT," + "LanguageCode TEXT," +"LanguageId INTEGER"
+            String CREATE_LANGUAGE_Table = "CREATE TABLE IF NOT EXISTS LanguageTable" + "(" + "LanguageName TEXT," + "LanguageCode TEXT," +"LanguageId INTEGER"
                     +")";
 
             db.execSQL(CREATE_LANGUAGE_Table);
 
 
-            String CREATE_TABLE_ACTIVE_FRIENDS_LIST = "CREATE TABLE activefriends" + "(" + "displayName TEXT," + "displayNumber TEXT,"
+            String CREATE_TABLE_ACTIVE_FRIENDS_LIST = "CREATE TABLE IF NOT EXISTS activefriends" + "(" + "displayName TEXT," + "displayNumber TEXT,"
                     + "userId TEXT," + "messengerstatus INTEGER,"
                     + "latitude TEXT," + "longitude TEXT," + "dateTime TEXT," + "currentuser TEXT,"
                     + "tracktime TEXT," + "userstatus INTEGER" + ")";
@@ -198,14 +200,14 @@ public class MyDatabase extends SQLiteOpenHelper {
 
             // One row per userId is kept by addFriendsTrackDetails, not by any constraint in the
             // table.
-            String CREATE_TABLE_ACTIVE_FRIENDS_TRACK_DETAILS = "CREATE TABLE activefriendstrackdetails" + "(" + "userId TEXT," + "tracktime TEXT"
+            String CREATE_TABLE_ACTIVE_FRIENDS_TRACK_DETAILS = "CREATE TABLE IF NOT EXISTS activefriendstrackdetails" + "(" + "userId TEXT," + "tracktime TEXT"
                     + ")";
 
 
             db.execSQL(CREATE_TABLE_ACTIVE_FRIENDS_TRACK_DETAILS);
 
 
-            String CREATE_TABLE_CONTACT_ACTIVE_FRIENDS_LIST = "CREATE TABLE contectactivefriends" + "(" + "displayName TEXT," + "displayNumber TEXT,"
+            String CREATE_TABLE_CONTACT_ACTIVE_FRIENDS_LIST = "CREATE TABLE IF NOT EXISTS contectactivefriends" + "(" + "displayName TEXT," + "displayNumber TEXT,"
                     + "userId TEXT,"
                     + "latitude TEXT," + "longitude TEXT," + "dateTime TEXT," + "currentuser TEXT," + "userstatus INTEGER"
                     + ")";
@@ -213,11 +215,11 @@ public class MyDatabase extends SQLiteOpenHelper {
 
             db.execSQL(CREATE_TABLE_CONTACT_ACTIVE_FRIENDS_LIST);
 
-            String CREATE_TABLE_FRIENDS_REQUESTS_LIST = "CREATE TABLE phonecontacts" + "(" + "displayName TEXT," + "displayNumber TEXT"
+            String CREATE_TABLE_FRIENDS_REQUESTS_LIST = "CREATE TABLE IF NOT EXISTS phonecontacts" + "(" + "displayName TEXT," + "displayNumber TEXT"
                     + ")";
             db.execSQL(CREATE_TABLE_FRIENDS_REQUESTS_LIST);
 
-            String CREATE_TABLE_PENDING_REQUESTS_LIST = "CREATE TABLE pendingrequests" + "(" + "displayName TEXT," + "displayNumber TEXT,"
+            String CREATE_TABLE_PENDING_REQUESTS_LIST = "CREATE TABLE IF NOT EXISTS pendingrequests" + "(" + "displayName TEXT," + "displayNumber TEXT,"
                     + "userId TEXT," + "currentuser TEXT,"
                     + "dateTime TEXT,"
                     + "tracktime TEXT," + "userstatus INTEGER"
@@ -812,10 +814,9 @@ public class MyDatabase extends SQLiteOpenHelper {
     public String getAllLng(String PoiName) {
         String lon = "";
         try {
-            // The leading % makes this match every POI whose name ends with the given text, so a
-            // short suffix can match several rows. The lon of the last row read is returned, or ""
-            // when none match.
-            String selectQuery = "SELECT poiid as _id, " + "name,lat,lon from Poi where name LIKE " + "'%" + PoiName.replace("'", "''") + "'";
+            // The name must match exactly, as in getAllLat. When several POIs share the name, the
+            // lon of the last row read is returned, or "" when none match.
+            String selectQuery = "SELECT poiid as _id, " + "name,lat,lon from Poi where name = '" + PoiName.replace("'", "''") + "'";
             SQLiteDatabase db = this.getWritableDatabase();
             int counter = 0;
             Cursor cursor = db.rawQuery(selectQuery, null);
@@ -1397,8 +1398,8 @@ public class MyDatabase extends SQLiteOpenHelper {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             String sql = "userId = ?";
-            // Deletes from pendingrequests by userId, the same as removePendingRequest.
-            db.delete("pendingrequests", sql, new String[]{String.valueOf(selectedFriend.getfriendId())});
+            // Deletes the search row from contectactivefriends by userId.
+            db.delete("contectactivefriends", sql, new String[]{String.valueOf(selectedFriend.getfriendId())});
 
         } catch (Exception e) {
 
