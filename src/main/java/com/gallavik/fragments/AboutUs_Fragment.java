@@ -47,7 +47,7 @@ public class AboutUs_Fragment extends Fragment {
 		frame = (FrameLayout)view.findViewById(R.id.frame);
 		}
 		catch(Exception e){
-			
+			e.printStackTrace();
 		}
 		return view;
 	}
