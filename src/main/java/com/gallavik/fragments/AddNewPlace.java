@@ -93,11 +93,18 @@ public class AddNewPlace extends Fragment implements View.OnClickListener,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			latitude = (Double) getArguments().getSerializable("latitude");
+			longitude = (Double) getArguments().getSerializable("longitude");
+		}
+		if (fragmentManager == null) {
+			fragmentManager = getFragmentManager();
+		}
 	}
 
 	/**
-	 * The arguments are set straight into fields, not into a Bundle. latitude and longitude are
-	 * used only when the user picks the current location.
+	 * The arguments are set straight into fields; latitude and longitude are also kept in a
+	 * Bundle. They are used only when the user picks the current location.
 	 */
 	public static AddNewPlace newInstance(FragmentManager fragmentManager,
 			FrameLayout frameLayout, Double latitude, Double longitude) {
@@ -106,6 +113,10 @@ public class AddNewPlace extends Fragment implements View.OnClickListener,
 		fragment.latitude = latitude;
 		fragment.longitude = longitude;
 		fragment.frameLayout = frameLayout;
+		Bundle args = new Bundle();
+		args.putSerializable("latitude", latitude);
+		args.putSerializable("longitude", longitude);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -174,14 +185,15 @@ public class AddNewPlace extends Fragment implements View.OnClickListener,
 			// ================================================================================================
 			// Defining Map and initiating Map Related Operation
 			// ================================================================================================
+			try {
 			map = ((SupportMapFragment) getChildFragmentManager()
 					.findFragmentById(R.id.layout_fragment_map)).getMap();
 			// The camera opens on a fixed coordinate at zoom 14, not on the marker's position, so
 			// the marker can start outside the view.
 			map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
 					21.4224707, 39.8262106), MAP_CAMERA_ZOOM));
-			// The stored coordinates are strings. If either one will not parse, the exception ends
-			// setup here, and no click listeners are set. The icon is a square one tenth of the
+			// The stored coordinates are strings. If either one will not parse, the marker is
+			// skipped and the click listeners are still set. The icon is a square one tenth of the
 			// screen width, e.g. 1080 px gives 108 px.
 			map.addMarker(new MarkerOptions()
 					.position(
@@ -197,6 +209,9 @@ public class AddNewPlace extends Fragment implements View.OnClickListener,
 									R.drawable.map,
 									sharedPreff.getScreenWidth() / 10,
 									sharedPreff.getScreenWidth() / 10))));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 
 			// Type selection is visible as soon as the view is built.
 			showTypeSelection();
@@ -212,9 +227,12 @@ public class AddNewPlace extends Fragment implements View.OnClickListener,
 			buttonClose.setOnClickListener(this);
 			buttonSubmit.setOnClickListener(this);
 			imageButtonAdd.setOnClickListener(this);
-			map.setOnMapClickListener(this);
+			if (map != null) {
+				map.setOnMapClickListener(this);
+			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return view;
