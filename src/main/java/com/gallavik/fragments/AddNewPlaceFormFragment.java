@@ -81,14 +81,20 @@ public class AddNewPlaceFormFragment extends Fragment implements View.OnClickLis
 	 */
 	public static AddNewPlaceFormFragment newInstance(FragmentManager fragmentManager, FrameLayout frameLayout, String latitude, String longitude){
 		final AddNewPlaceFormFragment fragment=new AddNewPlaceFormFragment();
-		fragment.latitude=latitude;
-		fragment.longitude=longitude;
+		final Bundle args=new Bundle();
+		args.putString("latitude", latitude);
+		args.putString("longitude", longitude);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(getArguments()!=null){
+			latitude=getArguments().getString("latitude");
+			longitude=getArguments().getString("longitude");
+		}
 	}
 
 	@Override
