@@ -64,6 +64,7 @@ public class Changepassword_Fragment extends Fragment implements View.OnClickLis
 	 @Override
 	    public void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
+	        if (fragmentManager == null) fragmentManager = getFragmentManager();
 
 	    }
 	 
@@ -260,6 +261,7 @@ public class Changepassword_Fragment extends Fragment implements View.OnClickLis
 								 
 							 }
 							 catch (JSONException e) {
+								status="";
 									
 									e.printStackTrace();
 								}	
@@ -272,6 +274,7 @@ public class Changepassword_Fragment extends Fragment implements View.OnClickLis
 					
 				} 
 	        	catch (Exception e) {
+	        		status="";
 	        		
 					e.printStackTrace();
 				}					
