@@ -61,8 +61,8 @@ public class CurrencyConverterFragment extends Fragment implements
 	ImageView imageGraph, imageGraphFull, imageConvert;
 	Bitmap graphImage = null;
 	/**
-	 * Holds the most recently created instance. ConvertorApi only delivers a rate while this is
-	 * non-null.
+	 * Holds the most recently created or attached instance until it detaches. ConvertorApi only
+	 * delivers a rate while this is non-null.
 	 */
 	static CurrencyConverterFragment fragment;
 	private boolean isdefaultImage = true;
@@ -87,6 +87,7 @@ public class CurrencyConverterFragment extends Fragment implements
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = activity;
+		fragment = this;
 		view = null;
 		try {
 
@@ -179,6 +180,8 @@ public class CurrencyConverterFragment extends Fragment implements
 	@Override
 	public void onDetach() {
 		super.onDetach();
+		if (fragment == this)
+			fragment = null;
 		try {
 			((HomeScreen) activity).txt_TOOLBAR_TITLE
 					.setText(hajjSharedPreff.getUSERNAME());
@@ -361,9 +364,7 @@ public class CurrencyConverterFragment extends Fragment implements
 					// Get Ammount value from Edit Text
 					float amount = Float.parseFloat(editTextAmount.getText()
 							.toString());
-					// Round the rate to two decimal places
-					int rate = Math.round(textConversionRateValue * 100);
-					textConversionRateValue = rate / 100F;
+
 					// get position value from 'FROM' spinner
 					String positionFrom = value[optionFrom
 							.getSelectedItemPosition()];
@@ -524,7 +525,9 @@ public class CurrencyConverterFragment extends Fragment implements
 					e.printStackTrace();
 				}
 			}
-			if (fragment != null)
+			if (fragment != null
+					&& mFrom.equals(value[optionFrom.getSelectedItemPosition()])
+					&& mTo.equals(value[optionTo.getSelectedItemPosition()]))
 				onConvertionRateRecieved(string);
 		}
 	}
