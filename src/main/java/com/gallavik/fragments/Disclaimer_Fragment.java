@@ -50,7 +50,7 @@ public class Disclaimer_Fragment extends Fragment {
 		// stored location with '^'.
 		ConfigureLog4J.configure();
 		logger = Logger.getLogger("Information");
-		logger.info("User Id : "+sharedPreff.getUSERID_Sociallogin()+"^Latitude : "+sharedPreff.getCurrentLatitude()+"^Longitude : "+sharedPreff.getCurrentLongitude()+"^"+"Contact Us : SELECTED");
+		logger.info("User Id : "+sharedPreff.getUSERID_Sociallogin()+"^Latitude : "+sharedPreff.getCurrentLatitude()+"^Longitude : "+sharedPreff.getCurrentLongitude()+"^"+"Disclaimer : SELECTED");
 	
 	}
 
