@@ -195,7 +195,7 @@ public class EditProfile_Fragment extends Fragment implements View.OnClickListen
 			verify.setOnClickListener(this);
 			send_profile.setOnClickListener(this);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return view;
 	}
@@ -242,6 +242,11 @@ public class EditProfile_Fragment extends Fragment implements View.OnClickListen
 									.show();
 						}
 					}
+				} else {
+					Toast.makeText(
+							HajjApplicationLevelConstraints.getAppContext(),
+							R.string.text_check_net_connection, Toast.LENGTH_SHORT)
+							.show();
 				}
 			}
 			break;
@@ -290,7 +295,7 @@ public class EditProfile_Fragment extends Fragment implements View.OnClickListen
 	private void getUserMobile(String mobilenumber, EditText isd,
 			EditText phoneNumber) {
 		String temp[] = mobilenumber.split("-");
-		if (temp != null && temp.length > 0) {
+		if (temp != null && temp.length > 1) {
 			String isdCode = temp[0];
 			String number = temp[1];
 			if (isdCode != null && isdCode.length() > 0) {
@@ -303,6 +308,8 @@ public class EditProfile_Fragment extends Fragment implements View.OnClickListen
 			} else {
 				phoneNumber.setText("");
 			}
+		} else {
+			phoneNumber.setText(mobilenumber);
 		}
 	}
 
@@ -317,7 +324,7 @@ public class EditProfile_Fragment extends Fragment implements View.OnClickListen
 		boolean flag = true;
 		if (email_id.getText().toString().length() > 0) {
 			for (int j = 0; j < invaChar.length(); j++) {
-				if ((s.indexOf(invaChar.charAt(j))) > 0) {
+				if ((s.indexOf(invaChar.charAt(j))) >= 0) {
 					return false;
 				}
 			}
@@ -408,12 +415,7 @@ public class EditProfile_Fragment extends Fragment implements View.OnClickListen
 					if (pDialog != null && pDialog.isShowing()) {
 						pDialog.dismiss();
 					}
-					_authenticateMobileNo.cancel(true);
-					try {
-						Thread.sleep(1000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+					AuthenticateMobileNo.this.cancel(true);
 				}
 			});
 			pDialog.show();
@@ -480,8 +482,8 @@ public class EditProfile_Fragment extends Fragment implements View.OnClickListen
 
 									AuthenticateMobileNo authenticateMobileNo = new AuthenticateMobileNo(
 											true);
-									authenticateMobileNo.execute(isd_code
-											.getText().toString()
+									authenticateMobileNo.execute(Integer.parseInt(isd_code
+											.getText().toString())
 											+ "-"
 											+ phone_number.getText().toString());
 								}
@@ -550,6 +552,8 @@ public class EditProfile_Fragment extends Fragment implements View.OnClickListen
 										"http://api.pilgrim-app.example/api/v02/user/getUser",
 												null,
 												"POST");
+								if (Responce == null)
+									return Status;
 								JSONObject getuser_respponce = new JSONObject(
 										Responce);
 								JSONObject userbody = getuser_respponce.getJSONObject("body"); 
@@ -595,12 +599,12 @@ public class EditProfile_Fragment extends Fragment implements View.OnClickListen
 		
 		/* (non-Javadoc)
 		 * @see android.os.AsyncTask#onPostExecute(java.lang.Object)
-		 * This overriding method is used to hide the progress dialog once the response is received.
+		 * This overriding method is used to dismiss the progress dialog once the response is received.
 		 */
 		@Override
 		protected void onPostExecute(String result) {
 			if (pDialog != null && pDialog.isShowing()) {
-				pDialog.hide();
+				pDialog.dismiss();
 			}
 		}
 
@@ -660,10 +664,10 @@ public class EditProfile_Fragment extends Fragment implements View.OnClickListen
 				country_obj.put("code", share_pref.getNationality_code());
 				country_obj.put("name", share_pref.getNationality());
 				profile_json.put("country", country_obj);
-				if ((isd_code.getText().toString().length()) < 0
-						&& (phone_number.getText().toString().length()) < 0) {
+				if ((isd_code.getText().toString().length()) < 1
+						&& (phone_number.getText().toString().length()) < 1) {
 
-					profile_json.put("mobileNumber", null);
+					profile_json.put("mobileNumber", JSONObject.NULL);
 				}else {
 					profile_json.put("mobileNumber", isd + "-"
 							+ phone_number.getText().toString());
@@ -683,6 +687,8 @@ public class EditProfile_Fragment extends Fragment implements View.OnClickListen
 								share_pref.getToken_Number(),
 								"http://api.pilgrim-app.example/api/v02/user/editUser", profile_data,
 								"POST");
+						if (new_json == null)
+							return Status;
 						Status = new JSONObject(new_json).getString("status");
 					}
 				}
@@ -702,7 +708,7 @@ public class EditProfile_Fragment extends Fragment implements View.OnClickListen
 		protected void onPostExecute(String result) {
 			try {
 				if (pDialog != null && pDialog.isShowing()) {
-					pDialog.hide();
+					pDialog.dismiss();
 				}			
 				if (Status.equalsIgnoreCase("1111")) {
 					ConfigureLog4J.configure();
@@ -730,8 +736,8 @@ public class EditProfile_Fragment extends Fragment implements View.OnClickListen
 					if (Util.checkInternetConnection()) {
 					_authenticateMobileNo = new AuthenticateMobileNo(
 					false);
-					_authenticateMobileNo.execute(isd_code
-					.getText().toString()
+					_authenticateMobileNo.execute(Integer.parseInt(isd_code
+					.getText().toString())
 					+ "-"
 					+ phone_number.getText().toString());
 					} else {
@@ -840,6 +846,8 @@ public class EditProfile_Fragment extends Fragment implements View.OnClickListen
 									"http://api.pilgrim-app.example/api/v02/auth/mobile/authenticateMobileNo",
 											objstring,
 											"POST");
+							if (Re_authResponce == null)
+								return Status;
 							Status = new JSONObject(Re_authResponce)
 									.getString("status");
 						}
@@ -862,7 +870,7 @@ public class EditProfile_Fragment extends Fragment implements View.OnClickListen
 		protected void onPostExecute(String result) {
 			try {
 				if (pDialog != null && pDialog.isShowing()) {
-					pDialog.hide();
+					pDialog.dismiss();
 				}
 				if (result.equalsIgnoreCase("1111")) {
 					get_user = new Get_user();
@@ -890,8 +898,8 @@ public class EditProfile_Fragment extends Fragment implements View.OnClickListen
 
 									AuthenticateMobileNo authenticateMobileNo = new AuthenticateMobileNo(
 											true);
-									authenticateMobileNo.execute(isd_code
-											.getText().toString()
+									authenticateMobileNo.execute(Integer.parseInt(isd_code
+											.getText().toString())
 											+ "-"
 											+ phone_number.getText().toString());
 								}
@@ -929,8 +937,8 @@ public class EditProfile_Fragment extends Fragment implements View.OnClickListen
 									if (Util.checkInternetConnection()) {
 									_authenticateMobileNo = new AuthenticateMobileNo(
 									false);
-									_authenticateMobileNo.execute(isd_code
-									.getText().toString()
+									_authenticateMobileNo.execute(Integer.parseInt(isd_code
+									.getText().toString())
 									+ "-"
 									+ phone_number.getText().toString());
 									} else {
@@ -1200,10 +1208,10 @@ public class EditProfile_Fragment extends Fragment implements View.OnClickListen
 				country_obj.put("code", share_pref.getNationality_code());
 				country_obj.put("name", share_pref.getNationality());
 				profile_json.put("country", country_obj);
-				if ((isd_code.getText().toString().length()) < 0
-						&& (phone_number.getText().toString().length()) < 0) {
+				if ((isd_code.getText().toString().length()) < 1
+						&& (phone_number.getText().toString().length()) < 1) {
 
-					profile_json.put("mobileNumber", null);
+					profile_json.put("mobileNumber", JSONObject.NULL);
 				}else {
 					profile_json.put("mobileNumber", isd + "-"
 							+ phone_number.getText().toString());
@@ -1223,6 +1231,8 @@ public class EditProfile_Fragment extends Fragment implements View.OnClickListen
 								share_pref.getToken_Number(),
 								"http://api.pilgrim-app.example/api/v02/user/editUser", profile_data,
 								"POST");
+						if (new_json == null)
+							return Status;
 						Status = new JSONObject(new_json).getString("status");
 					}
 				}
@@ -1237,7 +1247,7 @@ public class EditProfile_Fragment extends Fragment implements View.OnClickListen
 		protected void onPostExecute(String result) {
 			try {
 				if (pDialog != null && pDialog.isShowing()) {
-					pDialog.hide();
+					pDialog.dismiss();
 				}					
 										
 				if (Status.equalsIgnoreCase("1111")) {
@@ -1267,8 +1277,8 @@ public class EditProfile_Fragment extends Fragment implements View.OnClickListen
 									if (Util.checkInternetConnection()) {
 									_authenticateMobileNo = new AuthenticateMobileNo(
 									false);
-									_authenticateMobileNo.execute(isd_code
-									.getText().toString()
+									_authenticateMobileNo.execute(Integer.parseInt(isd_code
+									.getText().toString())
 									+ "-"
 									+ phone_number.getText().toString());
 									} else {
