@@ -322,6 +322,8 @@ public class EmergencyFragment extends Fragment implements View.OnClickListener 
 							ApiUtils freeSMS = new ApiUtils();
 							String SMS_Responce = freeSMS
 									.postData(sharedPreff.getToken_Number(), "https://api.pilgrimapp.example/api/v02/user/getNumberofFreeSMS", null, "POST");
+							if (SMS_Responce == null)
+								return Status;
 							JSONObject smsResponce = new JSONObject(SMS_Responce);
 							JSONObject bodyObj = smsResponce
 									.getJSONObject("body");
@@ -352,7 +354,7 @@ public class EmergencyFragment extends Fragment implements View.OnClickListener 
 					if (pDialog != null && pDialog.isShowing()) {
 						// The field Status is read below rather than result; both hold the same
 						// value.
-						pDialog.hide();
+						pDialog.dismiss();
 					}
 					// The branch order decides the outcome. A count of "0" shows the limit toast
 					// even when the status is "1111". An empty count with "1111" still opens the
