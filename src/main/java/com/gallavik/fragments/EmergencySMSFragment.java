@@ -188,20 +188,19 @@ public class EmergencySMSFragment  extends Fragment implements View.OnClickListe
 			        }   
 			    });
 			 
-				 // A non-numeric stored count throws here. The empty catch then leaves the send
-				 // listener, database and locale unset.
-				 numberofSms = Integer.parseInt(share_pref.getSMS_count());
 			 sms_number.setText(getActivity().getResources().getString(R.string.sms_left_)+share_pref.getSMS_count());
 			 send_button.setOnClickListener(this);
 			 database = MyDatabase.getInstance(getActivity());
 			 // Locale text such as "en_US". It decides the unicode flag of the request.
 			 keypad_lang = setDeviceDefaultlanguage();
 			 System.out.println("smspattern..."+keypad_lang);
+				 // A non-numeric stored count throws here, leaving the count at zero.
+				 numberofSms = Integer.parseInt(share_pref.getSMS_count());
 			
 		}
 		catch(Exception exception)
 		{
-			
+			Log.e("Error","Error in onCreateView : "+ exception.toString());
 		}
 		return view;
 		
@@ -408,7 +407,7 @@ public class EmergencySMSFragment  extends Fragment implements View.OnClickListe
 				sms_obj.put("friend", false);
 				//if keypadsetting language is not english then set unicode = true
 				
-				if(keypad_lang.startsWith("en_")){
+				if(keypad_lang.equals("en") || keypad_lang.startsWith("en_")){
 					sms_obj.put("unicode", false);
 				}
 				else {
@@ -432,6 +431,8 @@ public class EmergencySMSFragment  extends Fragment implements View.OnClickListe
 						ApiUtils new_sms_connection = new ApiUtils();
 					
 						String new_SMS_Responce = new_sms_connection.postData(share_pref.getToken_Number(),"https://api.service.example/api/v02/user/sendSMS",SMS_objstring,"POST");
+						if(new_SMS_Responce == null)
+							return Status;
 						JSONObject json_resp1 = new JSONObject(new_SMS_Responce);
 						Status = json_resp1.getString("status");
 					}
@@ -450,20 +451,19 @@ public class EmergencySMSFragment  extends Fragment implements View.OnClickListe
 			try {
 				
 				if (pDialog != null && pDialog.isShowing()) {
-					pDialog.hide();
+					pDialog.dismiss();
 				}
 				// Only "1111" counts as sent. Any other status leaves the fields and the count as
 				// they were, with no message.
 				if (result.equalsIgnoreCase("1111")) {
-					SMS_text.setText("");
-					friend_contact_num.setText("");
-					
 					ConfigureLog4J.configure();
 					logger = Logger.getLogger("Emergency SMS");
 					// Fields are separated by "^". The coordinates come from preferences, whether
 					// or not location was shared.
 					logger.info("User Id : "+share_pref.getUSERID_Sociallogin()+"^"+"Latitude : "+share_pref.getCurrentLatitude()+"^"+"Longitude : "+share_pref.getCurrentLongitude()+"^"
 							+"Friend's Number : "+friend_contact_num.getText().toString()+"^"+"Message : "+SMS_text.getText().toString().replace("\\n", "&&&")+"^"+"Share Location :" +share_location);
+					SMS_text.setText("");
+					friend_contact_num.setText("");
 					Toast.makeText(HajjApplicationLevelConstraints.getAppContext(), R.string.sms_sent, Toast.LENGTH_SHORT).show();
 					// The decrement stays in this field. Nothing here writes it back to
 					// preferences, so the count is read again when the view is next created.
