@@ -1830,7 +1830,7 @@ public class FragmentOutOFBoundaryOffline extends Fragment implements
                     logger.info("User Id : " + sharedPreff.getUSERID_Sociallogin() + "^" +
                             "Latitude :" + " " + sharedPreff.getCurrentLatitude() + "^" +
                             "Longitude :" + " " + sharedPreff.getCurrentLongitude() + "^" +
-                            "Current Boundary :" + " " + CurLoc + "Last Boundary :" + " " + lastLoc);
+                            "Current Boundary :" + " " + CurLoc + "^" + "Last Boundary :" + " " + lastLoc);
                 } else {
                     // Covers the first zone seen (lastLoc still "") and repeated readings in the
                     // same zone. The log entry holds only the current zone.
