@@ -180,9 +180,16 @@ public class Login_RegistrationFragment extends Fragment implements
 		InputFilter filter = new InputFilter() {
 			public CharSequence filter(CharSequence source, int start, int end,
 					Spanned dest, int dstart, int dend) {
-				if (source != null
-						&& blockCharacterSet.contains(("" + source))) {
-					return "";
+				if (source != null) {
+					StringBuilder kept = new StringBuilder();
+					for (int i = start; i < end; i++) {
+						if (blockCharacterSet.indexOf(source.charAt(i)) < 0) {
+							kept.append(source.charAt(i));
+						}
+					}
+					if (kept.length() < end - start) {
+						return kept;
+					}
 				}
 				return null;
 			}
@@ -468,7 +475,7 @@ public class Login_RegistrationFragment extends Fragment implements
 
 	public String getCountryID(String countryName) {
 		String id = "";
-		String arr[] = getResources().getStringArray(R.array.countryNamesArray1);
+		String arr[] = getNatinalityArrayLanguage();
 		for (int i = 0; i < arr.length; i++) {
 			if (countryName.equals(arr[i])) {
 				id = Constants.countryids[i];
@@ -947,7 +954,7 @@ public class Login_RegistrationFragment extends Fragment implements
 						ApiUtils mobile_authconn = new ApiUtils();
 						JSONObject mobilenum_obj = new JSONObject();
 						mobilenum_obj.put("mobileNumber",
-								(isdcode_reg.getText())
+								(isdCode)
 										+ "-"
 										+ phonenum_reg.getText().toString());
 						mobilenum_obj
@@ -1016,7 +1023,7 @@ public class Login_RegistrationFragment extends Fragment implements
 										_authenticateMobileNo = new AuthenticateMobileNo(
 												false);
 										_authenticateMobileNo
-												.execute((isdcode_reg.getText()
+												.execute(Integer.parseInt(isdcode_reg.getText()
 														.toString())
 														+ "-"
 														+ phonenum_reg
@@ -1078,7 +1085,7 @@ public class Login_RegistrationFragment extends Fragment implements
 										_authenticateMobileNo = new AuthenticateMobileNo(
 												false);
 										_authenticateMobileNo
-												.execute((isdcode_reg.getText()
+												.execute(Integer.parseInt(isdcode_reg.getText()
 														.toString())
 														+ "-"
 														+ phonenum_reg
@@ -1129,7 +1136,7 @@ public class Login_RegistrationFragment extends Fragment implements
 										_authenticateMobileNo = new AuthenticateMobileNo(
 												false);
 										_authenticateMobileNo
-												.execute((isdcode_reg.getText()
+												.execute(Integer.parseInt(isdcode_reg.getText()
 														.toString())
 														+ "-"
 														+ phonenum_reg
@@ -1211,7 +1218,7 @@ public class Login_RegistrationFragment extends Fragment implements
 				public void onCancel(DialogInterface dialog) {
 					if (pDialog != null && pDialog.isShowing())
 						pDialog.dismiss();
-					register_user.cancel(true);
+					existingregister_user.cancel(true);
 
 				}
 			});
@@ -1329,7 +1336,7 @@ public class Login_RegistrationFragment extends Fragment implements
 									_authenticateMobileNo = new AuthenticateMobileNo(
 											false);
 									_authenticateMobileNo
-											.execute((isdcode_reg.getText()
+											.execute(Integer.parseInt(isdcode_reg.getText()
 													.toString())
 													+ "-"
 													+ phonenum_reg
@@ -1378,7 +1385,7 @@ public class Login_RegistrationFragment extends Fragment implements
 									_authenticateMobileNo = new AuthenticateMobileNo(
 											false);
 									_authenticateMobileNo
-											.execute((isdcode_reg.getText()
+											.execute(Integer.parseInt(isdcode_reg.getText()
 													.toString())
 													+ "-"
 													+ phonenum_reg
@@ -1431,6 +1438,7 @@ public class Login_RegistrationFragment extends Fragment implements
 									&& uniqueuserdialog.isShowing())
 								uniqueuserdialog.dismiss();
 							user_uniqueness.cancel(true);
+							Unique_userRunning = false;
 						}
 					});
 			uniqueuserdialog.show();
@@ -1466,15 +1474,16 @@ public class Login_RegistrationFragment extends Fragment implements
 		@Override
 		protected void onPostExecute(String result) {
 
+			Unique_userRunning = false;
 			if (uniqueuserdialog != null && uniqueuserdialog.isShowing()) {
 				uniqueuserdialog.dismiss();
-				Unique_userRunning = false;
 			}
 			if (result.equalsIgnoreCase("1111")) {
 				user_id_reg.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						R.drawable.tik, 0);
 				is_user_unique = true;
 			} else if (result.equalsIgnoreCase("5103")) {
+				is_user_unique = false;
 				user_id_reg.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						R.drawable.cancel, 0);
 			}
@@ -1506,13 +1515,7 @@ public class Login_RegistrationFragment extends Fragment implements
 				public void onCancel(DialogInterface dialog) {
 					if (pDialog != null && pDialog.isShowing())
 						pDialog.dismiss();
-					_authenticateMobileNo.cancel(true);
-					try {
-						Thread.sleep(1000);
-					} catch (InterruptedException e) {
-						
-						e.printStackTrace();
-					}
+					AuthenticateMobileNo.this.cancel(true);
 
 				}
 
@@ -1579,7 +1582,7 @@ public class Login_RegistrationFragment extends Fragment implements
 						@Override
 						public void onClick(View v) {
 							AuthenticateMobileNo authenticateMobileNo = new AuthenticateMobileNo(true);
-							authenticateMobileNo.execute((isdcode_reg.getText()
+							authenticateMobileNo.execute(Integer.parseInt(isdcode_reg.getText()
 									.toString())
 									+ "-"
 									+ phonenum_reg
@@ -1876,7 +1879,7 @@ public class Login_RegistrationFragment extends Fragment implements
 		protected void onPostExecute(String response) {
 			try {
 				if (progress != null && progress.isShowing())
-					progress.hide();
+					progress.dismiss();
 
 				if (response.equalsIgnoreCase("1111")) {
 					sharedPreff.savePREF_KEY_TWITTER_LOGIN(getActivity(), true);
@@ -1923,7 +1926,7 @@ public class Login_RegistrationFragment extends Fragment implements
 		String invaChar = "! # $ % & ' * +  () \";: /\\[] = ? ^  ` { | } ~";
 		if (email_reg.getText().toString().length() > 0) {
 			for (int j = 0; j < invaChar.length(); j++) {
-				if (s.indexOf(invaChar.charAt(j)) > 0)
+				if (s.indexOf(invaChar.charAt(j)) >= 0)
 					return false;
 			}
 
