@@ -165,7 +165,9 @@ public class MobileAuthentication_Fragment extends Fragment implements OnClickLi
 				if (Util.checkInternetConnection()) {
 					if (nationality_reg.getText().toString().length() > 0 && nationality_reg.getText().toString() != null) {
 						country_code = getCountryID(nationality_reg.getText().toString());
-						if (isdcode.getText().toString().length() < 1 && phonenum.getText().toString().length() > 0) {
+						if (country_code.length() < 1) {
+							Toast.makeText(HajjApplicationLevelConstraints.getAppContext(), R.string.please_select_your_nationality, Toast.LENGTH_SHORT).show();
+						} else if (isdcode.getText().toString().length() < 1 && phonenum.getText().toString().length() > 0) {
 							Toast.makeText(HajjApplicationLevelConstraints.getAppContext(), R.string.mobile_number_should_be_blank_or_either_in_correct_format, Toast.LENGTH_SHORT).show();
 						} else if (isdcode.getText().toString().length() > 0 && phonenum.getText().toString().length() < 1) {
 							Toast.makeText(HajjApplicationLevelConstraints.getAppContext(), R.string.mobile_number_should_be_blank_or_either_in_correct_format, Toast.LENGTH_SHORT).show();
@@ -252,6 +254,8 @@ public class MobileAuthentication_Fragment extends Fragment implements OnClickLi
 						if (tokenrefresh.refreshToken()) {
 							ApiUtils newconn = new ApiUtils();
 							String new_Responce = newconn.postData(share_pref.getToken_Number(), "http://api.pilgrimapp.example/api/v02/user/editUser", register_json, "POST");
+							if (new_Responce == null)
+								return Status;
 							JSONObject new_authObj = new JSONObject(new_Responce);
 							Status = new_authObj.getString("status");
 						}
@@ -273,7 +277,7 @@ public class MobileAuthentication_Fragment extends Fragment implements OnClickLi
 		protected void onPostExecute(String result) {
 			try {
 				if (pDialog != null && pDialog.isShowing()) {
-					pDialog.hide();
+					pDialog.dismiss();
 				}
 				if (Status.equalsIgnoreCase("1111")) {
 					share_pref.saveISFirstTIme(false);
@@ -383,6 +387,8 @@ public class MobileAuthentication_Fragment extends Fragment implements OnClickLi
 						if (refresh.refreshToken()) {
 							ApiUtils re_mobconn = new ApiUtils();
 							String Re_authResponce = re_mobconn.postData(share_pref.getToken_Number(), "http://api.pilgrimapp.example/api/v02/auth/mobile/authenticateMobileNo", objstring, "POST");
+							if (Re_authResponce == null)
+								return Status;
 							JSONObject Re_authObj = new JSONObject(Re_authResponce);
 							Status = Re_authObj.getString("status");
 						}
@@ -405,7 +411,7 @@ public class MobileAuthentication_Fragment extends Fragment implements OnClickLi
 		protected void onPostExecute(String result) {
 			try {
 				if (pDialog != null && pDialog.isShowing()) {
-					pDialog.hide();
+					pDialog.dismiss();
 				}
 				if (result.equalsIgnoreCase("1111")) {
 					final Dialog dialog = new Dialog(getActivity());
@@ -422,7 +428,7 @@ public class MobileAuthentication_Fragment extends Fragment implements OnClickLi
 						@Override
 						public void onClick(View v) {
 							AuthenticateMobileNo authenticateMobileNo = new AuthenticateMobileNo(true);
-							authenticateMobileNo.execute(isdcode.getText().toString() + "-" + phonenum.getText().toString());
+							authenticateMobileNo.execute(Integer.parseInt(isdcode.getText().toString()) + "-" + phonenum.getText().toString());
 						}
 					});
 
@@ -553,6 +559,7 @@ public class MobileAuthentication_Fragment extends Fragment implements OnClickLi
 								}
 							}
 						} catch (JSONException e) {
+							status = "";
 							e.printStackTrace();
 						}
 					}
@@ -561,6 +568,7 @@ public class MobileAuthentication_Fragment extends Fragment implements OnClickLi
 					e.printStackTrace();
 				}
 			} catch (Exception e) {
+				status = "";
 				e.printStackTrace();
 			}
 
@@ -735,6 +743,8 @@ public class MobileAuthentication_Fragment extends Fragment implements OnClickLi
 						if (refresh.refreshToken()) {
 							ApiUtils new_conn = new ApiUtils();
 							String new_json = new_conn.postData(share_pref.getToken_Number(), "http://api.pilgrimapp.example/api/v02/user/editUser", profile_data, "POST");
+							if (new_json == null)
+								return Status;
 							JSONObject new_obj = new JSONObject(new_json);
 							Status = new_obj.getString("status");
 						}
@@ -753,7 +763,7 @@ public class MobileAuthentication_Fragment extends Fragment implements OnClickLi
 		protected void onPostExecute(String result) {
 			try {
 				if (pDialog != null && pDialog.isShowing()) {
-					pDialog.hide();
+					pDialog.dismiss();
 				}
 
 				if (Status.equalsIgnoreCase("1111")) {
@@ -775,7 +785,11 @@ public class MobileAuthentication_Fragment extends Fragment implements OnClickLi
 
 							if (Util.checkInternetConnection()) {
 								_authenticateMobileNo = new AuthenticateMobileNo(false);
-								_authenticateMobileNo.execute(isdcode.getText().toString() + "-" + phonenum.getText().toString());
+								String isdCodeOrg = "";
+								if (isdcode.getText().toString().length() > 0) {
+									isdCodeOrg += Integer.parseInt(isdcode.getText().toString());
+								}
+								_authenticateMobileNo.execute(isdCodeOrg + "-" + phonenum.getText().toString());
 							} else {
 								Toast.makeText(HajjApplicationLevelConstraints.getAppContext(), getString(R.string.internet_error_msg), Toast.LENGTH_SHORT).show();
 							}
@@ -826,12 +840,7 @@ public class MobileAuthentication_Fragment extends Fragment implements OnClickLi
 					if (pDialog != null && pDialog.isShowing()) {
 						pDialog.dismiss();
 					}
-					_authenticateMobileNo.cancel(true);
-					try {
-						Thread.sleep(1000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+					AuthenticateMobileNo.this.cancel(true);
 				}
 			});
 			pDialog.show();
@@ -910,7 +919,7 @@ public class MobileAuthentication_Fragment extends Fragment implements OnClickLi
 						@Override
 						public void onClick(View v) {
 							AuthenticateMobileNo authenticateMobileNo = new AuthenticateMobileNo(true);
-							authenticateMobileNo.execute(isdcode.getText().toString() + "-" + phonenum.getText().toString());
+							authenticateMobileNo.execute(Integer.parseInt(isdcode.getText().toString()) + "-" + phonenum.getText().toString());
 						}
 					});
 					dialog.setCanceledOnTouchOutside(false);
