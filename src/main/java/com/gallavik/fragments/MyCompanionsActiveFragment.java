@@ -294,14 +294,14 @@ public class MyCompanionsActiveFragment extends Fragment implements View.OnClick
 			} catch (Exception e) {
 			}
 			// On any exception the empty string is returned. Parsing it in onPostExecute then
-			// throws JSONException, which is printed, and no toast appears.
+			// throws JSONException, which is printed and reported with a toast.
 			return resultFromlink;
 		}
 		@Override
 		protected void onPostExecute(String resultFromlink) {
 			super.onPostExecute(resultFromlink);
 			if(pDialog!=null && pDialog.isShowing()){
-				pDialog.hide();
+				pDialog.dismiss();
 			}
 			if(resultFromlink!=null){
 				
@@ -313,7 +313,7 @@ public class MyCompanionsActiveFragment extends Fragment implements View.OnClick
 							// The database row goes first so that the reload in
 							// setFriendAdapter(false, null) no longer contains the friend.
 							myDatabase.removeFriend(selectedFriend);
-							contactList.remove(positionOfFriendForDeletion);
+							contactList.remove(selectedFriend);
 							setFriendAdapter(false,null);
 							Toast.makeText(HajjApplicationLevelConstraints.getAppContext(),getResources().getString(R.string.text_friend_removed_),Toast.LENGTH_SHORT).show();
 							passiveFragment.updateContactList();
@@ -331,7 +331,16 @@ public class MyCompanionsActiveFragment extends Fragment implements View.OnClick
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(
+							HajjApplicationLevelConstraints.getAppContext(),
+							R.string.text_something_went_wrong_please_try_again,
+							Toast.LENGTH_SHORT).show();
 				}
+			}else{
+				Toast.makeText(
+						HajjApplicationLevelConstraints.getAppContext(),
+						R.string.text_something_went_wrong_please_try_again,
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 		/**
