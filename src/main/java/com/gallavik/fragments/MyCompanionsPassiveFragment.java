@@ -410,6 +410,7 @@ public class MyCompanionsPassiveFragment extends Fragment implements View.OnClic
 						sharedPreff.getToken_Number(), url, reqJSON.toString(),
 						"POST");
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			return responseJSONString;
 		}
@@ -419,7 +420,7 @@ public class MyCompanionsPassiveFragment extends Fragment implements View.OnClic
 			super.onPostExecute(resultFromlink);
 
 			if (pDialog != null && pDialog.isShowing()) {
-				pDialog.hide();
+				pDialog.dismiss();
 			}
 
 			// A cancelled request gets no toast and no list change.
@@ -429,7 +430,7 @@ public class MyCompanionsPassiveFragment extends Fragment implements View.OnClic
 			else {
 
 				if(resultFromlink == null) {
-
+					Toast.makeText(hajApp.getAppContext(), R.string.text_something_went_wrong_please_try_again, Toast.LENGTH_SHORT).show();
 				} 
 				else {
 					String status = null;
@@ -461,6 +462,7 @@ public class MyCompanionsPassiveFragment extends Fragment implements View.OnClic
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(hajApp.getAppContext(), R.string.text_something_went_wrong_please_try_again, Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -539,6 +541,8 @@ public class MyCompanionsPassiveFragment extends Fragment implements View.OnClic
 					{
 						ApiUtils new_sms_connection = new ApiUtils();
 						String new_SMS_Responce = new_sms_connection.postData(sharedPref.getToken_Number(), "https://api.pilgrimapp.example/api/v02/user/recommendApp", SMS_objstring, "POST");
+						if(new_SMS_Responce == null)
+							return Status;
 						JSONObject new_json = new JSONObject(new_SMS_Responce);
 						Status = new_json.getString("status");
 					}
@@ -556,7 +560,7 @@ public class MyCompanionsPassiveFragment extends Fragment implements View.OnClic
 		protected void onPostExecute(String result)
 		{
 			if(pDialog != null && pDialog.isShowing()) {
-				pDialog.hide();
+				pDialog.dismiss();
 			}
 
 			// Only this status updates the row, logs and shows a toast; any other result just
@@ -684,6 +688,7 @@ public class MyCompanionsPassiveFragment extends Fragment implements View.OnClic
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			setListAdapter(null, false);
 		}
 
 
