@@ -165,7 +165,7 @@ public class MyFriendsAndPlacesFragment extends Fragment {
 		}
 
 		catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 		// Null when inflating threw; any later failure returns a partly set-up view.
