@@ -148,6 +148,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener, Adap
 						// run one after another rather than in parallel.
 						newsApi.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 					} else {
+						swipeRefreshLayout.setRefreshing(false);
 						Toast.makeText(HajjApplicationLevelConstraints.getAppContext(),
 								getString(R.string.text_check_net_connection), Toast.LENGTH_SHORT).show();
 					}
