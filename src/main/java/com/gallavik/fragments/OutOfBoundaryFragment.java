@@ -237,7 +237,7 @@ public class OutOfBoundaryFragment extends Fragment {
                                 // The latitude and longitude in this log line are read from shared
                                 // preferences. They are not the lat/lng of the fix being handled,
                                 // and this class never writes them.
-                                logger2.info("User Id : " + sharedPreff.getUSERID_Sociallogin() + "^Latitude : " + sharedPreff.getCurrentLatitude() + "^Longitude : " + sharedPreff.getCurrentLongitude() + "^Current Boundary : " + curLoc + "Last Boundary : " + lastLoc);
+                                logger2.info("User Id : " + sharedPreff.getUSERID_Sociallogin() + "^Latitude : " + sharedPreff.getCurrentLatitude() + "^Longitude : " + sharedPreff.getCurrentLongitude() + "^Current Boundary : " + curLoc + "^Last Boundary : " + lastLoc);
 
                             } else {
                                 txt_Out_Of_Boundary_Msg.setText(getString(R.string.text_Current_Inside)
@@ -356,7 +356,7 @@ public class OutOfBoundaryFragment extends Fragment {
                 Log.d("********", "You are Outside " + lastLoc);
                 Toast.makeText(HajjApplicationLevelConstraints.getAppContext(), getString(R.string.you_are_outside) + " " + setLoctionByLanguage(lastLoc), Toast.LENGTH_SHORT).show();
                 txt_Out_Of_Boundary_Msg.setVisibility(View.VISIBLE);
-                txt_Out_Of_Boundary_Msg.setText(getString(R.string.you_are_inside) + " " + setLoctionByLanguage(lastLoc));
+                txt_Out_Of_Boundary_Msg.setText(getString(R.string.you_are_outside) + " " + setLoctionByLanguage(lastLoc));
                 // Unlike the GPS path, this path clears lastLoc after an OUTSIDE result. The next
                 // point outside all areas then gets "" from checkBoundary, matches neither branch
                 // below, and leaves the message unchanged.
