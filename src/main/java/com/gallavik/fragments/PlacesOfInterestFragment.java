@@ -293,6 +293,7 @@ public class PlacesOfInterestFragment extends Fragment implements View.OnClickLi
 			});
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		// Runs even when the setup above threw; the delayed task then fails inside its own try.
@@ -437,10 +438,12 @@ public class PlacesOfInterestFragment extends Fragment implements View.OnClickLi
 	}
 
 	/**
-	 * With no POI data loaded, this starts a download instead of opening the list.
+	 * With no POI data stored, this starts a download instead of opening the list.
 	 */
 	private void showPoiList() {
 		try {
+			if (poiTypeBeanArrayList == null || poiTypeBeanArrayList.size() <= 0)
+				poiTypeBeanArrayList = myDatabase.getAllContacts();
 			if (poiTypeBeanArrayList == null || poiTypeBeanArrayList.size() <= 0)
 				getPoiData();
 			else {
@@ -605,7 +608,7 @@ public class PlacesOfInterestFragment extends Fragment implements View.OnClickLi
 							namePlace = " no name mentioned";
 						}
 
-						if (poiTypeBeanEntry.getEnglishName().equals("aladin")) {
+						if ("aladin".equals(poiTypeBeanEntry.getEnglishName())) {
 
 						}
 						;
@@ -755,9 +758,9 @@ public class PlacesOfInterestFragment extends Fragment implements View.OnClickLi
 	public void reFreshLocationManual() {
 
 		try {
-			myLocation = new MyLocation();
-			if (myLocation.isRunning)
+			if (myLocation != null && myLocation.isRunning)
 				myLocation.removeUpdates();
+			myLocation = new MyLocation();
 			myLocation.getLocation(
 					HajjApplicationLevelConstraints.getAppContext(),
 					new MyLocation.LocationResult() {
@@ -794,9 +797,9 @@ public class PlacesOfInterestFragment extends Fragment implements View.OnClickLi
 	public void initiateLiveTracking() {
 
 		try {
-			myLocation = new MyLocation();
-			if (myLocation.isRunning)
+			if (myLocation != null && myLocation.isRunning)
 				myLocation.removeUpdates();
+			myLocation = new MyLocation();
 			myLocation.getLocation(
 					HajjApplicationLevelConstraints.getAppContext(),
 					new MyLocation.LocationResult() {
@@ -1002,7 +1005,7 @@ public class PlacesOfInterestFragment extends Fragment implements View.OnClickLi
 								response = apiUtils.postData(sharedPref.getToken_Number(), ApiConstants.getNavigationPath, json
 										.toString(), "POST");
 
-								if (new JSONObject(response).getString("status")
+								if (response != null && new JSONObject(response).getString("status")
 										.equals("1111")) {
 									currentDistance = ""
 											+ new JSONObject(response)
@@ -1123,7 +1126,7 @@ public class PlacesOfInterestFragment extends Fragment implements View.OnClickLi
 					polyLine.remove();
 
 				String display = "";
-				if (!(SelectedPoiBean.getName().equals(""))) {
+				if (SelectedPoiBean.getName() != null && !(SelectedPoiBean.getName().equals(""))) {
 					display = getActivity().getString(
 							R.string.text_navigated_to_)
 							+ " " + SelectedPoiBean.getName();
