@@ -91,7 +91,7 @@ public class PlacesTest extends AppTestBase {
 		ItemizedIconOverlay markers = mapbox.getItemizedOverlays().get(0);
 		assertEquals(3, markers.size());
 		assertEquals(str(R.string.text_your_location), markers.getItem(0).getTitle());
-		assertTrue(markers.getItem(1).getTitle().startsWith("Ajyad Emergency Hospital Ajyad, Makkah 997"));
+		assertTrue(markers.getItem(1).getTitle().startsWith("Ajyad Emergency Hospital\nAjyad, Makkah\n997"));
 		assertEquals(21.4196, markers.getItem(1).getPoint().getLatitude(), 1e-6);
 		markers.getItem(1).getToolTip(mapbox).getView().performClick();
 		idle(500);

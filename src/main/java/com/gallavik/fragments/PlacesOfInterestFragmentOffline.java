@@ -270,6 +270,7 @@ public class PlacesOfInterestFragmentOffline extends Fragment implements View.On
 				}
 			});
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// These run after the setup block regardless of whether it completed.
 		new DrawMarkerOnMainView().execute();
@@ -365,6 +366,7 @@ public class PlacesOfInterestFragmentOffline extends Fragment implements View.On
 	 */
 	public void reFreshLocationManual() {
 		try {
+			closeLocationListener();
 			myLocation = new MyLocation();
 			if (myLocation.isRunning) {
 				myLocation.removeUpdates();
@@ -401,6 +403,7 @@ public class PlacesOfInterestFragmentOffline extends Fragment implements View.On
 	 * hidden.
 	 */
 	public void initiateLiveTracking() {
+		closeLocationListener();
 		myLocation = new MyLocation();
 		if (myLocation.isRunning) {
 			myLocation.removeUpdates();
@@ -433,6 +436,9 @@ public class PlacesOfInterestFragmentOffline extends Fragment implements View.On
 		try {
 			// With no stored places, this only starts a download and the list stays hidden. The
 			// user has to open it again once data has arrived.
+			if (poiTypeBeanArrayList == null || poiTypeBeanArrayList.size() <= 0) {
+				poiTypeBeanArrayList = myDatabase.getAllContacts();
+			}
 			if (poiTypeBeanArrayList == null || poiTypeBeanArrayList.size() <= 0) {
 				getPoiData();
 			} else {
@@ -525,9 +531,6 @@ public class PlacesOfInterestFragmentOffline extends Fragment implements View.On
 			if (!selectedNames.equals("")) {
 				Util.showToast(selectedNames);
 			}
-			if (!selectedNames.equals("")) {
-				Util.showToast(selectedNames);
-			}
 			if (selectedPoiTypes.size() > 0) {
 				layoutLoadMore.setVisibility(View.VISIBLE);
 			} else {
@@ -579,17 +582,20 @@ public class PlacesOfInterestFragmentOffline extends Fragment implements View.On
 							namePlace = poiTypeBeanEntry.getName();
 						}
 						String text_POI_Details = "";
-						if (!poiTypeBeanEntry.getEnglishName().equals("")) {
+						if (poiTypeBeanEntry.getEnglishName() != null
+								&& !poiTypeBeanEntry.getEnglishName().equals("")) {
 							text_POI_Details = text_POI_Details
-									+ poiTypeBeanEntry.getEnglishName() + "\n";
+									+ poiTypeBeanEntry.getEnglishName() + "<br>";
 						}
-						if (!poiTypeBeanEntry.getAddress().equals("")) {
+						if (poiTypeBeanEntry.getAddress() != null
+								&& !poiTypeBeanEntry.getAddress().equals("")) {
 							text_POI_Details = text_POI_Details
-									+ poiTypeBeanEntry.getAddress() + "\n";
+									+ poiTypeBeanEntry.getAddress() + "<br>";
 						}
-						if (!poiTypeBeanEntry.getPhone().equals("")) {
+						if (poiTypeBeanEntry.getPhone() != null
+								&& !poiTypeBeanEntry.getPhone().equals("")) {
 							text_POI_Details = text_POI_Details
-									+ poiTypeBeanEntry.getPhone() + "\n";
+									+ poiTypeBeanEntry.getPhone() + "<br>";
 						}
 						text_POI_Details += "<p><font color=#0B0080>( </font><u><font color=#0B0080>"
 								+ activity.getResources().getString(
@@ -776,6 +782,7 @@ public class PlacesOfInterestFragmentOffline extends Fragment implements View.On
 									&& lngs.equals(poiTypeBeanArrayList.get(j)
 											.getLon())) {
 								SelectedPoiBean = poiTypeBeanArrayList.get(j);
+								final PoiTypeBean markerBean = SelectedPoiBean;
 								if (SelectedPoiBean.getLat() != null
 										&& SelectedPoiBean.getLon() != null
 										&& SelectedPoiBean.getLat().length() > 0
@@ -827,11 +834,10 @@ public class PlacesOfInterestFragmentOffline extends Fragment implements View.On
 														@Override
 														public void onClick(
 																View v) {
-															// This reads the SelectedPoiBean field when the
-															// tooltip is clicked, so it opens whichever bean was
-															// selected last, not necessarily this marker's.
+															// This opens the bean captured when this marker
+															// was added.
 															fragmentPoiInformation = PoiInformationFragment
-																	.newInstance(SelectedPoiBean);
+																	.newInstance(markerBean);
 															((HomeScreen) activity)
 																	.launchNormalFragment(
 																			fragmentPoiInformation,
