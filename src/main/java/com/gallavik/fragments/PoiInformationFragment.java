@@ -69,8 +69,8 @@ public class PoiInformationFragment extends Fragment implements OnClickListener
 	Logger logger;
 
 	/**
-	 * SelectedPoiBean must be non-null and carry a numeric type id, because onCreateView reads
-	 * both straight away.
+	 * SelectedPoiBean must be non-null, because onCreateView reads it straight away. A type id
+	 * that is not numeric or out of range only leaves the header image unset.
 	 */
 	public static PoiInformationFragment  newInstance(PoiTypeBean SelectedPoiBean) {
 		PoiInformationFragment mfragment= new PoiInformationFragment();
@@ -135,10 +135,13 @@ public class PoiInformationFragment extends Fragment implements OnClickListener
 			layoutImageBackground.setLayoutParams(params2);
 			layoutImageBackground.setBackgroundResource(R.drawable.image_info_background);
 			// The image table is indexed by the POI type id minus one, so type id 1 selects entry
-			// 0. A non-numeric or out-of-range id throws here. The empty catch then skips
-			// everything after this line, including listener registration, and the partly built
-			// view is still returned.
-			imageInfoPoi.setImageBitmap(new ImageScaling().decodeFile(getResources(), Constants.poiHajAgencyBackgoundImageIds[(Integer.parseInt(SelectedPoiBean.getPoiTypeId())-1)], sharedPref.getScreenWidth()/1, sharedPref.getScreenWidth()/1));
+			// 0. A non-numeric or out-of-range id throws here, and only this image is then left
+			// unset.
+			try {
+				imageInfoPoi.setImageBitmap(new ImageScaling().decodeFile(getResources(), Constants.poiHajAgencyBackgoundImageIds[(Integer.parseInt(SelectedPoiBean.getPoiTypeId())-1)], sharedPref.getScreenWidth()/1, sharedPref.getScreenWidth()/1));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			// The like icon is decoded at a fifth of the screen width, so a 1080 px wide screen
 			// gives 216 px.
 			imageLike.setImageBitmap(new ImageScaling().decodeFile(getResources(),R.drawable.like,sharedPref.getScreenWidth()/5, sharedPref.getScreenWidth()/5));
@@ -182,6 +185,7 @@ public class PoiInformationFragment extends Fragment implements OnClickListener
 			imageButtonFive.setOnClickListener(this);
 			buttonSubmit.setOnClickListener(this);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return view;
 	}
@@ -432,7 +436,7 @@ public class PoiInformationFragment extends Fragment implements OnClickListener
 	public void onRecieveReviewList(String error, ArrayList<PoiReviewBean> reviewList) {
 		try {
 			this.reviewList= reviewList;
-			if (this.reviewList== null || this.reviewList.size()==0) 
+			if ((this.reviewList== null || this.reviewList.size()==0) && (error.equals("") || error.equals(ApiJsonIDS.ERROR_CODE_EMPTY_REVIEW)))
 			{
 				textErrorMessage.setText(R.string.text_no_review_for_this_poi);
 				textErrorMessage.setVisibility(View.VISIBLE);
