@@ -123,6 +123,12 @@ public class PrayerTimeFragment extends Fragment implements
             }
             changeLanguage.languageChange(sharedPref.getLanguage(), false);
         } catch (Exception e) {
+            e.printStackTrace();
+            try {
+                changeLanguage.languageChange(sharedPref.getLanguage(), false);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
     }
 
@@ -191,6 +197,7 @@ public class PrayerTimeFragment extends Fragment implements
             String currentCity = sharedPref.getCurrentLocationName();
 
             setData(currentCity);
+            setNextprayerDetails();
 
 
             swiperefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -304,6 +311,7 @@ public class PrayerTimeFragment extends Fragment implements
             // This raw name is replaced by the localized string in every matching branch below. It
             // remains only when the else branch supplies its own text.
             textNextPrayerName.setText("" + nextPrayer);
+            imageNextPrayer.setVisibility(View.VISIBLE);
 
             // Logging has its own try so that a logging failure cannot stop the panel from being
             // updated.
@@ -669,9 +677,16 @@ public class PrayerTimeFragment extends Fragment implements
             long CurrentTime = util.convertIntoTime(util
                     .returnCurrentTime());
             // If the target time is not after the current time, this value is zero or negative.
-            // The timer then goes straight to onFinish.
+            // No timer is started then, and the label is cleared.
             long remaingTime = distinationTime - CurrentTime;
-            // Only the latest timer is kept in this field. onDetach can cancel only that one.
+            // Only the latest timer is kept in this field, so the previous one is cancelled first.
+            if (timer != null) {
+                timer.cancel();
+            }
+            if (remaingTime <= 0) {
+                textNextPrayerTime.setText("");
+                return;
+            }
             timer = new CountDownTimer(remaingTime, 1000) {
 
                 @Override
@@ -693,10 +708,10 @@ public class PrayerTimeFragment extends Fragment implements
 
                 @Override
                 public void onFinish() {
-                    // When a prayer name was set, the panel is rendered again from
-                    // nextprayerDetails as it stands now, which starts a new timer.
-                    // UpdatePrayerScreenUi is what reloads that array from the database.
+                    // When a prayer name was set, nextprayerDetails is reloaded from the
+                    // database and the panel is rendered again, which starts a new timer.
                     if (!nextPrayer.equalsIgnoreCase("")) {
+                        getNextPrayerDetailsCode();
                         setNextprayerDetails();
                     } else {
                         textNextPrayerTime.setText("");
