@@ -178,7 +178,7 @@ public class QiblaCompassFragment extends Fragment implements SensorEventListene
             CalculateQiblaAngle();
 
             // Declination is taken for the stored position, at a fixed altitude in metres and the
-            // current time. It is subtracted from every heading.
+            // current time. It is added to every heading.
             geoMagnecticField = new GeomagneticField(
                     Float.parseFloat(hajjSharedPreff.getCurrentLatitude()),
                     Float.parseFloat(hajjSharedPreff.getCurrentLongitude()),
@@ -191,6 +191,13 @@ public class QiblaCompassFragment extends Fragment implements SensorEventListene
         Util.showToast("   IN ON CERATE------VIEW COMPASS FRAGMENT");
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSensorManager != null)
+            mSensorManager.unregisterListener(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -260,10 +267,10 @@ public class QiblaCompassFragment extends Fragment implements SensorEventListene
             System.out.println("degree change : " + Math.round(event.values[0]));
             if (!isAnimationPlaying) {
                 // The heading is rounded to whole degrees, then corrected by declination. Azimuth
-                // 90.4 with declination 1.2 gives 90 - 1.2 = 88.8, and the dial turns to -88.8,
+                // 90.4 with declination 1.2 gives 90 + 1.2 = 91.2, and the dial turns to -91.2,
                 // the opposite way from the device.
                 degree = Math.round(event.values[0]);
-                degree = degree - currentDeflection;
+                degree = degree + currentDeflection;
 
             /* create a rotation animation (reverse turn degree degrees) */
                 rotationAnimationCompass = new RotateAnimation(currentCompassDegree, -degree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -291,9 +298,10 @@ public class QiblaCompassFragment extends Fragment implements SensorEventListene
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
+                    // How far the needle is from the dial's new rotation plus the Qibla bearing.
                     // Only the threshold check below reads this. Its magnitude must exceed 20
                     // before the needle moves.
-                    mainCompassDeflection = currentCompassDegree - degree;
+                    mainCompassDeflection = currentNeedleDegree - (currentLocationAngle - degree);
             /* set the current compass position */
                     currentCompassDegree = (-degree);
             /*
@@ -330,10 +338,10 @@ public class QiblaCompassFragment extends Fragment implements SensorEventListene
 
     public void initiateLiveTracking() {
         try {
-            myLocation = new MyLocation();
             if (myLocation != null && myLocation.isRunning) {
                 myLocation.removeUpdates();
             }
+            myLocation = new MyLocation();
             myLocation.getLocation(HajjApplicationLevelConstraints.getAppContext(), new MyLocation.LocationResult() {
                 @Override
                 public void gotLocation(final Location location) {
