@@ -234,6 +234,8 @@ public class RecommendApptoFriend extends Fragment implements View.OnClickListen
 				    	if (refresh_token.refreshToken()) {
 				    		ApiUtils new_sms_connection= new ApiUtils();
 							String new_SMS_Responce = new_sms_connection.postData(share_pref.getToken_Number(), "https://api.service.example/api/v02/user/recommendApp", SMS_objstring, "POST");
+							if (new_SMS_Responce == null)
+								return Status;
 						
 							JSONObject New_SMS_ResponceObj = new JSONObject(new_SMS_Responce);
 							Status = New_SMS_ResponceObj.getString("status");
@@ -248,10 +250,10 @@ public class RecommendApptoFriend extends Fragment implements View.OnClickListen
 		@Override
 		protected void onPostExecute(String result) {
 			if (pDialog != null && pDialog.isShowing()) {
-				pDialog.hide();
+				pDialog.dismiss();
 			}
 			// Only "1111" is logged and confirmed. Every other result, including "", ends silently
-			// once the dialog is hidden.
+			// once the dialog is dismissed.
 			if(result.equalsIgnoreCase("1111")){
 				ConfigureLog4J.configure();
 				logger = Logger.getLogger("Recommend App to Friend");
@@ -290,6 +292,7 @@ public class RecommendApptoFriend extends Fragment implements View.OnClickListen
 		     }
 
 			});
+			pDialog.show();
 			super.onPreExecute();
 		}
 
@@ -326,6 +329,8 @@ public class RecommendApptoFriend extends Fragment implements View.OnClickListen
 							if(newaccess_token != null){
 								ApiUtils getuser = new ApiUtils();
 								String Responce = getuser.postData(share_pref.getToken_Number(), "https://api.service.example/api/v02/user/getUser", null, "POST");
+								if(Responce == null)
+									return Status;
 								JSONObject getuser_respponce = new JSONObject(Responce);
 								JSONObject userbody = getuser_respponce.getJSONObject("body");
 								
@@ -384,6 +389,8 @@ public class RecommendApptoFriend extends Fragment implements View.OnClickListen
 									if(access_token != null){
 										ApiUtils getuser = new ApiUtils();
 										String Responce = getuser.postData(share_pref.getToken_Number(), "https://api.service.example/api/v02/user/getUser", null, "POST");
+										if(Responce == null)
+											return Status;
 										JSONObject getuser_respponce = new JSONObject(Responce);
 										JSONObject userbody = getuser_respponce.getJSONObject("body");
 										
@@ -409,7 +416,7 @@ public class RecommendApptoFriend extends Fragment implements View.OnClickListen
 		@Override
 		protected void onPostExecute(String result) {
 			if (pDialog != null && pDialog.isShowing()) {
-				pDialog.hide();
+				pDialog.dismiss();
 			}
 			// Only "5021" shows an error. Any other status that is not "1111" passes without
 			// notice.
