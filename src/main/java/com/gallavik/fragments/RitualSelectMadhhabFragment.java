@@ -249,6 +249,9 @@ public class RitualSelectMadhhabFragment extends Fragment{
 		// onCreate runs after onAttach and before onCreateView, and the view code and listeners
 		// read _ritulaslist from here.
 		_ritulaslist = RitulasAppBean.getInstance();
+		if (fragmentManager == null) {
+			fragmentManager = getFragmentManager();
+		}
 
     }
 
@@ -700,8 +703,8 @@ public class RitualSelectMadhhabFragment extends Fragment{
 	 				ApiUtils json = ApiUtils.getInstance();
 	 				JSONObject obj3 = new JSONObject();
 	 		        obj3.put("madhhabId", params[0]);
-	 		        // The flag is set before the request is sent and stays true whatever the
-	 		        // response. On the next visit onCreateView then shows only the saved madhab.
+	 		        // The flag is set before the request is sent and stays true once ritual codes
+	 		        // are stored. On the next visit onCreateView then shows only the saved madhab.
 	 		        sharedPreff.setMadhabdownloaded(true);
 	 		        String response = json.postData(null, ApiConstants.getRituals, obj3.toString(), "POST");
 	 		        ritulaslist = new ArrayList<Ritulasbean>();
@@ -926,7 +929,7 @@ public class RitualSelectMadhhabFragment extends Fragment{
 	        		  					learnbean.setInteractiveType(interactiveTypePrayers);
 									 learnbean.setPrayerstart("false");
 									 learnbean.setRoundcomplete("false");
-									 learnbean.setRitualNo("");
+									 learnbean.setRitualNo(ritualNoPrayers);
 	        		  					
 	        		  					ritulaslist.add(learnbean);
 	        		  					myDatabase.addRitulas(learnbean);
@@ -1010,6 +1013,10 @@ public class RitualSelectMadhhabFragment extends Fragment{
 			protected void onPostExecute(Void result) {
 		         super.onPostExecute(result);
 				try{
+					// Without stored codes the madhab can be downloaded again later.
+					if (myDatabase.getRitulasCode("1", sharedPreff.getLanguageID()) == null || myDatabase.getRitulasCode("1", sharedPreff.getLanguageID()).size() == 0) {
+						sharedPreff.setMadhabdownloaded(false);
+					}
 					// The list is refreshed only while the dialog is still up. When the user
 					// cancelled, onCancel has already dismissed it and left the screen, so no
 					// views are touched.
