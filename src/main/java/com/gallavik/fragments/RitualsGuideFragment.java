@@ -54,8 +54,8 @@ public class RitualsGuideFragment extends Fragment {
 	int languageid;
 
 	/**
-	 * Arguments are stored straight into fields on the new instance rather than in a Bundle, so
-	 * they exist only on this object.
+	 * Arguments are stored straight into fields on the new instance; the guide ID and name are also
+	 * kept in the arguments Bundle so they survive recreation.
 	 */
 	public static RitualsGuideFragment newInstance(FragmentManager fragmentManager, FrameLayout frameLayout,
 			String guideID, String guideName) {
@@ -64,6 +64,10 @@ public class RitualsGuideFragment extends Fragment {
 		ritualsGuideFragment.guideID = guideID;
 		ritualsGuideFragment.frameLayout = frameLayout;
 		ritualsGuideFragment.guideName = guideName;
+		Bundle args = new Bundle();
+		args.putString("guideID", guideID);
+		args.putString("guideName", guideName);
+		ritualsGuideFragment.setArguments(args);
 
 		return ritualsGuideFragment;
 	}
@@ -78,6 +82,10 @@ public class RitualsGuideFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		view = null;
+		if (getArguments() != null) {
+			guideID = getArguments().getString("guideID");
+			guideName = getArguments().getString("guideName");
+		}
 	}
 
 	@Override
@@ -154,6 +162,7 @@ public class RitualsGuideFragment extends Fragment {
 
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return view;
