@@ -58,6 +58,7 @@ public class RitulasSelectTypeFragment extends Fragment {
 	MyDatabase myDatabase;
 	HajjApplicationSharedPreferences sharedPreff;
 	private ListViewAdapter listViewAdapter = null;
+	private static final String ARG_OPEN_RITUAL_TYPE = "open_ritual_type";
 
 	public static RitulasSelectTypeFragment newInstance(FragmentManager fragmentManager, FrameLayout frameLayout,
 			String OpenRitualType) {
@@ -65,12 +66,18 @@ public class RitulasSelectTypeFragment extends Fragment {
 		ritulasSubMadhhabsFragment.fragmentManager = fragmentManager;
 		ritulasSubMadhhabsFragment.frameLayout = frameLayout;
 		ritulasSubMadhhabsFragment.OpenRitualType = OpenRitualType;
+		Bundle args = new Bundle();
+		args.putString(ARG_OPEN_RITUAL_TYPE, OpenRitualType);
+		ritulasSubMadhhabsFragment.setArguments(args);
 		return ritulasSubMadhhabsFragment;
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if (OpenRitualType == null && getArguments() != null) {
+			OpenRitualType = getArguments().getString(ARG_OPEN_RITUAL_TYPE);
+		}
 		((HomeScreen) activity).txt_TOOLBAR_TITLE.setText(OpenRitualType);
 		this.activity = activity;
 	}
@@ -81,6 +88,9 @@ public class RitulasSelectTypeFragment extends Fragment {
 		// Shared singleton; its type list backs the adapter and is indexed by click position, so
 		// both must see the same list order.
 		_ritulaslist = RitulasAppBean.getInstance();
+		if (fragmentManager == null) {
+			fragmentManager = getFragmentManager();
+		}
 		myDatabase = MyDatabase.getInstance(HajjApplicationLevelConstraints.getAppContext());
 	}
 
@@ -89,6 +99,9 @@ public class RitulasSelectTypeFragment extends Fragment {
 			@Nullable Bundle savedInstanceState) {
 
 		view = null;
+		if (frameLayout == null && container instanceof FrameLayout) {
+			frameLayout = (FrameLayout) container;
+		}
 		try {
 			view = inflater.inflate(R.layout.fragment_madhhabs, container, false);
 
