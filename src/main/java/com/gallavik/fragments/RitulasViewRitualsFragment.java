@@ -76,8 +76,8 @@ public class RitulasViewRitualsFragment extends Fragment {
     boolean startsaiclick = false;
 
     /**
-     * Arguments are kept in plain fields, not in a Bundle, so they exist only on this instance and
-     * are not restored when the framework recreates the fragment.
+     * Arguments are kept in plain fields; the ritual id and name are also kept in the arguments
+     * Bundle so they survive recreation.
      */
     public static RitulasViewRitualsFragment newInstance(FragmentManager fragmentManager, FrameLayout frameLayout, String OpenRitual, String ritualName) {
         RitulasViewRitualsFragment fragment = new RitulasViewRitualsFragment();
@@ -85,6 +85,10 @@ public class RitulasViewRitualsFragment extends Fragment {
         fragment.OpenRitual = OpenRitual;
         fragment.frameLayout = frameLayout;
         fragment.ritualName = ritualName;
+        Bundle args = new Bundle();
+        args.putString("OpenRitual", OpenRitual);
+        args.putString("ritualName", ritualName);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -101,6 +105,10 @@ public class RitulasViewRitualsFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
+        if (ritualName == null && getArguments() != null) {
+            OpenRitual = getArguments().getString("OpenRitual");
+            ritualName = getArguments().getString("ritualName");
+        }
 
         // The activity must be a HomeScreen. Otherwise the cast throws, the catch swallows it, and
         // the singletons below stay unset, so initializeView ends at its first use of sharedPreff.
@@ -116,7 +124,7 @@ public class RitulasViewRitualsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Reset so a failed inflate returns null. Any other failure during setup is swallowed, and
+        // Reset so a failed inflate returns null. Any other failure during setup is logged, and
         // the partly built view is returned.
         view = null;
         try {
@@ -125,7 +133,7 @@ public class RitulasViewRitualsFragment extends Fragment {
             myDatabase = MyDatabase.getInstance(HajjApplicationLevelConstraints.getAppContext());
             initializeView();
         }catch(Exception e){
-
+            e.printStackTrace();
         }
         return view;
     }
@@ -436,8 +444,8 @@ public class RitulasViewRitualsFragment extends Fragment {
                                 dbguidelist = myDatabase.getGuideDetail(_ritulaslist.getGuidelist().get(3).getGuides_id(), sharedPreff.getLanguageID());
                                 if (dbguidelist.size() > 0) {
                                     List<TextView> textList = new ArrayList<TextView>(dbguidelist.size());
-                                    if (textList != null) {
-                                        textList.clear();
+                                    if (rel_text_prayer != null) {
+                                        rel_text_prayer.removeAllViews();
                                     }
                                     if (textList != null) {
                                         textList.size();
@@ -580,11 +588,10 @@ public class RitulasViewRitualsFragment extends Fragment {
 
                         });
                     }
-                    // && binds tighter than ||, so this reads: Sai not complete and (steps is "2"
-                    // or the saved Sai round is 1 to 7). setOnClickListener replaces the listener
-                    // set just above. So when both conditions hold for a steps "1" item, a tap
-                    // counts a Sai round, not a Tawaf round.
-                    if (!sharedPreff.getSaiRoundComplete() && (_ritulaslist.getRitulaslist().get(displaytopic).getSteps().equals("2") || Integer.valueOf(sharedPreff.getSaiRound()) >= 1 && Integer.valueOf(sharedPreff.getSaiRound()) <= 7)) {
+                    // && binds tighter than ||, so this reads: Sai not complete, steps not "1" and
+                    // (steps is "2" or the saved Sai round is 1 to 7). A steps "1" item keeps the
+                    // Tawaf listener set just above.
+                    if (!sharedPreff.getSaiRoundComplete() && !_ritulaslist.getRitulaslist().get(displaytopic).getSteps().equals("1") && (_ritulaslist.getRitulaslist().get(displaytopic).getSteps().equals("2") || Integer.valueOf(sharedPreff.getSaiRound()) >= 1 && Integer.valueOf(sharedPreff.getSaiRound()) <= 7)) {
                         txt_round_dot.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -620,7 +627,7 @@ public class RitulasViewRitualsFragment extends Fragment {
                         txt_round_dot.setText(getString(R.string.text_round_) + " " + Integer.valueOf(sharedPreff.getSaiRound()));
                     }
                     SaiRounddisplay = Integer.valueOf(sharedPreff.getSaiRound());
-                    if (!sharedPreff.getSaiRoundComplete() && (_ritulaslist.getRitulaslist().get(displaytopic).getSteps().equals("2") || Integer.valueOf(sharedPreff.getSaiRound()) > 1 && Integer.valueOf(sharedPreff.getSaiRound()) <= 7)) {
+                    if (!sharedPreff.getSaiRoundComplete() && (_ritulaslist.getRitulaslist().get(displaytopic).getSteps().equals("2") || Integer.valueOf(sharedPreff.getSaiRound()) >= 1 && Integer.valueOf(sharedPreff.getSaiRound()) <= 7)) {
                         rel_text_prayer.setVisibility(View.VISIBLE);
                         rel_prayer.setVisibility(View.VISIBLE);
                         dbguidelist = myDatabase.getGuideDetail(_ritulaslist.getGuidelist().get(3).getGuides_id(), sharedPreff.getLanguageID());
@@ -811,7 +818,9 @@ public class RitulasViewRitualsFragment extends Fragment {
                     }
                 }
             });
-        }catch (Exception e){}
+        }catch (Exception e){
+            e.printStackTrace();
+        }
         // Kept in its own try so the instruction button is still wired when the block above stops
         // early.
         try {
