@@ -475,7 +475,8 @@ public class SettingsFragment extends android.support.v4.app.Fragment implements
 		if (isLangchange) {
 			_changeLanguage.languageChange(hajjSharedPreff.getLanguage(), false);
 
-			fragmentManager.popBackStackImmediate();
+			(fragmentManager != null ? fragmentManager : getFragmentManager())
+					.popBackStackImmediate();
 			isLangchange = false;
 		}
 	}
@@ -2253,7 +2254,7 @@ public class SettingsFragment extends android.support.v4.app.Fragment implements
 										.setInteractiveType(interactiveTypePrayers);
 								ritulasbean.setPrayerstart("false");
 								ritulasbean.setRoundcomplete("false");
-								ritulasbean.setRitualNo("");
+								ritulasbean.setRitualNo(ritualNoPrayers);
 
 								ritulaslist.add(ritulasbean);
 
