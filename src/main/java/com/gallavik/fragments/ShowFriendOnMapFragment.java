@@ -125,8 +125,8 @@ public class ShowFriendOnMapFragment extends Fragment implements View.OnClickLis
 	/** Util class object **/
 	Util util;
 
-	// Kept from the last successful count request. The message box opens only when it is above
-	// zero.
+	// Set by each count request, zero when it yields no count. The message box opens only when it
+	// is above zero.
 	int numberOfSMSLeft = 0;
 	/** The map **/
 	GoogleMap mapPOI;
@@ -236,10 +236,14 @@ public class ShowFriendOnMapFragment extends Fragment implements View.OnClickLis
 			buttonCancel = (Button) view.findViewById(R.id.button_cancel);
 			editTextMessage = (EditText) view.findViewById(R.id.editText_message);
 
-			// Null or non-numeric coordinates throw here. The outer catch then skips the rest of
-			// the setup, including the listeners.
-			selectedLatitude = Double.parseDouble(selectedContact.getLatitude());
-			selectedLongitude = Double.parseDouble(selectedContact.getLongitude());
+			// Null or non-numeric coordinates throw here. The failure is logged and the rest of
+			// the setup, including the listeners, still runs.
+			try {
+				selectedLatitude = Double.parseDouble(selectedContact.getLatitude());
+				selectedLongitude = Double.parseDouble(selectedContact.getLongitude());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 
 			// A failure here is kept separate so that the friend marker is still drawn.
 			// showPoiOnMap adds the own marker again anyway.
@@ -268,7 +272,7 @@ public class ShowFriendOnMapFragment extends Fragment implements View.OnClickLis
 			buttonCancel.setOnClickListener(this);
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 		// These run after the try block, so tracking and the first fetch start even if part of the
@@ -289,6 +293,7 @@ public class ShowFriendOnMapFragment extends Fragment implements View.OnClickLis
 			// clear() removes every marker and the route polyline. That is why the own marker and
 			// the route are added again below.
 			mapPOI.clear();
+			ContactBeanMap.clear();
 			addCurrentMarker();
 			String namePlace = "", status = "";
 			// display name as friend name if exists else set friend as a
@@ -335,8 +340,8 @@ public class ShowFriendOnMapFragment extends Fragment implements View.OnClickLis
 				e.printStackTrace();
 			}
 			// marker's display number
-			if ((selectedContact.getDisplayNumber() == null)
-					|| (selectedContact.getDisplayNumber().equals("null")))
+			if ((selectedContact.getDisplayNumber() != null)
+					&& !(selectedContact.getDisplayNumber().equals("null")))
 				markerOptions.snippet(selectedContact.getDisplayNumber());
 			markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
 			// add marker on the map
@@ -881,6 +886,8 @@ public class ShowFriendOnMapFragment extends Fragment implements View.OnClickLis
 						ApiUtils new_sms_connection = new ApiUtils();
 						String new_SMS_Responce = new_sms_connection.postData(sharedPref.getToken_Number(),
 								"https://api.pilgrimapp.example/api/v02/user/sendSMS", SMS_objstring, "POST");
+						if (new_SMS_Responce == null)
+							return Status;
 						JSONObject new_obj = new JSONObject(new_SMS_Responce);
 						Status = new_obj.getString("status");
 
@@ -896,7 +903,7 @@ public class ShowFriendOnMapFragment extends Fragment implements View.OnClickLis
 		protected void onPostExecute(String result) {
 			try {
 				if (pDialog != null && pDialog.isShowing()) {
-					pDialog.hide();
+					pDialog.dismiss();
 				}
 				// if result is 1111 then SMS sent else API failure
 				if (result.equalsIgnoreCase("1111")) {
@@ -913,6 +920,9 @@ public class ShowFriendOnMapFragment extends Fragment implements View.OnClickLis
 							+ sharedPref.getCurrentLatitude() + ","
 							+ sharedPref.getCurrentLongitude());
 					Toast.makeText(HajjApplicationLevelConstraints.getAppContext(), R.string.sms_sent,
+							Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(HajjApplicationLevelConstraints.getAppContext(), R.string.text_error,
 							Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
@@ -952,6 +962,7 @@ public class ShowFriendOnMapFragment extends Fragment implements View.OnClickLis
 
 		@Override
 		protected String doInBackground(String... strings) {
+			numberOfSMSLeft = 0;
 			ApiUtils freeSMS_conn = new ApiUtils();
 			String freeSMS_Responce = freeSMS_conn.postData(sharedPref.getToken_Number(),
 					"https://api.pilgrimapp.example/api/v02/user/getNumberofFreeSMS", null, "POST");
@@ -968,6 +979,8 @@ public class ShowFriendOnMapFragment extends Fragment implements View.OnClickLis
 						ApiUtils freeSMS = new ApiUtils();
 						String SMS_Responce = freeSMS.postData(sharedPref.getToken_Number(),
 								"https://api.pilgrimapp.example/api/v02/user/getNumberofFreeSMS", null, "POST");
+						if (SMS_Responce == null)
+							return Status;
 						JSONObject obj = new JSONObject(SMS_Responce);
 						JSONObject smsResponce = obj.getJSONObject("body");
 						// The remaining SMS count is read from the body's "id" field.
@@ -1271,7 +1284,8 @@ public class ShowFriendOnMapFragment extends Fragment implements View.OnClickLis
 								response = apiUtils.postData(sharedPref.getToken_Number(),
 										ApiConstants.getNavigationPath, json.toString(), "POST");
 
-								if (new JSONObject(response).getString("status").equals("1111")) {
+								if (response != null && response.length() > 0
+										&& new JSONObject(response).getString("status").equals("1111")) {
 									currentDistance = ""
 											+ new JSONObject(response).getJSONObject("body").getString(
 													"totalDistance");
