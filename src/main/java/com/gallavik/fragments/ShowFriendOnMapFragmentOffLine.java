@@ -231,8 +231,10 @@ public class ShowFriendOnMapFragmentOffLine extends Fragment implements View.OnC
     private void showPoiOnMap() {
         try {
             // All markers are cleared before the friend's marker is added again, so repeated
-            // refreshes do not stack copies of the friend on the map.
+            // refreshes do not stack copies of the friend on the map; the own-location marker is
+            // placed again at the end.
             mapPOI.clear();
+            contactBeanMap.clear();
 
             String namePlace = "";
             String status = "";
@@ -307,6 +309,7 @@ public class ShowFriendOnMapFragmentOffLine extends Fragment implements View.OnC
         } catch (Exception e) {
             e.printStackTrace();
         }
+        addCurrentMarker();
     }
 
 
@@ -440,8 +443,10 @@ public class ShowFriendOnMapFragmentOffLine extends Fragment implements View.OnC
 
             // The old marker is removed first so that only one own-location marker stays on the
             // map.
-            if (currentPosition != null)
+            if (currentPosition != null) {
                 mapPOI.removeMarker(currentPosition);
+                contactBeanMap.remove(currentPosition);
+            }
 
             // Without an activity the marker keeps an empty title but is still placed.
             Activity act = getActivity();
@@ -623,6 +628,7 @@ public class ShowFriendOnMapFragmentOffLine extends Fragment implements View.OnC
 
         @Override
         protected String doInBackground(String... arg0) {
+            numberOfSMSLeft = 0;
             ApiUtils freeSMS_conn = new ApiUtils();
             String freeSMS_Responce = freeSMS_conn.postData(sharedPref.getToken_Number(),
                     "https://api.example/api/v02/user/getNumberofFreeSMS", null, "POST");
@@ -631,13 +637,16 @@ public class ShowFriendOnMapFragmentOffLine extends Fragment implements View.OnC
                 Status = resObj.getString("status");
 
                 // Status "5012" triggers one token refresh and one retry with the new token; if
-                // the refresh fails, neither the stored count nor numberOfSMSLeft changes.
+                // the refresh fails, the stored count is kept and numberOfSMSLeft stays zero.
                 if (Status.equalsIgnoreCase("5012")) {
                     TokenRefreshApi refresh_token = new TokenRefreshApi();
                     if (refresh_token.refreshToken()) {
                         ApiUtils freeSMS = new ApiUtils();
                         String SMS_Responce = freeSMS.postData(sharedPref.getToken_Number(),
                                 "https://api.example/api/v02/user/getNumberofFreeSMS", null, "POST");
+                        if (SMS_Responce == null) {
+                            return Status;
+                        }
                         JSONObject smsResponce = new JSONObject(SMS_Responce);
                         JSONObject js = smsResponce.getJSONObject("body");
                         count = js.getString("id");
@@ -649,8 +658,8 @@ public class ShowFriendOnMapFragmentOffLine extends Fragment implements View.OnC
                     JSONObject js = resObj.getJSONObject("body");
                     count = js.getString("id");
                     sharedPref.saveSMS_count(count);
-                    // numberOfSMSLeft is not reset at the start of the task, so a request that
-                    // yields no count keeps the value from the last successful one.
+                    // numberOfSMSLeft is reset at the start of the task, so a request that
+                    // yields no count leaves it at zero.
                     numberOfSMSLeft = Integer.parseInt(count);
                 }
             } catch (JSONException e) {
@@ -876,6 +885,9 @@ public class ShowFriendOnMapFragmentOffLine extends Fragment implements View.OnC
                         String new_SMS_Responce = new_sms_connection.postData(sharedPref.getToken_Number(),
                                 "https://api.example/api/v02/user/sendSMS", SMS_objstring, "POST");
 
+                        if (new_SMS_Responce == null) {
+                            return Status;
+                        }
                         JSONObject new_resObj = new JSONObject(new_SMS_Responce);
                         Status = new_resObj.getString("status");
 
@@ -893,12 +905,12 @@ public class ShowFriendOnMapFragmentOffLine extends Fragment implements View.OnC
         protected void onPostExecute(String result) {
             if (pDialog != null) {
                 if (pDialog.isShowing()) {
-                    pDialog.hide();
+                    pDialog.dismiss();
                 }
             }
 
             // Only status "1111" is logged and confirmed; any other status, or an empty one after
-            // a JSON error, ends with no message.
+            // a JSON error, shows the error text.
             if (result.equalsIgnoreCase("1111")) {
 
                 ConfigureLog4J.configure();
@@ -910,6 +922,9 @@ public class ShowFriendOnMapFragmentOffLine extends Fragment implements View.OnC
                         + sharedPref.getCurrentLatitude() + "," + sharedPref.getCurrentLongitude());
                 Toast.makeText(HajjApplicationLevelConstraints.getAppContext(),
                         R.string.sms_sent,
+                        Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(HajjApplicationLevelConstraints.getAppContext(), R.string.text_error,
                         Toast.LENGTH_SHORT).show();
             }
         }
