@@ -183,10 +183,12 @@ public class ShowMapFragment extends Fragment implements View.OnClickListener, G
 			});
 
 		} catch (Exception e) {
+			e.printStackTrace();
+			return view;
 		}
 
 		// Waits one second off the UI thread, then places the current-position marker and centres
-		// the camera. It starts even if the setup above threw.
+		// the camera. It starts only once the setup above has completed.
 		new DrawMarkerOnMainView().execute();
 
 		// With automatic updates on, the refresh button is hidden and tracking starts at once.
@@ -218,7 +220,7 @@ public class ShowMapFragment extends Fragment implements View.OnClickListener, G
 						MarkerOptions markerOptions = new MarkerOptions();
 						markerOptions.position(new LatLng(Double.parseDouble(poiTypeBeanEntry.getLat()), Double.parseDouble(poiTypeBeanEntry.getLon())));
 						markerOptions.title(namePlace);
-						if (poiTypeBeanEntry.getPhone() == null || poiTypeBeanEntry.getPhone().equals("null"))
+						if (poiTypeBeanEntry.getPhone() != null && !poiTypeBeanEntry.getPhone().equals("null"))
 							markerOptions.snippet(poiTypeBeanEntry.getAddress() + " \n" + poiTypeBeanEntry.getPhone());
 						// The "tablet" device set uses the large icons. Type ids are 1-based and
 						// index the icon arrays, so "1" maps to index 0. poiTypeId must be numeric
@@ -251,7 +253,7 @@ public class ShowMapFragment extends Fragment implements View.OnClickListener, G
 				MarkerOptions markerOptions = new MarkerOptions();
 				markerOptions.position(new LatLng(Double.parseDouble(poiSelectedFav.getLat()), Double.parseDouble(poiSelectedFav.getLon())));
 				markerOptions.title(namePlace);
-				if (poiSelectedFav.getPhone() == null || poiSelectedFav.getPhone().equals("null"))
+				if (poiSelectedFav.getPhone() != null && !poiSelectedFav.getPhone().equals("null"))
 					markerOptions.snippet(poiSelectedFav.getAddress() + " \n" + poiSelectedFav.getPhone());
 				// A favourite with an empty type gets the favourite icon. Otherwise poiTypeId is
 				// overwritten with the favourite's own type, which onMarkerClick later compares
@@ -567,7 +569,7 @@ public class ShowMapFragment extends Fragment implements View.OnClickListener, G
 						} else if (new JSONObject(response).getString("status").equals("5012")) {
 							if (new TokenRefreshApi().refreshToken()) {
 								response = apiUtils.postData(sharedPref.getToken_Number(), ApiConstants.getNavigationPath, json.toString(), "POST");
-								if (new JSONObject(response).getString("status").equals("1111")) {
+								if (response != null && response.length() > 0 && new JSONObject(response).getString("status").equals("1111")) {
 									currentDistance = "" + new JSONObject(response).getJSONObject("body").getString("totalDistance");
 									JSONArray jsonObject = new JSONObject(response).getJSONObject("body").getJSONArray("paths");
 
