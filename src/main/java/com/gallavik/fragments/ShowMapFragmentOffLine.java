@@ -164,12 +164,12 @@ public class ShowMapFragmentOffLine extends Fragment implements View.OnClickList
 			
 			mapPOI.setZoom(MAP_CAMERA_ZOOM);		
 			
-			showPoiOnMap();
-			
 			imageRefresh.setOnClickListener(this);						
+			
+			showPoiOnMap();
 
 		} catch (Exception exception) {
-
+			exception.printStackTrace();
 		}
 		
 		new DrawMarkerOnMainView().execute();
@@ -180,11 +180,11 @@ public class ShowMapFragmentOffLine extends Fragment implements View.OnClickList
 	
 	public void initiateLiveTracking(boolean isAutomatic){
 
-	    myLocation = new MyLocation();
-
-        if (myLocation.isRunning){
+        if (myLocation != null && myLocation.isRunning){
             myLocation.removeUpdates();
         }
+
+	    myLocation = new MyLocation();
 
         myLocation.getLocation(HajjApplicationLevelConstraints.getAppContext(), new MyLocation.LocationResult() {
 
@@ -256,9 +256,9 @@ public class ShowMapFragmentOffLine extends Fragment implements View.OnClickList
                             // failing that, the English name. Nothing is recorded when both are
                             // empty.
                             if (poiTypeId.equals("3")) {
-                                if (!poiTypeBeanEntry.getName().equals("")) {
+                                if (poiTypeBeanEntry.getName() != null && !poiTypeBeanEntry.getName().equals("")) {
                                     display = poiTypeBeanEntry.getName();
-                                } else if (!poiTypeBeanEntry.getEnglishName().equals("")) {
+                                } else if (poiTypeBeanEntry.getEnglishName() != null && !poiTypeBeanEntry.getEnglishName().equals("")) {
                                     display = poiTypeBeanEntry.getEnglishName();
                                 }
                                 if (!display.equals("")) {
