@@ -136,6 +136,9 @@ public class TrafficUpdateFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			fileUri = savedInstanceState.getParcelable("file_uri");
+		}
 	}
 
 	@Override
@@ -464,17 +467,21 @@ public class TrafficUpdateFragment extends Fragment implements View.OnClickListe
 
 	protected String convertMediaUriToPath(Uri uri) {
 		String path = "";
+		Cursor cursor = null;
 		try {
 			String[] proj = { MediaStore.Images.Media.DATA };
-			Cursor cursor = activity.getContentResolver().query(uri, proj, null, null, null);
+			cursor = activity.getContentResolver().query(uri, proj, null, null, null);
 			// Any failure here, including a null cursor, is caught and turns into an empty path.
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
 			path = cursor.getString(column_index);
-			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			path = "";
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return path;
@@ -487,9 +494,13 @@ public class TrafficUpdateFragment extends Fragment implements View.OnClickListe
 			String[] projection = { MediaStore.Images.Media.DATA };
 			Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, null);
 			if (cursor != null) {
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				selectedImagePath = cursor.getString(column_index);
+				try {
+					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					cursor.moveToFirst();
+					selectedImagePath = cursor.getString(column_index);
+				} finally {
+					cursor.close();
+				}
 			} else {
 				// No cursor (e.g. a file manager): fall back to the uri path
 				selectedImagePath = uri.getPath();
@@ -566,6 +577,8 @@ public class TrafficUpdateFragment extends Fragment implements View.OnClickListe
 			}
 			// Resets the picture source so a later report without a picture logs an empty type.
 			imagetype = "";
+			encodedImage = "";
+			selectedImage = null;
 			Toast.makeText(HajjApplicationLevelConstraints.getAppContext(), R.string.text_update_submitted, Toast.LENGTH_SHORT).show();
 
 		}
