@@ -478,9 +478,13 @@ public class TranslateFragment extends Fragment implements AdapterView.OnItemCli
 
 				}
 			} catch (JSONException e) {
-				// On malformed JSON the stack trace is printed and the output keeps its previous
-				// text.
+				// On malformed JSON the stack trace is printed, the output is cleared and the
+				// error text is shown.
 				e.printStackTrace();
+				translatedText = "";
+				editTextoutput.setText("");
+				Toast.makeText(activity, R.string.text_error,
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 
