@@ -136,6 +136,11 @@ public class TwitterMapSearchFragment extends Fragment {
 
 	@Override
 	public void onDetach() {
+		if (searchTweet != null) {
+			searchTweet.cancel(true);
+			if (searchTweet.pDialog != null && searchTweet.pDialog.isShowing())
+				searchTweet.pDialog.dismiss();
+		}
 		super.onDetach();
 	}
 
@@ -171,7 +176,7 @@ public class TwitterMapSearchFragment extends Fragment {
 				// The snippet splits into screen name, "day month year" and time, in that order,
 				// as built in onPostExecute.
 				String[] date = _seprator.seprator("\\,", arg0.getSnippet());
-				if (date != null && date.length > 0)
+				if (date != null && date.length > 2)
 					txt_Tweet_User.setText("@" + date[0] + ", " + date[1] + " "
 							+ date[2]);
 				else
@@ -377,6 +382,9 @@ public class TwitterMapSearchFragment extends Fragment {
 				if (result != null) {
 					if (result.size() > 0)
 						for (int i = 0; i < result.size(); i++) {
+							if (result.get(i).getLatitude().isEmpty()
+									|| result.get(i).getLongitude().isEmpty())
+								continue;
 							double lat = Double.parseDouble(result.get(i)
 									.getLatitude());
 							double lng = Double.parseDouble(result.get(i)
@@ -395,7 +403,7 @@ public class TwitterMapSearchFragment extends Fragment {
 								googleMap = mSupportMapFragment.getMap();
 								MarkerOptions marker = null;
 
-								if (dateTime.length > 0) {
+								if (dateTime.length > 5) {
 									// The title is "text,tweetId" and the snippet is "userName,day
 									// month year,time"; the info window and click handler both
 									// split on these commas, so keep the formats in step.
@@ -425,8 +433,11 @@ public class TwitterMapSearchFragment extends Fragment {
 				}
 
 				// Center in Mecca with a zoom level of 8
-				googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-						new LatLng(21.418045, 39.816264), 8));
+				if (googleMap == null && mSupportMapFragment != null)
+					googleMap = mSupportMapFragment.getMap();
+				if (googleMap != null)
+					googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
+							new LatLng(21.418045, 39.816264), 8));
 			}
 			if (pDialog != null && pDialog.isShowing()) {
 				pDialog.dismiss();
