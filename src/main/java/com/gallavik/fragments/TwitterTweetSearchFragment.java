@@ -132,19 +132,23 @@ public class TwitterTweetSearchFragment extends Fragment {
 	public class DownloadImagesTask extends AsyncTask<ImageView, Void, Bitmap> {
 
 		ImageView imageView = null;
+		String url = null;
 
 		@Override
 		protected Bitmap doInBackground(ImageView... imageViews) {
 			// The image URL travels in the ImageView's tag, which getView sets before starting
 			// this task.
 			this.imageView = imageViews[0];
-			return download_Image((String)imageView.getTag());
+			this.url = (String)imageView.getTag();
+			return download_Image(url);
 		}
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			// The result is null when the download failed, which leaves the view with no image.
-			imageView.setImageBitmap(result);
+			if (url != null && url.equals(imageView.getTag())) {
+				imageView.setImageBitmap(result);
+			}
 		}
 
 	}
@@ -169,6 +173,11 @@ public class TwitterTweetSearchFragment extends Fragment {
 
 	@Override
 	public void onDetach() {
+		if (searchTweet != null) {
+			searchTweet.cancel(true);
+			if (searchTweet.pDialog != null && searchTweet.pDialog.isShowing())
+				searchTweet.pDialog.dismiss();
+		}
 		super.onDetach();
 	}
 
@@ -328,7 +337,7 @@ public class TwitterTweetSearchFragment extends Fragment {
 
 			// A task cancelled from the dialog leaves the list as it was.
 			if (!searchTweet.isCancelled()) {
-				if (result != null && result.size() > 0 ) {
+				if (result != null && result.size() > 0 && getActivity() != null) {
 					adapter = new TweetAdapter(getActivity(),R.layout.tweet_search_list, result);
 					_listView.setAdapter(adapter);
 					_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -346,20 +355,22 @@ public class TwitterTweetSearchFragment extends Fragment {
 
 							// Inside this task, pDialog is the task's own field; it shadows the
 							// fragment's field, which is the one MyWebClient dismisses.
-							pDialog = new ProgressDialog(activity);
-							pDialog.setMessage(HajjApplicationLevelConstraints.getAppContext().getResources().getString(R.string.loading_));
-							pDialog.setCanceledOnTouchOutside(false);
-							pDialog.setCancelable(true);
-							pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							final ProgressDialog webDialog = new ProgressDialog(activity);
+							webDialog.setMessage(HajjApplicationLevelConstraints.getAppContext().getResources().getString(R.string.loading_));
+							webDialog.setCanceledOnTouchOutside(false);
+							webDialog.setCancelable(true);
+							webDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 								@Override
 								public void onCancel(DialogInterface dialog) {
-									if (pDialog != null && pDialog.isShowing()) {
-										pDialog.dismiss();
+									if (webDialog != null && webDialog.isShowing()) {
+										webDialog.dismiss();
 									}
 
 								}
 							});
+							TwitterTweetSearchFragment.this.pDialog = webDialog;
+							webDialog.show();
 						}
 					});
 
@@ -410,6 +421,8 @@ public class TwitterTweetSearchFragment extends Fragment {
 			String userImageHttps = bean.getProfilePicHttps();
 			String userName = bean.getUserName();
 			String textMsg = bean.getTweetText();
+			holder.img.setImageBitmap(null);
+			holder.img.setTag(null);
 			// The http picture URL is preferred; the https one is used only when http is empty.
 			if (userImageHttp != null && userImageHttp.length()>0) {
 				holder.img.setTag(userImageHttp);
