@@ -224,8 +224,8 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
             this.buttonMadina.setOnClickListener(this);
             this.buttonJeddah.setOnClickListener(this);
             DateFormat df = new SimpleDateFormat("EEE, d MMM yyyy");
-            df.format(Calendar.getInstance().getTime());
-            // Only when offline is the date line set here, to the label followed by the stored
+            textDate.setText(df.format(Calendar.getInstance().getTime()));
+            // When offline, the date line is instead set to the label followed by the stored
             // time of the last weather update.
             if (!Util.checkInternetConnection()) {
                 textDate.setText(getString(R.string.text_last_updated_on_) + sharedPref.getlastUpdatedWeatherTime());
@@ -590,6 +590,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                     currentHumidity = currentBean.getHumidity();
                     currentWindSpeed = currentBean.getWind_speed();
                 } else {
+                    currentWeatherCode = "-";
                     currentConditionType = "-";
                     currentHumidity = "-";
                     currentWindSpeed = "-";
@@ -851,7 +852,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
     /**
      * Chooses the icon for a weather code. Each code from "0" to "47" maps to a drawable: the big
      * variant at size_big for the current-weather image, and the small one at size_normal for the
-     * forecast rows. Several codes share one picture. "3700" and "-" give the blank image at
+     * forecast rows. Several codes share one picture. "3200" and "-" give the blank image at
      * size_normal, even for the current image. Any other code leaves the previous bitmap in place.
      */
     private void setImageAnimation(String weatherCode, ImageView imageTarget,boolean isCurrentWeatherImage) {
@@ -1231,7 +1232,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                     imageTarget.setImageBitmap(imageScaling.decodeFile(getResources(), R.drawable.rain_thunder, size_normal, size_normal));
                 }
 
-            } else if (weatherCode.equals("3700")) {
+            } else if (weatherCode.equals("3200")) {
                 imageTarget.setImageBitmap(imageScaling.decodeFile(getResources(), R.drawable.white, size_normal, size_normal));
             } else if (weatherCode.equals("-")) {
                 imageTarget.setImageBitmap(imageScaling.decodeFile(getResources(), R.drawable.white, size_normal, size_normal));
