@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.gallavik.ConfigureLog4J;
@@ -42,6 +43,7 @@ public abstract class AbstractGetNameTask extends AsyncTask<Void, Void, Void> {
 	protected int mRequestCode = 10001;
 	HajjApplicationSharedPreferences  sharePref;
 	String status = "";
+	private volatile String errorMessage;
 	private FragmentManager fragmentManager;
 	private Fragment fragment;
 	private FrameLayout frameLayout;
@@ -82,6 +84,7 @@ public abstract class AbstractGetNameTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected void onError(String msg, Exception e) {
+		errorMessage = msg;
 		if (e != null) {
 			Log.e(TAG, "Exception: ", e);
 		}
@@ -94,6 +97,9 @@ public abstract class AbstractGetNameTask extends AsyncTask<Void, Void, Void> {
 	 */
 	private void fetchNameFromProfileServer() throws IOException, JSONException {
 		String token = fetchToken();
+		if (token == null) {
+			return;
+		}
 
 		sharePref=HajjApplicationSharedPreferences.getInstance();
 		URL url = new URL("https://www.googleapis.com/oauth2/v1/userinfo?access_token=" + token);
@@ -101,8 +107,11 @@ public abstract class AbstractGetNameTask extends AsyncTask<Void, Void, Void> {
 		int sc = con.getResponseCode();
 		if (sc == 200) {
 			InputStream is = con.getInputStream();
-			GOOGLE_USER_DATA = readResponse(is);
-			is.close();
+			try {
+				GOOGLE_USER_DATA = readResponse(is);
+			} finally {
+				is.close();
+			}
 			try{
 				JSONObject profileData = new JSONObject(GOOGLE_USER_DATA);
 				if(profileData.has("name")){
@@ -195,6 +204,9 @@ public abstract class AbstractGetNameTask extends AsyncTask<Void, Void, Void> {
 		try {
 			if (progress.isShowing() && progress != null) {
 				progress.dismiss();
+			}
+			if (status.length() == 0 && errorMessage != null) {
+				Toast.makeText(mContext, errorMessage, Toast.LENGTH_LONG).show();
 			}
 			if (status.equalsIgnoreCase("1111")) {
 				/*successfully registered*/
