@@ -51,6 +51,7 @@ public class HajjConnectionService extends Service
 	ApiUtils						apiUtils;
 	private HajjApplicationLevelConstraints	_app;
 	private UpdateDatabaseModule						databaseModule;
+	private Timer									_timer;
 
 	@Override
 	public void onCreate()
@@ -72,7 +73,12 @@ public class HajjConnectionService extends Service
 			databaseModule.UpdateWeatherContent();
 		}
 		
+		if (_timer != null)
+		{
+			_timer.cancel();
+		}
 		final Timer timer = new Timer();
+		_timer = timer;
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
@@ -363,6 +369,11 @@ public class HajjConnectionService extends Service
 								ApiConstants.NOTIFY_FRIENDS_FAMILY,
 								jsonObjLocation.toString(),
 								"POST");
+						if (response != null)
+						{
+							login_resObj = new JSONObject(response);
+							status = login_resObj.getString("status");
+						}
 					}
 				}
 			} catch (JSONException e)
@@ -441,6 +452,10 @@ public class HajjConnectionService extends Service
 							// retry the request with the new token
 							ApiUtils new_conn = new ApiUtils();
 							String re_response = new_conn.postData(_share.getToken_Number(),ApiConstants.UPDATE_LOCATION_DETAILS,jsonMainObject.toString(),"POST");
+							if (re_response == null)
+							{
+								return "";
+							}
 							JSONObject res_object = new JSONObject(re_response);
 							status = res_object.getString("status");
 						}
@@ -483,7 +498,7 @@ public class HajjConnectionService extends Service
 						try
 						{
 							JSONObject resObj = new JSONObject(response_login);
-							String status = resObj.getString("status");
+							status = resObj.getString("status");
 							if (status.equalsIgnoreCase("1111"))
 							{
 								JSONObject token_obj = resObj.getJSONObject("token");
@@ -496,6 +511,10 @@ public class HajjConnectionService extends Service
 									// retry the request with the new token
 									ApiUtils new_conn = new ApiUtils();
 									String re_response = new_conn.postData(_share.getToken_Number(),ApiConstants.UPDATE_LOCATION_DETAILS,jsonMainObject.toString(),"POST");
+									if (re_response == null)
+									{
+										return "";
+									}
 									JSONObject res_object = new JSONObject(re_response);
 									status = res_object.getString("status");
 								}
@@ -543,6 +562,10 @@ public class HajjConnectionService extends Service
 	public void onDestroy()
 	{
 		super.onDestroy();
+		if (_timer != null)
+		{
+			_timer.cancel();
+		}
 		_location.removeUpdates();
 	}
 
