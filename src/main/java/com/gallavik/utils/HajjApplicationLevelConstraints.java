@@ -22,7 +22,7 @@ public class HajjApplicationLevelConstraints extends Application {
 	 */
 	public static Context appContext = null;
 	
-	public static HajjApplicationLevelConstraints instance = null;
+	public static volatile HajjApplicationLevelConstraints instance = null;
 	
 	private ArrayList<PoiTypeBean> arrayListPoiTypeBean;
 	
@@ -128,7 +128,9 @@ public class HajjApplicationLevelConstraints extends Application {
 		if (instance == null) {
 			synchronized (HajjApplicationLevelConstraints.class) {
 
-				instance = new HajjApplicationLevelConstraints();
+				if (instance == null) {
+					instance = new HajjApplicationLevelConstraints();
+				}
 
 			}// Synchronized End.
 		}// If End.
@@ -206,11 +208,13 @@ public class HajjApplicationLevelConstraints extends Application {
 	}
 
 	/**
-	 * The previous map is cleared before being replaced, so anyone still holding it, including
-	 * earlier callers of getMapIdMarker, sees it empty.
+	 * A previous map other than the one passed in is cleared before being replaced, so anyone still
+	 * holding it, including earlier callers of getMapIdMarker, sees it empty.
 	 */
 	public void setMapIdMarker(HashMap<Marker, PoiTypeBean> mapIdMarker) {
-		this.mapIdMarker.clear();
+		if (this.mapIdMarker != mapIdMarker) {
+			this.mapIdMarker.clear();
+		}
 		this.mapIdMarker = mapIdMarker;
 	}
 	
