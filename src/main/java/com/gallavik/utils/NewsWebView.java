@@ -67,6 +67,8 @@ public class NewsWebView extends Activity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
+			if(pDialog != null && pDialog.isShowing())
+				pDialog.dismiss();
 			pDialog = new ProgressDialog(NewsWebView.this);
 			pDialog.setMessage(HajjApplicationLevelConstraints.getAppContext().getResources().getString(R.string.loading_));
 			pDialog.setCanceledOnTouchOutside(false);
