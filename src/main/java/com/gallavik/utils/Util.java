@@ -226,9 +226,12 @@ public class Util {
             conn.connect();
             InputStream is = conn.getInputStream();
             BufferedInputStream bis = new BufferedInputStream(is);
-            bm = new ImageScaling().createScaledBitmapFromStream(is, sharedPreff.getScreenWidth() / 10, sharedPreff.getScreenWidth() / 10);
-            bis.close();
-            is.close();
+            try {
+                bm = new ImageScaling().createScaledBitmapFromStream(is, sharedPreff.getScreenWidth() / 10, sharedPreff.getScreenWidth() / 10);
+            } finally {
+                bis.close();
+                is.close();
+            }
         } catch (IOException e) {
 
         }
@@ -353,15 +356,17 @@ public class Util {
         try {
             File f = new File(URL);
             OutputStream outputStream = new FileOutputStream(f);
-            byte buffer[] = new byte[1024];
-            int length = 0;
+            try {
+                byte buffer[] = new byte[1024];
+                int length = 0;
 
-            while ((length = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, length);
+                while ((length = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, length);
+                }
+            } finally {
+                outputStream.close();
+                inputStream.close();
             }
-
-            outputStream.close();
-            inputStream.close();
 
             return f;
         } catch (IOException e) {
