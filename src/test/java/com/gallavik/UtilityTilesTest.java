@@ -31,14 +31,17 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -205,6 +208,15 @@ public class UtilityTilesTest extends AppTestBase {
 		shadowOf(list).performItemClick(0);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_webpanel).getVisibility());
 		assertEquals(((NewsBean) list.getItemAtPosition(0)).getUnescapedUrl(), shadowOf((WebView) screen.findViewById(R.id.web_News)).getLastLoadedUrl());
+	}
+
+	@Test
+	@Config(qualifiers = "ar-rEG")
+	public void newsDatedOnAnArabicPhone() throws Exception {
+		ListView list = (ListView) openTile(R.id.button_news).findViewById(R.id.listView_news);
+		Date published = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH).parse(((NewsBean) list.getItemAtPosition(0)).getDate());
+		String shown = text(list.getAdapter().getView(0, null, list), R.id.text_newsdate);
+		assertTrue(shown, shown.startsWith(new SimpleDateFormat("EEE, ", new Locale("ar", "EG")).format(published)));
 	}
 
 	@Test
