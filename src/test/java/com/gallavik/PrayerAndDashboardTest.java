@@ -1,6 +1,7 @@
 package com.gallavik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.mapbox.mapboxsdk.overlay.ItemizedIconOverlay;
 import com.mapbox.mapboxsdk.views.MapView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -249,6 +252,17 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		Fragment prayer = shown(home);
 		assertEquals(PrayerFragment.class, prayer.getClass());
 		assertEquals(QiblaCompassFragment.class, prayer.getChildFragmentManager().findFragmentById(R.id.fragment_default).getClass());
+	}
+
+	@Test
+	public void toolbarCompassRestsWhileTheAppIsAway() {
+		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+		HomeScreen home = landing();
+		Sensor compass = sensors().getDefaultSensor(Sensor.TYPE_ORIENTATION);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+		assertFalse(shadowOf(sensors()).hasListener(home, compass));
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+		assertTrue(shadowOf(sensors()).hasListener(home, compass));
 	}
 
 	@Test
