@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -97,6 +98,20 @@ public class RitualsTest extends AppTestBase {
 		home.findViewById(R.id.button_rituals).performClick();
 		idle(300);
 		assertEquals(Arrays.asList("Umrah", "Hajj"), texts(shown(home).getView()));
+	}
+
+	@Test
+	public void guideStoredAfterAnUpdateFromTheFirstDatabaseVersion() throws Exception {
+		// The phone kept the database of version 1, with its prayer table.
+		newPhone();
+		SQLiteDatabase v1 = HajjApplicationLevelConstraints.getAppContext().openOrCreateDatabase("databaseHajj", 0, null);
+		v1.execSQL("create table TablePrayerCurrentCity(CityName text,Date text,Fajr text,Shurooq text,Dhuhr text,Asr text,"
+				+ "Maghrib text,Isha text,Latitude text,Longitude text,Altitude text,Angle text)");
+		v1.setVersion(1);
+		v1.close();
+		HomeScreen home = guideOf(2);
+		assertEquals(Arrays.asList("Umrah", "Hajj"), texts(shown(home).getView()));
+		assertEquals(6, db().getAllRitualsContacts("2", "2").size());
 	}
 
 	@Test
