@@ -112,6 +112,17 @@ public class UtilityTilesTest extends AppTestBase {
 	}
 
 	@Test
+	public void trafficReportSentAfterTheServerForgotTheSession() throws Exception {
+		View screen = openTile(R.id.button_update_traffic);
+		// The server no longer knows the access or the refresh token: the app logs in again.
+		tokens().clear();
+		((EditText) screen.findViewById(R.id.edit_comments)).setText("Crowd at Jamarat bridge");
+		tap(home, R.id.button_submit);
+		assertEquals(home.getString(R.string.text_update_submitted), toast());
+		assertEquals("Crowd at Jamarat bridge", ((Map<String, Object>) ((List<Object>) Backend.db.get("traffic")).get(0)).get("comments"));
+	}
+
+	@Test
 	public void textTranslatedAndSpoken() {
 		ShadowTextToSpeech.addLanguageAvailability(Locale.UK);
 		View screen = openTile(R.id.button_translate);
