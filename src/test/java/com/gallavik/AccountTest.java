@@ -115,6 +115,24 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void registerWithTheNationalityInArabic() {
+		// The app's language was set to Arabic in Settings, so the nationalities are listed in Arabic.
+		prefs().saveLanguage("ar");
+		HomeScreen home = start();
+		tap(home, R.id.button_registeration);
+		type(home, R.id.edit_username, "omar").requestFocus();
+		type(home, R.id.edit_password, "salam12").requestFocus();
+		idle(500);
+		type(home, R.id.edit_nation, "المملكة العربية السعودية");
+		type(home, R.id.edt_ISDcode, "966");
+		type(home, R.id.edt_User_Mobile, "551112223");
+		tap(home, R.id.btn_register);
+		idle(1000);
+		assertTrue(shown(home) instanceof SMS_activationFragment);
+		assertEquals("SA", ((Map<?, ?>) user(prefs().getUSERID()).get("country")).get("code"));
+	}
+
+	@Test
 	public void registerMistakes() {
 		HomeScreen home = start();
 		tap(home, R.id.button_registeration);
