@@ -153,6 +153,17 @@ public class UtilityTilesTest extends AppTestBase {
 	}
 
 	@Test
+	public void smallRateConvertedUnrounded() {
+		View screen = openTile(R.id.button_convertor);
+		select(screen, R.id.spinner_from, "Indonesian Rupiah");
+		select(screen, R.id.spinner_to, "US Dollar");
+		((EditText) screen.findViewById(R.id.edit_amount)).setText("1000000");
+		tap(home, R.id.button_convert);
+		// 15700 rupiah to the dollar in the stub's table
+		assertEquals(63.69, Double.parseDouble(text(screen, R.id.text_amount).replace(" USD", "")), 0.01);
+	}
+
+	@Test
 	public void messengerTileOpensTheStorePageOrTheMessenger() {
 		openTile(R.id.button_chat);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
