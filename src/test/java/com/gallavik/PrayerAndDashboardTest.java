@@ -299,6 +299,24 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		assertEquals(QiblaCompassHelpFragment.class, shown(home).getClass());
 	}
 
+	@Test
+	public void qiblaNeedleSetsOutNearNorthAndFollowsASlowTurn() {
+		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+		HomeScreen home = landing();
+		home.findViewById(R.id.button_prayer_time).performClick();
+		idle(300);
+		home.findViewById(R.id.button_compass).performClick();
+		idle(300);
+		View compass = shown(home).getChildFragmentManager().findFragmentById(R.id.fragment_default).getView();
+		View dial = compass.findViewById(R.id.imageViewCompass), needle = compass.findViewById(R.id.imageViewNeedle);
+		turnTo(3);
+		assertPointsToTheKaaba(dial, needle, 3, MINA_LAT, MINA_LNG);
+		turnTo(18);
+		play(dial);
+		turnTo(33);
+		assertPointsToTheKaaba(dial, needle, 33, MINA_LAT, MINA_LNG);
+	}
+
 	private static final String KHAYF = "مسجد الخيف";
 
 	private static Fragment tab(HomeScreen home) {
