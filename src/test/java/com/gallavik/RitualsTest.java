@@ -189,6 +189,23 @@ public class RitualsTest extends AppTestBase {
 	}
 
 	@Test
+	public void tawafCountedOnItsStepWhileSaiIsUnderway() {
+		HomeScreen home = guideOf(0);
+		tapRow(home, "Umrah");
+		for (int step = 1; step <= 4; step++)
+			tap(home, R.id.btn_next);
+		tap(home, R.id.txt_round_dot);
+		assertEquals("1", prefs().getSaiRound());
+		tap(home, R.id.btn_previous);
+		tap(home, R.id.btn_previous);
+		assertEquals("Start Tawaf", text(home, R.id.txt_round_dot));
+		tap(home, R.id.txt_round_dot);
+		assertEquals("Round 1", text(home, R.id.txt_round_dot));
+		assertEquals("1", prefs().getTawafRound());
+		assertEquals("1", prefs().getSaiRound());
+	}
+
+	@Test
 	public void changeTheMadhabInSettingsDownloadsTheGuideAgain() {
 		HomeScreen home = guideOf(0);
 		String hanafi = db().getAllRitualsContacts("2", "2").get(5).getInstruction();
