@@ -109,6 +109,10 @@ public class UtilityTilesTest extends AppTestBase {
 		assertEquals(true, report.get("image"));
 		assertEquals(3, ((Number) report.get("trafficReportType")).intValue());
 		assertEquals(String.valueOf(LAT), ((Map<String, Object>) report.get("location")).get("lat"));
+		// the next report, sent without a photo, carries none
+		((EditText) screen.findViewById(R.id.edit_comments)).setText("Tunnel 3 open again");
+		tap(home, R.id.button_submit);
+		assertEquals(false, ((Map<String, Object>) traffic.get(1)).get("image"));
 	}
 
 	@Test
