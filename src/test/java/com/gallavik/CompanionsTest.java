@@ -184,6 +184,8 @@ public class CompanionsTest extends AppTestBase {
 		assertTrue(fatima.getTitle().startsWith("Fatima\n"));
 		assertEquals(21.4133, fatima.getPoint().getLatitude(), 1e-6);
 		assertEquals(39.8933, fatima.getPoint().getLongitude(), 1e-6);
+		// the phone's own position is shown beside hers
+		assertEquals(str(R.string.text_your_location), mapbox.getItemizedOverlays().get(0).getItem(1).getTitle());
 		map.getView().findViewById(R.id.text_call).performClick();
 		assertEquals("tel:60-123456789", shadowOf(ahmad).getNextStartedActivity().getDataString());
 	}
