@@ -188,7 +188,7 @@ protected void onPostExecute(String error) {
 					}
 
 					// there are some phone number with "00***" format
-					if ((contactTemp.length() >= sizePhoneNumber) && contactTemp.contains(phoneNumber)) {
+					if (contactTemp != null && (contactTemp.length() >= sizePhoneNumber) && contactTemp.contains(phoneNumber)) {
 						return contactPhoneList.get(j).getDisplayName();
 					}
 				}
