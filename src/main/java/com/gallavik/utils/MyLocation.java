@@ -21,7 +21,7 @@ import java.util.Locale;
  */
 public class MyLocation {
 
-	private static MyLocation instance = null;
+	private static volatile MyLocation instance = null;
 	public boolean gps_enabled = false;
 	public boolean network_enabled = false;
 	
@@ -39,7 +39,9 @@ public class MyLocation {
 	public static MyLocation getInstance() {
 		if (instance == null) {
 			synchronized (MyLocation.class) {
-				instance = new MyLocation();
+				if (instance == null) {
+					instance = new MyLocation();
+				}
 			}
 		}
 		return instance;
