@@ -120,6 +120,8 @@ public class SubmitTrafficDetails extends AsyncTask<Void, Void, String> {
 						// The token is read again here so that the retry uses the one refreshToken
 						// has just stored.
 						response = apiUtils.postData(sharedPreff.getToken_Number(), ApiConstants.UPDATE_TRAFFIC_CONDITION, jsonMainObject.toString(), "POST");
+						if (response == null)
+							return error;
 						reqDetailObj = new JSONObject(response);
 						resultCode = reqDetailObj.getString("status");
 						if (resultCode.equals("1111")) {
