@@ -119,6 +119,8 @@ public class SubmitNewReviewDetails extends AsyncTask<Void, Void,String> {
 					if(isSuccess){
 						
 						mResponse=apiUtils.postData(sharedPreff.getToken_Number(), ApiConstants.REVIEW_LINK_MAIN_PART+poiId+ApiConstants.ADD_NEW_REVIEW, jsonMainObject.toString(),"POST");
+						if(mResponse==null)
+							return HajjApplicationLevelConstraints.getAppContext().getResources().getString(R.string.text_error);
 						JSONObject jsonobjError=new JSONObject(mResponse);
 						errCode=jsonobjError.getString("status");		
 
@@ -153,7 +155,7 @@ public class SubmitNewReviewDetails extends AsyncTask<Void, Void,String> {
 		super.onPostExecute(result);
 		
 		if(pDialog!=null && pDialog.isShowing()){
-			pDialog.hide();
+			pDialog.dismiss();
 		}
 		// Only "1111" updates the fragment and the database. Any code without its own branch below
 		// gets the generic error toast.
