@@ -838,6 +838,8 @@ ArrayList<ModuleStatus> moduleLastSeenData;
 						String Responce = getuser.postData(
 								sharedPreff.getToken_Number(),
 								"https://api.service.example/api/v02/user/getUser", null, "POST");
+						if (Responce == null)
+							return Status;
 
 						// The retried response's body is read directly.
 						JSONObject getuser_respponce = new JSONObject(Responce);
@@ -886,9 +888,9 @@ ArrayList<ModuleStatus> moduleLastSeenData;
 		@Override
 		protected void onPostExecute(String result) {
 
-			// pDialog is hidden only if it exists and is showing.
+			// pDialog is dismissed only if it exists and is showing.
 			if (pDialog != null && pDialog.isShowing()) {
-				pDialog.hide();
+				pDialog.dismiss();
 
 			}
 		}
