@@ -663,6 +663,8 @@ public class LandingFragmentOld extends Fragment implements View.OnClickListener
 					{
 						ApiUtils getuser = new ApiUtils();
 						String Responce = getuser.postData(sharedPreff.getToken_Number(), "https://api.pilgrimapp.example/api/v02/user/getUser", null, "POST");
+						if(Responce == null)
+							return Status;
 						JSONObject getuser_respponce = new JSONObject(Responce);
 						JSONObject userbody = getuser_respponce.getJSONObject("body");
 						String email = userbody.getString("email");
@@ -702,7 +704,7 @@ public class LandingFragmentOld extends Fragment implements View.OnClickListener
 		@Override
 		protected void onPostExecute(String result) {
 			if(pDialog != null && pDialog.isShowing())
-				pDialog.hide();
+				pDialog.dismiss();
 		}
 	}
 
