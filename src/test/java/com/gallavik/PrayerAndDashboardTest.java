@@ -1,6 +1,7 @@
 package com.gallavik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.mapbox.mapboxsdk.overlay.ItemizedIconOverlay;
 import com.mapbox.mapboxsdk.views.MapView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -233,9 +236,9 @@ public class PrayerAndDashboardTest extends AppTestBase {
 	private static void assertPointsToTheKaaba(View dial, View needle, float azimuth, double lat, double lng) {
 		float declination = new GeomagneticField((float) lat, (float) lng, 217, System.currentTimeMillis()).getDeclination();
 		play(dial);
-		assertAngle(-(Math.round(azimuth) - declination), rotation(dial));
+		assertAngle(-(Math.round(azimuth) + declination), rotation(dial));
 		play(needle);
-		assertAngle(-(Math.round(azimuth) - declination) + new Qibla(new Coordinates(lat, lng)).direction, rotation(needle));
+		assertAngle(-(Math.round(azimuth) + declination) + new Qibla(new Coordinates(lat, lng)).direction, rotation(needle));
 	}
 
 	@Test
@@ -249,6 +252,17 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		Fragment prayer = shown(home);
 		assertEquals(PrayerFragment.class, prayer.getClass());
 		assertEquals(QiblaCompassFragment.class, prayer.getChildFragmentManager().findFragmentById(R.id.fragment_default).getClass());
+	}
+
+	@Test
+	public void toolbarCompassRestsWhileTheAppIsAway() {
+		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+		HomeScreen home = landing();
+		Sensor compass = sensors().getDefaultSensor(Sensor.TYPE_ORIENTATION);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+		assertFalse(shadowOf(sensors()).hasListener(home, compass));
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+		assertTrue(shadowOf(sensors()).hasListener(home, compass));
 	}
 
 	@Test
@@ -283,6 +297,24 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		assertPointsToTheKaaba(compass.findViewById(R.id.imageViewCompass), compass.findViewById(R.id.imageViewNeedle), 250, MINA_LAT, MINA_LNG);
 		compass.findViewById(R.id.button_help).performClick();
 		assertEquals(QiblaCompassHelpFragment.class, shown(home).getClass());
+	}
+
+	@Test
+	public void qiblaNeedleSetsOutNearNorthAndFollowsASlowTurn() {
+		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+		HomeScreen home = landing();
+		home.findViewById(R.id.button_prayer_time).performClick();
+		idle(300);
+		home.findViewById(R.id.button_compass).performClick();
+		idle(300);
+		View compass = shown(home).getChildFragmentManager().findFragmentById(R.id.fragment_default).getView();
+		View dial = compass.findViewById(R.id.imageViewCompass), needle = compass.findViewById(R.id.imageViewNeedle);
+		turnTo(3);
+		assertPointsToTheKaaba(dial, needle, 3, MINA_LAT, MINA_LNG);
+		turnTo(18);
+		play(dial);
+		turnTo(33);
+		assertPointsToTheKaaba(dial, needle, 33, MINA_LAT, MINA_LNG);
 	}
 
 	private static final String KHAYF = "مسجد الخيف";

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -100,6 +101,20 @@ public class RitualsTest extends AppTestBase {
 	}
 
 	@Test
+	public void guideStoredAfterAnUpdateFromTheFirstDatabaseVersion() throws Exception {
+		// The phone kept the database of version 1, with its prayer table.
+		newPhone();
+		SQLiteDatabase v1 = HajjApplicationLevelConstraints.getAppContext().openOrCreateDatabase("databaseHajj", 0, null);
+		v1.execSQL("create table TablePrayerCurrentCity(CityName text,Date text,Fajr text,Shurooq text,Dhuhr text,Asr text,"
+				+ "Maghrib text,Isha text,Latitude text,Longitude text,Altitude text,Angle text)");
+		v1.setVersion(1);
+		v1.close();
+		HomeScreen home = guideOf(2);
+		assertEquals(Arrays.asList("Umrah", "Hajj"), texts(shown(home).getView()));
+		assertEquals(6, db().getAllRitualsContacts("2", "2").size());
+	}
+
+	@Test
 	public void browseTheCategoriesAndTypes() {
 		HomeScreen home = guideOf(1);
 		tapRow(home, "Hajj");
@@ -171,6 +186,23 @@ public class RitualsTest extends AppTestBase {
 		home.onBackPressed();
 		idle(300);
 		assertTrue(text(home, R.id.text_rituals_last_status).startsWith("Last Umrah,Step 4 on "));
+	}
+
+	@Test
+	public void tawafCountedOnItsStepWhileSaiIsUnderway() {
+		HomeScreen home = guideOf(0);
+		tapRow(home, "Umrah");
+		for (int step = 1; step <= 4; step++)
+			tap(home, R.id.btn_next);
+		tap(home, R.id.txt_round_dot);
+		assertEquals("1", prefs().getSaiRound());
+		tap(home, R.id.btn_previous);
+		tap(home, R.id.btn_previous);
+		assertEquals("Start Tawaf", text(home, R.id.txt_round_dot));
+		tap(home, R.id.txt_round_dot);
+		assertEquals("Round 1", text(home, R.id.txt_round_dot));
+		assertEquals("1", prefs().getTawafRound());
+		assertEquals("1", prefs().getSaiRound());
 	}
 
 	@Test

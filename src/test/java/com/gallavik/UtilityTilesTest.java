@@ -31,14 +31,17 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -106,6 +109,21 @@ public class UtilityTilesTest extends AppTestBase {
 		assertEquals(true, report.get("image"));
 		assertEquals(3, ((Number) report.get("trafficReportType")).intValue());
 		assertEquals(String.valueOf(LAT), ((Map<String, Object>) report.get("location")).get("lat"));
+		// the next report, sent without a photo, carries none
+		((EditText) screen.findViewById(R.id.edit_comments)).setText("Tunnel 3 open again");
+		tap(home, R.id.button_submit);
+		assertEquals(false, ((Map<String, Object>) traffic.get(1)).get("image"));
+	}
+
+	@Test
+	public void trafficReportSentAfterTheServerForgotTheSession() throws Exception {
+		View screen = openTile(R.id.button_update_traffic);
+		// The server no longer knows the access or the refresh token: the app logs in again.
+		tokens().clear();
+		((EditText) screen.findViewById(R.id.edit_comments)).setText("Crowd at Jamarat bridge");
+		tap(home, R.id.button_submit);
+		assertEquals(home.getString(R.string.text_update_submitted), toast());
+		assertEquals("Crowd at Jamarat bridge", ((Map<String, Object>) ((List<Object>) Backend.db.get("traffic")).get(0)).get("comments"));
 	}
 
 	@Test
@@ -136,6 +154,17 @@ public class UtilityTilesTest extends AppTestBase {
 		tap(home, R.id.button_moneyexchange);
 		assertTrue(shown(home) instanceof ShowMapFragment);
 		assertEquals("[Your location, صرافة الحرم]", markers(home).toString());
+	}
+
+	@Test
+	public void smallRateConvertedUnrounded() {
+		View screen = openTile(R.id.button_convertor);
+		select(screen, R.id.spinner_from, "Indonesian Rupiah");
+		select(screen, R.id.spinner_to, "US Dollar");
+		((EditText) screen.findViewById(R.id.edit_amount)).setText("1000000");
+		tap(home, R.id.button_convert);
+		// 15700 rupiah to the dollar in the stub's table
+		assertEquals(63.69, Double.parseDouble(text(screen, R.id.text_amount).replace(" USD", "")), 0.01);
 	}
 
 	@Test
@@ -205,6 +234,15 @@ public class UtilityTilesTest extends AppTestBase {
 		shadowOf(list).performItemClick(0);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_webpanel).getVisibility());
 		assertEquals(((NewsBean) list.getItemAtPosition(0)).getUnescapedUrl(), shadowOf((WebView) screen.findViewById(R.id.web_News)).getLastLoadedUrl());
+	}
+
+	@Test
+	@Config(qualifiers = "ar-rEG")
+	public void newsDatedOnAnArabicPhone() throws Exception {
+		ListView list = (ListView) openTile(R.id.button_news).findViewById(R.id.listView_news);
+		Date published = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH).parse(((NewsBean) list.getItemAtPosition(0)).getDate());
+		String shown = text(list.getAdapter().getView(0, null, list), R.id.text_newsdate);
+		assertTrue(shown, shown.startsWith(new SimpleDateFormat("EEE, ", new Locale("ar", "EG")).format(published)));
 	}
 
 	@Test
