@@ -42,7 +42,7 @@ import java.util.Map;
 
 import stubserver.Backend;
 
-/** Jobs 1, 2 and 7-10: a regular account from registration to logout. */
+/** A regular account from registration to logout. */
 public class AccountTest extends AppTestBase {
 	@Test
 	public void logIn() {
@@ -261,7 +261,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals(home.getString(R.string.mobile_number_should_be_blank_or_either_in_correct_format), ShadowToast.getTextOfLatestToast());
 		type(home, R.id.edt_ISDcode, "966");
 		type(home, R.id.edtprofile_email, "ahmad.new@example.com");
-		// The access token has expired (issue 8): the app refreshes it through TokenRefreshApi and sends the edit again.
+		// The access token has expired: the app refreshes it through TokenRefreshApi and sends the edit again.
 		String token = expireToken();
 		tap(home, R.id.btn_submit);
 		idle(1000);

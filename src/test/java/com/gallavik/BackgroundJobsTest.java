@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Backend;
 
-/** Jobs 45-49: pushes, the forced logout, the location and log alarms and the location uploads, run as the phone runs them. */
+/** Pushes, the forced logout, the location and log alarms and the location uploads, run as the phone runs them. */
 public class BackgroundJobsTest extends AppTestBase {
 	private static final String AHMAD_MOBILE = "966-501234567";
 	private final Application app = (Application) HajjApplicationLevelConstraints.getAppContext();

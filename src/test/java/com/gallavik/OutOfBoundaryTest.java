@@ -26,7 +26,7 @@ import java.util.Map;
 
 
 /**
- * Job 21, and CheckOutOfBoundary as OutOfBoundaryFragment asks it: positions in Mina, Arafat, Muzdalifah and the Haram and
+ * The out-of-boundary screen, and CheckOutOfBoundary as OutOfBoundaryFragment asks it: positions in Mina, Arafat, Muzdalifah and the Haram and
  * outside them, with the GPS accuracy, on the online and the offline map.
  */
 public class OutOfBoundaryTest extends AppTestBase {

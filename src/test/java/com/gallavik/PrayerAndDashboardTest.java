@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** Jobs 11-16: the dashboard, the Hijri date, prayer times, nearby mosques and the Qibla compasses, the phone in Makkah. */
+/** The dashboard, the Hijri date, prayer times, nearby mosques and the Qibla compasses, the phone in Makkah. */
 public class PrayerAndDashboardTest extends AppTestBase {
 	private static final double MINA_LAT = 21.4133, MINA_LNG = 39.8933, MADINAH_LAT = 24.4672, MADINAH_LNG = 39.6111;
 	private static final int[] TIMES = { R.id.text_Fajr_time, R.id.text_Sharooq_time, R.id.text_Dhuhr_time, R.id.text_Asr_time,

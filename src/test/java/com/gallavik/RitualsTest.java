@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 17-20: the Hajj and Umrah guide of a madhab, downloaded, browsed and followed step by step. */
+/** The Hajj and Umrah guide of a madhab, downloaded, browsed and followed step by step. */
 public class RitualsTest extends AppTestBase {
 	private static MyDatabase db() {
 		return MyDatabase.getInstance(HajjApplicationLevelConstraints.getAppContext());

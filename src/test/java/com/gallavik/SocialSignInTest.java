@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
 
 import stubserver.Backend;
 
-/** Jobs 3-6: Google, Facebook and Twitter sign-in, and the profile a new social user completes. */
+/** Google, Facebook and Twitter sign-in, and the profile a new social user completes. */
 public class SocialSignInTest extends AppTestBase {
 	@After
 	public void closeFacebook() {
