@@ -879,7 +879,7 @@ public class PlacesOfInterestFragment extends Fragment implements View.OnClickLi
 					getResources().getString(R.string.text_your_location))) {
 
 				Util.showToast("clicked on onInfoWindowClick");
-				SelectedPoiBean = (PoiTypeBean) hajApp
+				SelectedPoiBean = hajApp
 						.getMapIdMarker().get(arg0);
 				if (listPoi.getVisibility() == View.VISIBLE)
 					hidePoiList();
