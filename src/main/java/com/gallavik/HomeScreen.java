@@ -57,6 +57,7 @@ import com.gallavik.fragments.MobileAuthentication_Fragment;
 import com.gallavik.fragments.PrayerFragment;
 import com.gallavik.utils.CalculateHijriDate;
 import com.gallavik.utils.ChangeLanguage;
+import com.gallavik.utils.Constants;
 import com.gallavik.utils.DeviceInfo;
 import com.gallavik.utils.HajjApplicationLevelConstraints;
 import com.gallavik.utils.HajjApplicationSharedPreferences;
@@ -615,8 +616,8 @@ public class HomeScreen extends MainActivity implements View.OnClickListener, Se
 				double lat1 = Math.toRadians(latitude);
 				// Fixed destination point, converted to radians for the initial great-circle
 				// bearing formula.
-				double lng2 = Math.toRadians(39.8262106);
-				double lat2 = Math.toRadians(21.4224707);
+				double lng2 = Constants.QIBLA_LONGITUDE;
+				double lat2 = Constants.QIBLA_LATITUDE;
 				double dLon = lng2 - lng1;
 				double y = Math.sin(dLon) * Math.cos(lat2);
 				double x = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(dLon);

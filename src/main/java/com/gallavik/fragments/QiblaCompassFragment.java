@@ -26,6 +26,7 @@ import com.gallavik.HomeScreen;
 import com.gallavik.R;
 import com.gallavik.beans.PrayerBean;
 import com.gallavik.database.MyDatabase;
+import com.gallavik.utils.Constants;
 import com.gallavik.utils.HajjApplicationLevelConstraints;
 import com.gallavik.utils.HajjApplicationSharedPreferences;
 import com.gallavik.utils.MyLocation;
@@ -241,8 +242,8 @@ public class QiblaCompassFragment extends Fragment implements SensorEventListene
                 double latitudeRad = Math.toRadians(latitude);
 
                 // Kaaba latitude/longitude
-                double longitudeKaba = Math.toRadians(39.8262106);
-                double latitudeKaba = Math.toRadians(21.4224707);
+                double longitudeKaba = Constants.QIBLA_LONGITUDE;
+                double latitudeKaba = Constants.QIBLA_LATITUDE;
                 double longitudeDifference = longitudeKaba - longitude;
                 double y = Math.sin(longitudeDifference) * Math.cos(latitudeKaba);
                 double x = Math.cos(latitudeRad) * Math.sin(latitudeKaba) - Math.sin(latitudeRad) * Math.cos(latitudeKaba)
