@@ -37,6 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.Session;
+import com.gallavik.api.ApiConstants;
 import com.gallavik.api.ApiUtils;
 import com.gallavik.api.LanguageSelectApi;
 import com.gallavik.api.TokenRefreshApi;
@@ -224,7 +225,7 @@ public class HomeScreen extends MainActivity implements View.OnClickListener, Se
 		// page. Login type 1 or an active login goes to login/registration, and otherwise mobile
 		// authentication is shown.
 		if (sharedPreff.getISFirstTime()) {
-			if (sharedPreff.getisLogin() || sharedPreff.getLogintype() == 1) {
+			if (sharedPreff.getisLogin() || sharedPreff.getLogintype() == ApiConstants.LOGIN_TYPE_Regular) {
 				txt_TOOLBAR_TITLE.setText(R.string.app_name);
 				layout_hijridate.setVisibility(View.GONE);
 				LoginFragment = Login_RegistrationFragment.newInstance(fragmentManager, frame);
@@ -877,7 +878,7 @@ public class HomeScreen extends MainActivity implements View.OnClickListener, Se
 				}
 				sharedPreff.savePREF_KEY_TWITTER_LOGIN(HajjApplicationLevelConstraints.getAppContext(), false);
 				// Login type 3 also closes any cached Facebook session and clears its token.
-				if (sharedPreff.getLogintype() == 3) {
+				if (sharedPreff.getLogintype() == ApiConstants.LOGIN_TYPE_Facebook) {
 					session = Session.openActiveSessionFromCache(HajjApplicationLevelConstraints.getAppContext());
 					if (session != null && session.isOpened()) {
 						session.closeAndClearTokenInformation();
@@ -888,7 +889,7 @@ public class HomeScreen extends MainActivity implements View.OnClickListener, Se
 				sharedPreff.savePreviousUSERId(sharedPreff.getUSERID_Sociallogin());// Previous logged in userid
 				sharedPreff.saveUSERNAME("");// Username
 				sharedPreff.saveUSERID_Sociallogin(null);// id
-				sharedPreff.saveLoginType(1);// logintype
+				sharedPreff.saveLoginType(ApiConstants.LOGIN_TYPE_Regular);// logintype
 				sharedPreff.saveEmail("");
 				sharedPreff.saveMobile_Number("");
 				sharedPreff.saveauthentication(false);

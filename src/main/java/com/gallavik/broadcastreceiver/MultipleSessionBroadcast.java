@@ -11,6 +11,7 @@ import com.facebook.Session;
 import com.gallavik.ConfigureLog4J;
 import com.gallavik.HomeScreen;
 import com.gallavik.R;
+import com.gallavik.api.ApiConstants;
 import com.gallavik.api.ApiUtils;
 import com.gallavik.api.TokenRefreshApi;
 import com.gallavik.utils.CheckInternetConnection;
@@ -92,7 +93,7 @@ public class MultipleSessionBroadcast extends BroadcastReceiver {
 								HajjApplicationLevelConstraints.getAppContext(),
 								false);
 				// login type 3: logged in through Facebook
-				if (sharedPreff.getLogintype() == 3){
+				if (sharedPreff.getLogintype() == ApiConstants.LOGIN_TYPE_Facebook){
 					// The cached Facebook session is closed only if one exists and is open.
 					session = Session.openActiveSessionFromCache(HajjApplicationLevelConstraints.getAppContext());
 					if(session!=null&&session.isOpened())
@@ -108,7 +109,7 @@ public class MultipleSessionBroadcast extends BroadcastReceiver {
 									.getUSERID_Sociallogin());
 				sharedPreff.saveUSERNAME("");
 				sharedPreff.saveUSERID_Sociallogin(null);
-				sharedPreff.saveLoginType(1);
+				sharedPreff.saveLoginType(ApiConstants.LOGIN_TYPE_Regular);
 				sharedPreff.saveEmail("");
 				sharedPreff.saveMobile_Number("");
 				sharedPreff.saveauthentication(false);

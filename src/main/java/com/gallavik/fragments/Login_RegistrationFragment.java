@@ -50,6 +50,7 @@ import com.facebook.widget.LoginButton;
 import com.gallavik.ConfigureLog4J;
 import com.gallavik.HomeScreen;
 import com.gallavik.R;
+import com.gallavik.api.ApiConstants;
 import com.gallavik.api.ApiUtils;
 import com.gallavik.gmail.AbstractGetNameTask;
 import com.gallavik.gmail.GetNameInForeground;
@@ -565,7 +566,7 @@ public class Login_RegistrationFragment extends Fragment implements
 										sharedPreff.saveUSERNAME(user.getName());
 										sharedPreff.saveUSERID_Sociallogin(user
 												.getId());
-										sharedPreff.saveLoginType(3);
+										sharedPreff.saveLoginType(ApiConstants.LOGIN_TYPE_Facebook);
 										register_facebookuser = new Facebook_register();
 										register_facebookuser.execute();
 
@@ -684,7 +685,7 @@ public class Login_RegistrationFragment extends Fragment implements
 				register_obj.put("userName",
 						sharedPreff.getUSERID_Sociallogin());
 				register_obj.put("password", null);
-				register_obj.put("loginTypeId", 3);
+				register_obj.put("loginTypeId", ApiConstants.LOGIN_TYPE_Facebook);
 				register_obj.put("hardwareId", sharedPreff.getIMEI_Number());
 				register_obj.put("osType", "android");
 				register_obj.put("mobileNumber", null);
@@ -798,7 +799,7 @@ public class Login_RegistrationFragment extends Fragment implements
 				login_obj.put("password", password.getText().toString());
 				login_obj.put("osType", "android");
 				login_obj.put("clientId", "android");
-				login_obj.put("loginTypeId", 1);
+				login_obj.put("loginTypeId", ApiConstants.LOGIN_TYPE_Regular);
 				login_obj.put("hardwareId", sharedPreff.getIMEI_Number());
 				login_obj.put("regNumber", sharedPreff.getGCM_ID());
 				String login_json = login_obj.toString();
@@ -853,7 +854,7 @@ public class Login_RegistrationFragment extends Fragment implements
 							.toString());
 					sharedPreff.savePassword(password.getText().toString());
 					sharedPreff.saveISFirstTIme(false);
-					sharedPreff.saveLoginType(1);
+					sharedPreff.saveLoginType(ApiConstants.LOGIN_TYPE_Regular);
 					ConfigureLog4J.configure();
 					Logger login_logger = Logger.getLogger("Login");
 					login_logger.info("User Id : "+sharedPreff.getUSERID_Sociallogin()+"^Latitude : "+sharedPreff.getCurrentLatitude()+"^Longitude : "+sharedPreff.getCurrentLongitude());
@@ -917,7 +918,7 @@ public class Login_RegistrationFragment extends Fragment implements
 				register_obj.put("password", password_reg.getText().toString());
 				register_obj.put("nationality", country_code);
 				register_obj.put("email", email_reg.getText().toString());
-				register_obj.put("loginTypeId", 1);
+				register_obj.put("loginTypeId", ApiConstants.LOGIN_TYPE_Regular);
 				register_obj.put("clientId", "android");
 				register_obj.put("mobileNumber", (isdCode) + "-"
 						+ phonenum_reg.getText().toString());
@@ -997,7 +998,7 @@ public class Login_RegistrationFragment extends Fragment implements
 							.toString());
 					sharedPreff.savePassword(password_reg.getText().toString());
 					sharedPreff.saveISFirstTIme(false);
-					sharedPreff.saveLoginType(1);
+					sharedPreff.saveLoginType(ApiConstants.LOGIN_TYPE_Regular);
 					ConfigureLog4J.configure();
 					Logger register_logger = Logger.getLogger("Register");
 					register_logger.info("User Id : "+sharedPreff.getUSERID_Sociallogin()+"^Latitude : "+sharedPreff.getCurrentLatitude()+"^Longitude : "+sharedPreff.getCurrentLongitude());
@@ -1171,7 +1172,7 @@ public class Login_RegistrationFragment extends Fragment implements
 							.toString());
 					sharedPreff.saveISFirstTIme(false);
 					sharedPreff.saveauthentication(false);
-					sharedPreff.saveLoginType(1);
+					sharedPreff.saveLoginType(ApiConstants.LOGIN_TYPE_Regular);
 					Fragment fragment = LandingFragment.newInstance(
 							fragmentManager, frameLayout);
 					((HomeScreen) activity).launchFragmentByTag(fragment,
@@ -1243,7 +1244,7 @@ public class Login_RegistrationFragment extends Fragment implements
 				register_obj.put("password", password_reg.getText().toString());
 				register_obj.put("nationality", country_code);
 				register_obj.put("email", email_reg.getText().toString());
-				register_obj.put("loginTypeId", 1);
+				register_obj.put("loginTypeId", ApiConstants.LOGIN_TYPE_Regular);
 				register_obj.put("clientId", "android");
 				register_obj.put("mobileNumber", (isdCode) + "-"
 						+ phonenum_reg.getText().toString());
@@ -1297,7 +1298,7 @@ public class Login_RegistrationFragment extends Fragment implements
 						.toString());
 				sharedPreff.savePassword(password_reg.getText().toString());
 				sharedPreff.saveISFirstTIme(false);
-				sharedPreff.saveLoginType(1);
+				sharedPreff.saveLoginType(ApiConstants.LOGIN_TYPE_Regular);
 				ConfigureLog4J.configure();
 				Logger register_logger = Logger.getLogger("Register");
 				register_logger.info("User Id : "+sharedPreff.getUSERID_Sociallogin()+"^Latitude : "+sharedPreff.getCurrentLatitude()+"^Longitude : "+sharedPreff.getCurrentLongitude());
@@ -1819,7 +1820,7 @@ public class Login_RegistrationFragment extends Fragment implements
 
 				sharedPreff.saveUSERNAME(user.getName());
 				sharedPreff.saveUSERID_Sociallogin(String.valueOf(user.getId()));
-				sharedPreff.saveLoginType(4);
+				sharedPreff.saveLoginType(ApiConstants.LOGIN_TYPE_Twitter);
 				sharedPreff.savePREF_KEY_TWITTER_LOGIN(HajjApplicationLevelConstraints.getAppContext(), true);
 
 				try {
@@ -1828,7 +1829,7 @@ public class Login_RegistrationFragment extends Fragment implements
 					register_obj.put("userName",
 							sharedPreff.getUSERID_Sociallogin());
 					register_obj.put("password", null);
-					register_obj.put("loginTypeId", 4);
+					register_obj.put("loginTypeId", ApiConstants.LOGIN_TYPE_Twitter);
 					register_obj.put("clientId", "android");
 					register_obj.put("hardwareId", sharedPreff.getIMEI_Number());
 					register_obj.put("osType", "android");

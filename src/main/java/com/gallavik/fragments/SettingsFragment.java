@@ -179,7 +179,7 @@ public class SettingsFragment extends android.support.v4.app.Fragment implements
 			
 			// Password change is offered only for login type 1. For other types the button is
 			// hidden, though its listener is still set below.
-			if(hajjSharedPreff.getLogintype() != 1){
+			if(hajjSharedPreff.getLogintype() != ApiConstants.LOGIN_TYPE_Regular){
 			buttonPasswordChange.setVisibility(View.GONE);}
 
 			imageButtonAutoMaticLocationUpdate = (ImageButton) view

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.gallavik.ConfigureLog4J;
+import com.gallavik.api.ApiConstants;
 import com.gallavik.api.ApiUtils;
 import com.gallavik.fragments.LandingFragment;
 import com.gallavik.fragments.MobileAuthentication_Fragment;
@@ -124,8 +125,8 @@ public abstract class AbstractGetNameTask extends AsyncTask<Void, Void, Void> {
 				if(profileData.has("id")){
 					sharePref.saveUSERID_Sociallogin(profileData.getString("id"));
 				}
-				sharePref.saveLoginType(2);
-				Social_Register(sharePref.getUSERID_Sociallogin(),2);
+				sharePref.saveLoginType(ApiConstants.LOGIN_TYPE_GooglePlus);
+				Social_Register(sharePref.getUSERID_Sociallogin(),ApiConstants.LOGIN_TYPE_GooglePlus);
 			}catch (JSONException e) {
 				e.printStackTrace();
 			}
