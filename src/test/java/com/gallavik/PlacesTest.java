@@ -148,7 +148,7 @@ public class PlacesTest extends AppTestBase {
 		assertEquals(str(R.string.text_favorite_successfully_added), ShadowToast.getTextOfLatestToast());
 		Map<?, ?> favourite = (Map<?, ?>) ((List<?>) ((Map<?, ?>) Backend.db.get("favourites")).get(1)).get(0);
 		assertEquals("Our hotel", favourite.get("name"));
-		assertEquals("21.4225", ((Map<?, ?>) favourite.get("location")).get("lat"));
+		assertEquals(String.valueOf(LAT), ((Map<?, ?>) favourite.get("location")).get("lat"));
 
 		shown(ahmad).getView().findViewById(R.id.image_add_poi).performClick();
 		idle(500);
