@@ -285,8 +285,6 @@ public class MyCompanionRequestListAdapter extends BaseAdapter {
 					Logger logger_locupdate = Logger.getLogger("My Friends/Places");
 					logger_locupdate.info("User Id : "+ sharedPref.getUSERID_Sociallogin()+"^Latitude : "+ sharedPref.getCurrentLatitude()+"^Longitude : "+sharedPref.getCurrentLongitude()+"^Friend's Name :"+selectedBean.getDisplayName()+ "^Friend's Number :" + selectedBean.getDisplayNumber()+"^Request: REJECTED");
 				}
-				// The flag is already set in onPreExecute, when execute() is called.
-				isReplyAsyncRunning = true;
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("friendRequestSenderUserId", selectedBean.getfriendId());
 				jsonObject.put("accept", acceptOrReject);
