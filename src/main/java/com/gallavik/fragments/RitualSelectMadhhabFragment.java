@@ -1014,7 +1014,8 @@ public class RitualSelectMadhhabFragment extends Fragment{
 		         super.onPostExecute(result);
 				try{
 					// Without stored codes the madhab can be downloaded again later.
-					if (myDatabase.getRitulasCode("1", sharedPreff.getLanguageID()) == null || myDatabase.getRitulasCode("1", sharedPreff.getLanguageID()).size() == 0) {
+					List<RitualsMadhhabsBean> storedCodes = myDatabase.getRitulasCode("1", sharedPreff.getLanguageID());
+					if (storedCodes == null || storedCodes.size() == 0) {
 						sharedPreff.setMadhabdownloaded(false);
 					}
 					// The list is refreshed only while the dialog is still up. When the user
