@@ -353,8 +353,8 @@ public class TwitterTweetSearchFragment extends Fragment {
 							logger.info("User Id : "+sharedPref.getUSERID_Sociallogin()+"^Latitude : "+sharedPref.getCurrentLatitude()
 									+"^Longitude : "+sharedPref.getCurrentLongitude()+"^Reply to :"+result.get(position).getUserName());
 
-							// Inside this task, pDialog is the task's own field; it shadows the
-							// fragment's field, which is the one MyWebClient dismisses.
+							// The dialog is handed to the fragment's pDialog, the one MyWebClient
+							// dismisses.
 							final ProgressDialog webDialog = new ProgressDialog(activity);
 							webDialog.setMessage(HajjApplicationLevelConstraints.getAppContext().getResources().getString(R.string.loading_));
 							webDialog.setCanceledOnTouchOutside(false);
