@@ -274,11 +274,7 @@ public class PrayerAndDashboardTest extends AppTestBase {
 	@Test
 	public void qiblaCompassTurnsTowardTheKaabaFromThePhonesPosition() {
 		HomeScreen home = landing();
-		home.findViewById(R.id.button_prayer_time).performClick();
-		idle(300);
-		home.findViewById(R.id.button_compass).performClick();
-		idle(300);
-		View compass = shown(home).getChildFragmentManager().findFragmentById(R.id.fragment_default).getView();
+		View compass = openQiblaCompass(home);
 		assertTrue(compass.findViewById(R.id.text_device_dont_support_compass).isShown());
 		home.findViewById(R.id.button_prayertime).performClick();
 		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
@@ -290,7 +286,7 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		online(true);
 		home.findViewById(R.id.button_compass).performClick();
 		idle(300);
-		compass = shown(home).getChildFragmentManager().findFragmentById(R.id.fragment_default).getView();
+		compass = tab(home).getView();
 		assertEquals("Mina, Saudi Arabia", text(compass, R.id.text_location));
 		assertTrue(text(compass, R.id.text_prayer_details).startsWith("Fajr " + MyDatabase.getInstance(RuntimeEnvironment.getApplication()).returnPrayerInfo(new Util().returnCurrentDate()).getFajr()));
 		turnTo(250);
@@ -303,11 +299,7 @@ public class PrayerAndDashboardTest extends AppTestBase {
 	public void qiblaNeedleSetsOutNearNorthAndFollowsASlowTurn() {
 		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
 		HomeScreen home = landing();
-		home.findViewById(R.id.button_prayer_time).performClick();
-		idle(300);
-		home.findViewById(R.id.button_compass).performClick();
-		idle(300);
-		View compass = shown(home).getChildFragmentManager().findFragmentById(R.id.fragment_default).getView();
+		View compass = openQiblaCompass(home);
 		View dial = compass.findViewById(R.id.imageViewCompass), needle = compass.findViewById(R.id.imageViewNeedle);
 		turnTo(3);
 		assertPointsToTheKaaba(dial, needle, 3, MINA_LAT, MINA_LNG);
@@ -321,6 +313,14 @@ public class PrayerAndDashboardTest extends AppTestBase {
 
 	private static Fragment tab(HomeScreen home) {
 		return shown(home).getChildFragmentManager().findFragmentById(R.id.fragment_default);
+	}
+
+	private static View openQiblaCompass(HomeScreen home) {
+		home.findViewById(R.id.button_prayer_time).performClick();
+		idle(300);
+		home.findViewById(R.id.button_compass).performClick();
+		idle(300);
+		return tab(home).getView();
 	}
 
 	@Test
