@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -192,6 +194,34 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		online(false);
 		pull(screen);
 		assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void countdownRunsOnToTheNextPrayerOnceTheClockPassesOne() {
+		// The phone's clock reads noon; once the prayer screen has fetched the week, today's Dhuhr is two minutes away, Asr at 3:30 pm.
+		int noon = 720 - (int) (System.currentTimeMillis() / 60000 % 1440);
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(noon * 60)));
+		HomeScreen home = landing();
+		home.findViewById(R.id.button_prayer_time).performClick();
+		idle(1000);
+		home.onBackPressed();
+		ContentValues today = new ContentValues();
+		today.put("Fajr", "4:30 am");
+		today.put("Shurooq", "6:00 am");
+		today.put("Dhuhr", new SimpleDateFormat("h:mm a", Locale.US).format(new Date(System.currentTimeMillis() + 120000)).toLowerCase(Locale.US));
+		today.put("Asr", "3:30 pm");
+		today.put("Maghrib", "6:00 pm");
+		today.put("Isha", "7:30 pm");
+		assertEquals(1, MyDatabase.getInstance(home).getWritableDatabase().update("TablePrayerCurrentCity", today, "Date=?", new String[] { new Util().returnCurrentDate() }));
+		home.findViewById(R.id.button_prayer_time).performClick();
+		idle(1000);
+		View screen = shown(home).getView();
+		assertEquals("Dhuhr", text(screen, R.id.text_NextPrayer_Name));
+		// The clock moves on past Dhuhr before the countdown ends.
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((noon + 4) * 60)));
+		idle(121000);
+		assertEquals("Asr", text(screen, R.id.text_NextPrayer_Name));
+		assertTrue(text(screen, R.id.text_NextPrayer_time).startsWith("3:2"));
 	}
 
 	/** The six times are the city's for today (or tomorrow's after Isha), stored for the city, and the countdown runs to the next. */

@@ -678,12 +678,13 @@ public class PrayerTimeFragmentNew extends Fragment implements UpdateCurrentCity
 					}
 				}
 
-				// This rebuilds the screen from the nextprayerDetails already held. They are
-				// reloaded from the database only in getNextPrayerDetailsCode.
+				// This reloads nextprayerDetails from the database and rebuilds the screen, so
+				// the next countdown runs to the prayer after the one just reached.
 				public void onFinish() {
 					// An empty nextPrayer means no name was ever loaded, so the label is cleared
 					// instead of starting another countdown.
 					if (!nextPrayer.equalsIgnoreCase("")) {
+						getNextPrayerDetailsCode();
 						setNextprayerDetails();
 					} else {
 						textNextPrayerTime.setText("");
