@@ -34,10 +34,9 @@ public class SetAlarm {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		Intent intentAlarm = new Intent(context, LocationUpdateReceiver.class);
-		// Both alarms use request code 101. The timestamped data URI keeps this intent distinct
-		// from the log alarm's intent, since intents differing only in extras would share one
-		// PendingIntent.
-		intentAlarm.setData(Uri.parse("timer:"+ calendar.getTimeInMillis()));
+		// Both alarms use request code 101. The fixed data URI names this alarm's PendingIntent, so
+		// scheduling again replaces it and removeLocAlaram and checkIsAlaramRunning find it.
+		intentAlarm.setData(Uri.parse("timer:"));
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,startTime, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
 		// location update every 30 minutes
@@ -51,7 +50,7 @@ public class SetAlarm {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		Intent intentAlarm = new Intent(context, LocationUpdateReceiver.class);
-		intentAlarm.setData(Uri.parse("timer:"+ calendar.getTimeInMillis()));
+		intentAlarm.setData(Uri.parse("timer:"));
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,startTime, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
 		alarmManager.cancel(pendingIntent);
@@ -63,7 +62,7 @@ public class SetAlarm {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		Intent intentAlarm = new Intent(context, LogFileUpdateReceiver.class);
-		intentAlarm.setData(Uri.parse("timer1:"+ calendar.getTimeInMillis()));
+		intentAlarm.setData(Uri.parse("timer1:"));
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,startTime, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
 		// log file update every 6 hours
@@ -73,10 +72,10 @@ public class SetAlarm {
 	
 
 	public boolean checkIsAlaramRunning() {
-		// True only if a broadcast PendingIntent for LocationUpdateReceiver with request code 0
-		// and no data already exists. FLAG_NO_CREATE keeps the lookup from creating one.
-		boolean alarmUp = (PendingIntent.getBroadcast(context, 0, 
-				new Intent(context, LocationUpdateReceiver.class), 
+		// True only if the location alarm's PendingIntent (request code 101, data "timer:") already
+		// exists. FLAG_NO_CREATE keeps the lookup from creating one.
+		boolean alarmUp = (PendingIntent.getBroadcast(context, startTime, 
+				new Intent(context, LocationUpdateReceiver.class).setData(Uri.parse("timer:")), 
 				PendingIntent.FLAG_NO_CREATE) != null);
 		if (alarmUp) 
 			return true;
