@@ -1303,10 +1303,10 @@ public class MyDatabase extends SQLiteOpenHelper {
     public ArrayList<RitualsMadhhabsBean> getGuideHeadingDetail(String headerid, String languagecode) {
         ArrayList<RitualsMadhhabsBean> contactList = new ArrayList<RitualsMadhhabsBean>();
 
-        // Same filter and grouping as getGuideHeadingData, keyed on Guides_languageguideno.
-        String selectQuery = "SELECT  * FROM RITUALGuides where Guides_languageguideno=? group by Guides_id";
+        // Same filter and grouping as getGuideHeadingData, narrowed to the one heading's Guides_id.
+        String selectQuery = "SELECT  * FROM RITUALGuides where Guides_id=? and Guides_languageguideno=? group by Guides_id";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(languagecode)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(headerid), String.valueOf(languagecode)});
         if (cursor.moveToFirst()) {
             do {
                 RitualsMadhhabsBean addBean = new RitualsMadhhabsBean();
