@@ -172,7 +172,7 @@ public class Changepassword_Fragment extends Fragment implements View.OnClickLis
 	        		change_passwordobj.put("oldPassword",oldpassword.getText().toString());
 	        		change_passwordobj.put("newPassword", newpassword.getText().toString());
 	        		String changepass_json=change_passwordobj.toString();
-	        		String url_changepass="http://api.pilgrimguide.example/api/v02/user/changePassword";
+	        		String url_changepass="https://api.pilgrimguide.example/api/v02/user/changePassword";
 				    String response=conn.postData(sharedPreff.getToken_Number(), url_changepass, changepass_json,"POST");
 				    JSONObject resObj=new JSONObject(response);
 				    status=resObj.getString("status");
@@ -182,7 +182,7 @@ public class Changepassword_Fragment extends Fragment implements View.OnClickLis
 					{
 
 				    	ApiUtils refreshtoken_conn=new ApiUtils();
-				    	String url_refreshtoken = "http://api.pilgrimguide.example/v02/login?client_id=android&client_secret=YOUR_CLIENT_SECRET&grant_type=refresh_token&refresh_token="+sharedPreff.getRefreshToken_Number();
+				    	String url_refreshtoken = "https://api.pilgrimguide.example/v02/login?client_id=android&client_secret=YOUR_CLIENT_SECRET&grant_type=refresh_token&refresh_token="+sharedPreff.getRefreshToken_Number();
 				    	String reftoken_response=refreshtoken_conn.postData(null, url_refreshtoken, null,"POST");
 				    												
 						JSONObject reftoken_obj=new JSONObject(reftoken_response);
@@ -233,7 +233,7 @@ public class Changepassword_Fragment extends Fragment implements View.OnClickLis
 					    	}
 					    	
 					    	 String login_json=login_obj.toString();
-							 String login_url = "http://api.pilgrimguide.example/v02/login?client_id=android&client_secret=YOUR_CLIENT_SECRET";
+							 String login_url = "https://api.pilgrimguide.example/v02/login?client_id=android&client_secret=YOUR_CLIENT_SECRET";
 							 String response_login = relogin_conn.postData(null, login_url, login_json,"POST");
 							
 							 try

@@ -700,7 +700,7 @@ public class Login_RegistrationFragment extends Fragment implements
 				String register_Responce = Register_conn
 						.postData(
 								null,
-								"http://backend.example/v02/register/createUser",
+								"https://backend.example/v02/register/createUser",
 								register_json, "POST");
 
 				try {
@@ -791,7 +791,7 @@ public class Login_RegistrationFragment extends Fragment implements
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				String url = "http://backend.example/v02/login?client_id=android&client_secret=android";
+				String url = "https://backend.example/v02/login?client_id=android&client_secret=android";
 
 				ApiUtils login_conn = new ApiUtils();
 				JSONObject login_obj = new JSONObject();
@@ -930,7 +930,7 @@ public class Login_RegistrationFragment extends Fragment implements
 				String response_register = Register_conn
 						.postData(
 								null,
-								"http://backend.example/v02/register/createUser",
+								"https://backend.example/v02/register/createUser",
 								register_json, "POST");
 				JSONObject resObj = new JSONObject(response_register);
 				Register_Status = resObj.getString("status");
@@ -966,7 +966,7 @@ public class Login_RegistrationFragment extends Fragment implements
 						String response_mobileauthentication = mobile_authconn
 								.postData(
 										sharedPreff.getToken_Number(),
-										"http://backend.example/api/v02/auth/mobile/authenticateMobileNo",
+										"https://backend.example/api/v02/auth/mobile/authenticateMobileNo",
 										mobile_json, "POST");
 						JSONObject resObj_mob = new JSONObject(
 								response_mobileauthentication);
@@ -1257,7 +1257,7 @@ public class Login_RegistrationFragment extends Fragment implements
 				String response_register = Register_conn
 						.postData(
 								null,
-								"http://backend.example/v02/register/createUser",
+								"https://backend.example/v02/register/createUser",
 								register_json, "POST");
 
 				JSONObject resObj = new JSONObject(response_register);
@@ -1459,7 +1459,7 @@ public class Login_RegistrationFragment extends Fragment implements
 				String uniqueuser_responce = unique_userconnection
 						.postData(
 								null,
-								"http://backend.example/v02/register/isUserNameUnique",
+								"https://backend.example/v02/register/isUserNameUnique",
 								userjson, "POST");
 
 				JSONObject resObj = new JSONObject(uniqueuser_responce);
@@ -1537,7 +1537,7 @@ public class Login_RegistrationFragment extends Fragment implements
 				}
 				String response = json
 						.postData(
-								"http://backend.example/v02/register/mobile/authenticateMobileNo",
+								"https://backend.example/v02/register/mobile/authenticateMobileNo",
 								obj3.toString());
 				JSONObject resObj = new JSONObject(response);
 				Status = resObj.getString("status");
@@ -1660,7 +1660,7 @@ public class Login_RegistrationFragment extends Fragment implements
 
 				String response = json
 						.postData(
-								"http://backend.example/v02/register/activation/checkActivationCode",
+								"https://backend.example/v02/register/activation/checkActivationCode",
 								activation_obj.toString());
 
 				try {
@@ -1843,7 +1843,7 @@ public class Login_RegistrationFragment extends Fragment implements
 					String register_Responce = social_con
 							.postData(
 									null,
-									"http://backend.example/v02/register/createUser",
+									"https://backend.example/v02/register/createUser",
 									register_json, "POST");
 
 					try {

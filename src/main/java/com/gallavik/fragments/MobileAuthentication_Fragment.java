@@ -531,7 +531,7 @@ public class MobileAuthentication_Fragment extends Fragment implements OnClickLi
 					if (status.equalsIgnoreCase("5012")) {
 						// Token_Refresh Api
 						ApiUtils ref_connection = new ApiUtils();
-						String url = "http://api.pilgrimapp.example/v02/login?client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&grant_type=refresh_token&refresh_token=" + share_pref.getRefreshToken_Number();
+						String url = "https://api.pilgrimapp.example/v02/login?client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&grant_type=refresh_token&refresh_token=" + share_pref.getRefreshToken_Number();
 						String ref_response = ref_connection.postData(null, url, null, "POST");
 						try {
 
