@@ -224,7 +224,8 @@ public class AccountTest extends AppTestBase {
 		tap(home, R.id.submit);
 		assertEquals(home.getString(R.string.please_fill_the_details), ShadowToast.getTextOfLatestToast());
 		type(home, R.id.old_password, "wrong");
-		type(home, R.id.new_password, "new123");
+		// The login screen drops "_" from a typed password, so the new one keeps none either.
+		type(home, R.id.new_password, "new_123");
 		tap(home, R.id.submit);
 		idle(500);
 		assertEquals(home.getString(R.string.password_not_set), ShadowToast.getTextOfLatestToast());

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.InputFilter;
+import android.text.Spanned;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
@@ -77,6 +79,19 @@ public class Changepassword_Fragment extends Fragment implements View.OnClickLis
 	            view = inflater.inflate(R.layout.fragment_changepassword, container, false);
 	            oldpassword=(EditText) view.findViewById(R.id.old_password);
 	            newpassword=(EditText) view.findViewById(R.id.new_password);
+	            // The login screen drops these characters from a typed password, so a new password
+	            // keeps none of them either.
+	            newpassword.setFilters(new InputFilter[] { new InputFilter() {
+	            	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+	            		StringBuilder kept = new StringBuilder();
+	            		for (int i = start; i < end; i++) {
+	            			if ("~#^|$%&*!():;,_+=/@ ".indexOf(source.charAt(i)) < 0) {
+	            				kept.append(source.charAt(i));
+	            			}
+	            		}
+	            		return kept.length() < end - start ? kept : null;
+	            	}
+	            } });
 
 	            
 	          changepassword =(Button)view.findViewById(R.id.submit);
