@@ -11,6 +11,7 @@ import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.icu.util.IslamicCalendar;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -194,6 +195,17 @@ public class PrayerAndDashboardTest extends AppTestBase {
 		online(false);
 		pull(screen);
 		assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
+		// In a town the prayer service doesn't know, the screen asks once and shows Madinah's times as old data.
+		online(true);
+		home.onBackPressed();
+		idle(300);
+		prefs().setCurrentLocationName("Al Khurma");
+		home.findViewById(R.id.button_prayer_time).performClick();
+		for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+		assertEquals(View.VISIBLE, shown(home).getView().findViewById(R.id.text_oldData).getVisibility());
 	}
 
 	@Test

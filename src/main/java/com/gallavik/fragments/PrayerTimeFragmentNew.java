@@ -71,6 +71,8 @@ public class PrayerTimeFragmentNew extends Fragment implements UpdateCurrentCity
 	 * to count down to".
 	 */
 	private String nextPrayer = "";
+	/** Set once setData has started a fetch for a changed city. */
+	private boolean cityFetchStarted = false;
 
 	public PrayerTimeFragmentNew() {
 
@@ -810,7 +812,8 @@ public class PrayerTimeFragmentNew extends Fragment implements UpdateCurrentCity
 
 				// The stored times count as current only when their city matches the saved
 				// location and that location is not empty. Otherwise they are labelled as old data
-				// with their date, and a fresh fetch is started.
+				// with their date, and a fresh fetch is started, once per screen: a failed fetch
+				// also comes back through UpdatePrayerScreenUi, which calls this again.
 				if (mCity.equals(prayerBean.getCity())
 						&& !mCity.equals("")) {
 					textOldData.setVisibility(View.GONE);
@@ -823,7 +826,10 @@ public class PrayerTimeFragmentNew extends Fragment implements UpdateCurrentCity
 					textOldData.setVisibility(View.VISIBLE);
 					// This fragment is passed as the UpdateCurrentCityPrayerDetails listener, so
 					// the result returns through UpdatePrayerScreenUi.
-					new getPrayerCurrentCityDetails(this, true).execute();
+					if (!cityFetchStarted) {
+						cityFetchStarted = true;
+						new getPrayerCurrentCityDetails(this, true).execute();
+					}
 				}
 
 			} else {
