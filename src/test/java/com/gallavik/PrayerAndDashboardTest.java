@@ -210,30 +210,54 @@ public class PrayerAndDashboardTest extends AppTestBase {
 
 	@Test
 	public void countdownRunsOnToTheNextPrayerOnceTheClockPassesOne() {
-		// The phone's clock reads noon; once the prayer screen has fetched the week, today's Dhuhr is two minutes away, Asr at 3:30 pm.
-		int noon = 720 - (int) (System.currentTimeMillis() / 60000 % 1440);
-		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(noon * 60)));
+		// The phone's clock reads noon; today's Dhuhr is two minutes away, Asr at 3:30 pm.
+		int offset = clockAt(720);
+		String dhuhr = new SimpleDateFormat("h:mm a", Locale.US).format(new Date(System.currentTimeMillis() + 120000)).toLowerCase(Locale.US);
+		View screen = prayerScreenWith(new Util().returnCurrentDate(), "4:30 am", "6:00 am", dhuhr, "3:30 pm", "6:00 pm", "7:30 pm");
+		assertEquals("Dhuhr", text(screen, R.id.text_NextPrayer_Name));
+		// The clock moves on past Dhuhr before the countdown ends.
+		zone(offset + 4);
+		idle(121000);
+		assertEquals("Asr", text(screen, R.id.text_NextPrayer_Name));
+		assertTrue(text(screen, R.id.text_NextPrayer_time).startsWith("3:2"));
+	}
+
+	@Test
+	public void countdownAfterIshaRunsOnPastTomorrowsFajr() {
+		// 11:57 pm, after Isha; tomorrow's Fajr is at 12:01 am, Shurooq at 6:00 am.
+		int offset = clockAt(1437);
+		View screen = prayerScreenWith(new Util().returnNextDayDate(), "12:01 am", "6:00 am", "12:00 pm", "3:30 pm", "6:00 pm", "7:30 pm");
+		zone(offset + 6);
+		idle(241000);
+		assertEquals("Shurooq", text(screen, R.id.text_NextPrayer_Name));
+		assertTrue(text(screen, R.id.text_NextPrayer_time).startsWith("5:5"));
+	}
+
+	/** Puts the phone in the time zone whose clock reads the given minute of the day; returns the zone's offset in minutes. */
+	private static int clockAt(int minuteOfDay) {
+		int offset = Math.floorMod(minuteOfDay - (int) (System.currentTimeMillis() / 60000 % 1440) + 720, 1440) - 720;
+		zone(offset);
+		return offset;
+	}
+
+	private static void zone(int offsetMinutes) {
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offsetMinutes * 60)));
+	}
+
+	/** Logs in, lets the prayer screen fetch the week, sets the day's six times and opens the screen again. */
+	private View prayerScreenWith(String date, String... times) {
 		HomeScreen home = landing();
 		home.findViewById(R.id.button_prayer_time).performClick();
 		idle(1000);
 		home.onBackPressed();
-		ContentValues today = new ContentValues();
-		today.put("Fajr", "4:30 am");
-		today.put("Shurooq", "6:00 am");
-		today.put("Dhuhr", new SimpleDateFormat("h:mm a", Locale.US).format(new Date(System.currentTimeMillis() + 120000)).toLowerCase(Locale.US));
-		today.put("Asr", "3:30 pm");
-		today.put("Maghrib", "6:00 pm");
-		today.put("Isha", "7:30 pm");
-		assertEquals(1, MyDatabase.getInstance(home).getWritableDatabase().update("TablePrayerCurrentCity", today, "Date=?", new String[] { new Util().returnCurrentDate() }));
+		ContentValues day = new ContentValues();
+		for (int i = 0; i < 6; i++) {
+			day.put(NAMES[i], times[i]);
+		}
+		assertEquals(1, MyDatabase.getInstance(home).getWritableDatabase().update("TablePrayerCurrentCity", day, "Date=?", new String[] { date }));
 		home.findViewById(R.id.button_prayer_time).performClick();
 		idle(1000);
-		View screen = shown(home).getView();
-		assertEquals("Dhuhr", text(screen, R.id.text_NextPrayer_Name));
-		// The clock moves on past Dhuhr before the countdown ends.
-		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((noon + 4) * 60)));
-		idle(121000);
-		assertEquals("Asr", text(screen, R.id.text_NextPrayer_Name));
-		assertTrue(text(screen, R.id.text_NextPrayer_time).startsWith("3:2"));
+		return shown(home).getView();
 	}
 
 	/** The six times are the city's for today (or tomorrow's after Isha), stored for the city, and the countdown runs to the next. */

@@ -67,8 +67,7 @@ public class PrayerTimeFragmentNew extends Fragment implements UpdateCurrentCity
 	CountDownTimer timer;
 	private ImageScaling imageScaling;
 	/**
-	 * This stays empty until setNextprayerDetails reads a name. onFinish treats empty as "nothing
-	 * to count down to".
+	 * This stays empty until setNextprayerDetails reads a name, and is empty again after Isha.
 	 */
 	private String nextPrayer = "";
 	/** Set once setData has started a fetch for a changed city. */
@@ -683,9 +682,10 @@ public class PrayerTimeFragmentNew extends Fragment implements UpdateCurrentCity
 				// This reloads nextprayerDetails from the database and rebuilds the screen, so
 				// the next countdown runs to the prayer after the one just reached.
 				public void onFinish() {
-					// An empty nextPrayer means no name was ever loaded, so the label is cleared
-					// instead of starting another countdown.
-					if (!nextPrayer.equalsIgnoreCase("")) {
+					// An empty nextprayerDetails means nothing was ever loaded, so the label is
+					// cleared instead of starting another countdown. After Isha the name is empty
+					// but the details are loaded, and the countdown runs on past Fajr.
+					if (nextprayerDetails.length > 0) {
 						getNextPrayerDetailsCode();
 						setNextprayerDetails();
 					} else {
