@@ -85,7 +85,7 @@ public class Changepassword_Fragment extends Fragment implements View.OnClickLis
 	            	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 	            		StringBuilder kept = new StringBuilder();
 	            		for (int i = start; i < end; i++) {
-	            			if ("~#^|$%&*!():;,_+=/@ ".indexOf(source.charAt(i)) < 0) {
+	            			if (Login_RegistrationFragment.blockCharacterSet.indexOf(source.charAt(i)) < 0) {
 	            				kept.append(source.charAt(i));
 	            			}
 	            		}

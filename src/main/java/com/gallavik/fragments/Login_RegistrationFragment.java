@@ -118,7 +118,7 @@ public class Login_RegistrationFragment extends Fragment implements
 	long expires;
 	private FragmentManager fragmentManager;
 	private FrameLayout frameLayout;
-	private String blockCharacterSet = "~#^|$%&*!():;,_+=/@ ";
+	static final String blockCharacterSet = "~#^|$%&*!():;,_+=/@ ";
 	private TokenGet token_get;
 	private AccessTokenGet access_tokenget;
 	Send_ActivationCode sendactivation_code;
