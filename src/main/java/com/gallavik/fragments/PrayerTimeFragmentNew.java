@@ -680,18 +680,11 @@ public class PrayerTimeFragmentNew extends Fragment implements UpdateCurrentCity
 				}
 
 				// This reloads nextprayerDetails from the database and rebuilds the screen, so
-				// the next countdown runs to the prayer after the one just reached.
+				// the next countdown runs to the prayer after the one just reached (after Isha,
+				// past tomorrow's Fajr too).
 				public void onFinish() {
-					// An empty nextprayerDetails means nothing was ever loaded, so the label is
-					// cleared instead of starting another countdown. After Isha the name is empty
-					// but the details are loaded, and the countdown runs on past Fajr.
-					if (nextprayerDetails.length > 0) {
-						getNextPrayerDetailsCode();
-						setNextprayerDetails();
-					} else {
-						textNextPrayerTime.setText("");
-						timer.cancel();
-					}
+					getNextPrayerDetailsCode();
+					setNextprayerDetails();
 				}
 			}.start();
 		} catch (Exception e) {
