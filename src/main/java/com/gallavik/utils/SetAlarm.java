@@ -47,8 +47,6 @@ public class SetAlarm {
 
 	public void removeLocAlaram() {
 
-		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeInMillis(System.currentTimeMillis());
 		Intent intentAlarm = new Intent(context, LocationUpdateReceiver.class);
 		intentAlarm.setData(Uri.parse("timer:"));
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
