@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.InputFilter;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,17 +80,7 @@ public class Changepassword_Fragment extends Fragment implements View.OnClickLis
 	            newpassword=(EditText) view.findViewById(R.id.new_password);
 	            // The login screen drops these characters from a typed password, so a new password
 	            // keeps none of them either.
-	            newpassword.setFilters(new InputFilter[] { new InputFilter() {
-	            	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-	            		StringBuilder kept = new StringBuilder();
-	            		for (int i = start; i < end; i++) {
-	            			if (Login_RegistrationFragment.blockCharacterSet.indexOf(source.charAt(i)) < 0) {
-	            				kept.append(source.charAt(i));
-	            			}
-	            		}
-	            		return kept.length() < end - start ? kept : null;
-	            	}
-	            } });
+	            newpassword.setFilters(new InputFilter[] { Login_RegistrationFragment.filter });
 
 	            
 	          changepassword =(Button)view.findViewById(R.id.submit);

@@ -118,7 +118,25 @@ public class Login_RegistrationFragment extends Fragment implements
 	long expires;
 	private FragmentManager fragmentManager;
 	private FrameLayout frameLayout;
-	static final String blockCharacterSet = "~#^|$%&*!():;,_+=/@ ";
+	private static final String blockCharacterSet = "~#^|$%&*!():;,_+=/@ ";
+	// Drops any typed character listed in blockCharacterSet
+	static final InputFilter filter = new InputFilter() {
+		public CharSequence filter(CharSequence source, int start, int end,
+				Spanned dest, int dstart, int dend) {
+			if (source != null) {
+				StringBuilder kept = new StringBuilder();
+				for (int i = start; i < end; i++) {
+					if (blockCharacterSet.indexOf(source.charAt(i)) < 0) {
+						kept.append(source.charAt(i));
+					}
+				}
+				if (kept.length() < end - start) {
+					return kept;
+				}
+			}
+			return null;
+		}
+	};
 	private TokenGet token_get;
 	private AccessTokenGet access_tokenget;
 	Send_ActivationCode sendactivation_code;
@@ -177,24 +195,6 @@ public class Login_RegistrationFragment extends Fragment implements
 				.findViewById(R.id.authButton);
 		authButton.setFragment(this);
 		permissions = new ArrayList<String>();
-		// Drops any typed character listed in blockCharacterSet
-		InputFilter filter = new InputFilter() {
-			public CharSequence filter(CharSequence source, int start, int end,
-					Spanned dest, int dstart, int dend) {
-				if (source != null) {
-					StringBuilder kept = new StringBuilder();
-					for (int i = start; i < end; i++) {
-						if (blockCharacterSet.indexOf(source.charAt(i)) < 0) {
-							kept.append(source.charAt(i));
-						}
-					}
-					if (kept.length() < end - start) {
-						return kept;
-					}
-				}
-				return null;
-			}
-		};
 
 		permissions.add("email");
 		scroll_Login = (ScrollView) view.findViewById(R.id.scroll);
